@@ -1,0 +1,48 @@
+package app.challenge;
+
+import androidx.annotation.Nullable;
+import androidx.lifecycle.Observer;
+
+import com.cybelio.homeworkouts.room.entity.mutable.Challenge;
+
+import java.util.List;
+
+import goal.Challenge2;
+import app.log.Log2;
+
+/**
+ * Result of the challenge insert. Only when the reported row count equals the number sent are the
+ * rows added to the manager's set and the reached goals passed on; a null or partial count is
+ * logged and nothing is notified.
+ */
+final class InsertChallengesObserver implements Observer<Integer> {
+
+    private final ChallengeManager manager;
+    private final List<Challenge> challenges;
+    private final Observer<List<Challenge2>> callback;
+    private final List<Challenge2> unlocked;
+
+    @Override
+    public final void onChanged(@Nullable Integer integer) {
+        ChallengeManager manager = this.manager;
+        List<Challenge> challenges = this.challenges;
+        Observer<List<Challenge2>> callback = this.callback;
+        List<Challenge2> unlocked = this.unlocked;
+        Integer result = integer;
+        if (result != null && result == challenges.size())  {
+            Log2.infoFormatted("Challenges inserted successfully. Size: %d", result);
+            manager.completedChallenges.addAll(challenges);
+            callback.onChanged(unlocked);
+        } else {
+            Log2.error("Error while inserting challenges.");
+        }
+    }
+
+    InsertChallengesObserver(ChallengeManager manager, List<Challenge> challenges,
+                             Observer<List<Challenge2>> callback, List<Challenge2> unlocked) {
+        this.manager = manager;
+        this.challenges = challenges;
+        this.callback = callback;
+        this.unlocked = unlocked;
+    }
+}

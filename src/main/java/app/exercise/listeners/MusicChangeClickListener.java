@@ -1,0 +1,26 @@
+package app.exercise.listeners;
+
+import android.view.View;
+
+import com.cybelio.homeworkouts.view.exercise.top.ExerciseTopBaseView;
+
+import event.Event;
+
+public final class MusicChangeClickListener implements View.OnClickListener {
+
+    public final ExerciseTopBaseView exerciseTopView;
+
+    public MusicChangeClickListener(ExerciseTopBaseView exerciseTopView) {
+        this.exerciseTopView = exerciseTopView;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        // The event is posted only when android.support.v4.media.c_2.a() returns false; otherwise
+        // the click does nothing.
+        if (!android.support.v4.media.c_2.a()) {
+            // Each click posts a new MUSIC_CHANGE event.
+            ej.b_2.b().h(new Event<>(Event.EventType.MUSIC_CHANGE));
+        }
+    }
+}

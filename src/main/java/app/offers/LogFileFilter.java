@@ -1,0 +1,21 @@
+package app.offers;
+
+import java.io.File;
+import java.io.FilenameFilter;
+
+import app.text.Strings;
+
+import app.checks.Checks;
+
+/**
+ * Shared stateless filter that accepts only file names ending in ".log".
+ */
+public final class LogFileFilter implements FilenameFilter {
+    public static final LogFileFilter instance = new LogFileFilter();
+
+    @Override
+    public final boolean accept(File dir, String name) {
+        Checks.checkNotNullParameter(name, "name");
+        return Strings.endsWith$default(name, ".log", false, 2);
+    }
+}

@@ -1,0 +1,43 @@
+package app.screens;
+
+import android.view.View;
+
+import com.zipoapps.premiumhelper.ui.startlikepro.StartLikeProActivity;
+
+/**
+ * Selector picks the owner's type: 0 expects an ErrorLoadFragment owner, any other value a
+ * StartLikeProActivity, so a mismatched pair fails at the cast.
+ */
+public final class ActionClickListener implements View.OnClickListener {
+    public final int selector;
+    public final Object owner;
+
+    public ActionClickListener(Object item, int selector) {
+        this.selector = selector;
+        this.owner = item;
+    }
+
+    @Override
+    public final void onClick(View view) {
+
+        switch (selector) {
+            case 0:
+
+                final ErrorLoadFragment the = ((ErrorLoadFragment) owner);
+
+                // getActivity() is null once the fragment is detached, so a late quit click does
+                // nothing.
+                if (the.getActivity() != null) {
+                    the.getActivity().finish();
+                }
+                return;
+
+            default:
+                final StartLikeProActivity activity = ((StartLikeProActivity) owner);
+
+                activity.l();
+                break;
+        }
+
+    }
+}

@@ -1,0 +1,40 @@
+package app.sync;
+
+import android.widget.Toast;
+
+import androidx.work.ListenableWorker;
+
+import app.log.Log2;
+import com.cybelio.homeworkouts.backup.job.BackupJob;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.DatabaseReference;
+
+/**
+ * Completion callback for a remote removal. Success always finishes the action and never pushes
+ * further queue entries.
+ */
+public final class RemoveCompletionListener implements DatabaseReference.CompletionListener {
+    public final BackupJob.RemoveOperation operation;
+    public final BackupAction action;
+
+    public RemoveCompletionListener(BackupJob.RemoveOperation removeOperation, BackupAction backupAction) {
+        this.operation = removeOperation;
+        this.action = backupAction;
+    }
+
+    @Override
+    public void onComplete(DatabaseError databaseError, DatabaseReference databaseReference) {
+        BackupJob.RemoveOperation removeOperation = this.operation;
+        BackupAction backupAction = this.action;
+        // On error the action is left unfinished. The message is logged and toasted with the
+        // worker's application context.
+        if (databaseError != null) {
+            Log2.error("Remove error occurred: " + databaseError.toString());
+            ListenableWorker worker = removeOperation.this$0;
+            Toast.makeText(worker.getApplicationContext(), databaseError.getMessage(), Toast.LENGTH_SHORT).show();
+            return;
+        }
+        Log2.info("Complete action. Queue empty: " + backupAction.isQueueEmpty() + ", Quit: " + false);
+        backupAction.finish();
+    }
+}

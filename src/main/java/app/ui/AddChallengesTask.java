@@ -1,0 +1,44 @@
+package app.ui;
+
+import androidx.lifecycle.Observer;
+
+import com.cybelio.homeworkouts.room.entity.mutable.Challenge;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.challenge.ChallengeRepository;
+import app.room.base.CrudDao;
+import app.util.ServiceLocator;
+import registry.DaoRegistry;
+import task.BaseJob;
+import challenge.Challenge2;
+
+public class AddChallengesTask extends BaseJob {
+
+    public final Observer observer;
+
+    public AddChallengesTask(DebugFragmentHolder context, Observer observer) {
+        this.observer = observer;
+    }
+
+    @Override
+    public void run() {
+        CrudDao<Challenge> dao = DaoRegistry.getDao(Challenge.class);
+        List<Challenge2> challenges = ServiceLocator.get(ChallengeRepository.class).getAllChallenges();
+        ArrayList<Challenge> insert = new ArrayList<>();
+        // Builds one stored Challenge per repository challenge; an empty repository list leads to
+        // an empty insert.
+        for(Challenge2 c : challenges) {
+            Challenge accomplished = new Challenge.Builder().setItem(c)
+                    .build();
+            insert.add(accomplished);
+        }
+
+        // All challenges are written in one batch insert.
+        dao.insert(insert.toArray(new Challenge[0]));
+
+        observer.onChanged("Challenges added.");
+    }
+
+}

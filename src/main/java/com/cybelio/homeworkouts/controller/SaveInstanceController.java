@@ -1,0 +1,7 @@
+package com.cybelio.homeworkouts.controller;
+
+import android.os.Parcelable;
+
+public interface SaveInstanceController extends Parcelable {
+
+}

@@ -1,0 +1,46 @@
+package exercise.media;
+
+import androidx.core.util.Pair;
+import androidx.lifecycle.Observer;
+
+import app.challenge.ChallengeRepository;
+import app.util.ServiceLocator;
+
+import auth.AuthSession;
+
+import com.cybelio.homeworkouts.controller.exercise.FinishController;
+import com.cybelio.homeworkouts.room.entity.mutable.Complete;
+
+import event.BusEvent;
+
+/**
+ * Stores the received completion in the controller, posts it to subscribers and forwards it to the callback.
+ */
+public final class FinishCompleteObserver implements Observer<Complete> {
+
+    public final FinishController controller;
+    public final Observer callback;
+
+    public FinishCompleteObserver(FinishController controller, Observer callback) {
+        this.controller = controller;
+        this.callback = callback;
+    }
+
+    @Override
+    public final void onChanged(Complete complete) {
+        ServiceLocator.get(AuthSession.class).setActive(false);
+        final ChallengeRepository repository = ServiceLocator.get(ChallengeRepository.class);
+        repository.setSyncEnabled(false);
+        // The completion is stored first, so the bus event and the callback both read this value
+        // from the controller.
+        controller.completion = complete;
+        // The event is posted only when this check on BusEvent passes; the callback below runs
+        // either way.
+        if (ej.b_2.b().c(BusEvent.class)) {
+            ej.b_2.b().h(new BusEvent<>(BusEvent.EventType.COMPLETE_UPDATE, new Complete[]{controller.completion}));
+        }
+        // The callback receives a Pair of the category info and the completion.
+        callback.onChanged(new Pair<>(controller.categoryInfo, controller.completion));
+    }
+
+}

@@ -1,0 +1,35 @@
+package exercise.media;
+
+import android.view.View;
+
+import androidx.lifecycle.Observer;
+
+/**
+ * Common operations of a media player view.
+ */
+public interface PlayerView {
+
+    /**
+     * loadMedia takes a playback speed, while playSource takes a volume and reports through a
+     * Boolean callback.
+     */
+    void loadMedia(String url, String fileName, float playbackSpeed);
+    void playSource(String url, String fileName, float volume, Observer<Boolean> callback);
+    void setLooping(boolean looping);
+    void setVolume(float volume);
+    boolean isPrepared();
+    boolean isRunning();
+    void destroy();
+    void stop();
+    void play();
+    void reset();
+    void resume();
+    void pause();
+
+    long getPosition();
+    long getTotal();
+
+    void setOptions(ExerciseControlView controlsView);
+    void setCallback(PlayerCallback callback);
+    View getView();
+}
