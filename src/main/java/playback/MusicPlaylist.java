@@ -5,7 +5,7 @@ import androidx.lifecycle.Observer;
 
 import com.cybelio.homeworkouts.room.entity.mutable.Music;
 
-import error.LoadErrorReporter;
+import report.LoadErrorReporter;
 import app.log.Log2;
 import model.RepeatMode;
 import app.settings.SettingsApi;
@@ -33,7 +33,7 @@ public class MusicPlaylist implements Observer {
 
         this.settings = ServiceLocator.get(SettingsApi.class);
         ServiceLocator.get(LoadErrorReporter.class)
-                .report(new QueryTask<>(this, Music.class));
+                .execute(new QueryTask<>(this, Music.class));
     }
 
     /**

@@ -5,7 +5,7 @@ import androidx.lifecycle.Observer;
 
 import com.cybelio.homeworkouts.room.entity.mutable.Music;
 
-import ej.b_2;
+import org.greenrobot.eventbus.EventBus;
 import event.Event;
 import app.log.Log2;
 import app.settings.SettingsApi;
@@ -55,8 +55,8 @@ public class OpenMusicObserver implements Observer {
             }
 
             // Notify the front end that there is nothing to be played
-            if (b_2.b().c(Event.class)) {
-                b_2.b().h(new Event<>(Event.EventType.MUSIC_EMPTY));
+            if (EventBus.getDefault().hasSubscriberForEvent(Event.class)) {
+                EventBus.getDefault().post(new Event<>(Event.EventType.MUSIC_EMPTY));
             }
 
             return;

@@ -9,7 +9,9 @@ import premium.startup.e_2;
 
 import com.zipoapps.premiumhelper.ui.relaunch.RelaunchPremiumActivity;
 
-import qa.n8_2;
+import java.util.Objects;
+
+import kotlin.UninitializedPropertyAccessException;
 
 import qg.t_2;
 
@@ -41,7 +43,7 @@ public final class DispatchClickListener implements View.OnClickListener {
             default:
                 RelaunchPremiumActivity relaunchPremiumActivity = (RelaunchPremiumActivity) this.target;
                 int activityConstant = RelaunchPremiumActivity.n;
-                n8_2.g(relaunchPremiumActivity, "this$0");
+                Objects.requireNonNull(relaunchPremiumActivity, "this$0");
                 e_2 offerInfo = relaunchPremiumActivity.k;
                 // With no offer info loaded, the click does nothing.
                 if (offerInfo != null) {
@@ -49,14 +51,12 @@ public final class DispatchClickListener implements View.OnClickListener {
                     // A missing helper or source ends the click with an exception before anything
                     // is tracked.
                     if (premiumHelper == null) {
-                        n8_2.o("premiumHelper");
-                        throw null;
+                        throw new UninitializedPropertyAccessException("lateinit property premiumHelper has not been initialized");
                     }
                     a_2 analyticsTracker = premiumHelper.h_3;
                     String source = relaunchPremiumActivity.l;
                     if (source == null) {
-                        n8_2.o("source");
-                        throw null;
+                        throw new UninitializedPropertyAccessException("lateinit property source has not been initialized");
                     }
                     analyticsTracker.m(source, offerInfo.a);
                     // The launch runs only after the offer has been passed to the analytics

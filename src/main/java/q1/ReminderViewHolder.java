@@ -20,17 +20,17 @@ import com.daimajia.androidanimations.library.YoYo;
 import com.cybelio.homeworkouts.room.entity.mutable.Reminder;
 import com.home.workouts.professional.R;
 
-import ej.b_2;
+import org.greenrobot.eventbus.EventBus;
 
 import app.analytics.events.ReminderEventSource;
 
 import app.util.ServiceLocator;
 
-import h4.ActivityAction;
+import action.ActivityAction;
 
 import ui.adapter.BaseViewHolder;
 
-import r1.ItemWrapper;
+import ui.adapter.ItemWrapper;
 
 import a4.Weekday;
 
@@ -107,7 +107,7 @@ public class ReminderViewHolder extends BaseViewHolder<ItemWrapper<Reminder>> {
             // Permission to set exact alarms is missing
             if (!ServiceLocator.get(ActivityAction.class).isExactAlarmAllowed()) {
                 compound.setChecked(false);
-                b_2.b().h(
+                EventBus.getDefault().post(
                         new ReminderEventSource<>(ReminderEventSource.ReminderEvent.REMINDER_EXACT_DISALLOWED)
                 );
 
@@ -121,7 +121,7 @@ public class ReminderViewHolder extends BaseViewHolder<ItemWrapper<Reminder>> {
 
             YoYo.with(Techniques.FlipInX).duration(400).playOn(icon);
 
-            b_2.b().h(
+            EventBus.getDefault().post(
                     new ReminderEventSource<>(ReminderEventSource.ReminderEvent.REMINDER_SWITCH, reminder)
             );
         });
@@ -133,14 +133,14 @@ public class ReminderViewHolder extends BaseViewHolder<ItemWrapper<Reminder>> {
 
             // Permission to set exact alarms is missing
             if (!ServiceLocator.get(ActivityAction.class).isExactAlarmAllowed()) {
-                b_2.b().h(
+                EventBus.getDefault().post(
                         new ReminderEventSource<>(ReminderEventSource.ReminderEvent.REMINDER_EXACT_DISALLOWED)
                 );
 
                 return;
             }
 
-            b_2.b().h(
+            EventBus.getDefault().post(
                     new ReminderEventSource<>(ReminderEventSource.ReminderEvent.REMINDER_TIME, reminder)
             );
         });

@@ -18,7 +18,7 @@ import app.util.ServiceLocator;
 
 import ui.adapter.BaseViewHolder;
 
-import r1.ItemWrapper;
+import ui.adapter.ItemWrapper;
 
 import a4.SettingsItem;
 

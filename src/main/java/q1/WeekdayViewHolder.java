@@ -13,7 +13,7 @@ import ui.adapter.BaseViewHolder;
 
 import app.ui.util.UiUtils;
 
-import r1.ItemWrapper;
+import ui.adapter.ItemWrapper;
 
 import a4.Weekday;
 

@@ -13,7 +13,7 @@ import java.util.List;
 
 public class EntityListViewModel extends ViewModel {
     public final List<CompletableCallback<String>> callbacks;
-    public MutableLiveData<List<? extends BaseEntity>> entities;
+    public MutableLiveData<List<BaseEntity>> entities;
     public String query;
     public boolean autoRefresh;
 

@@ -12,11 +12,11 @@ import com.home.workouts.professional.R;
 
 import ui.adapter.BaseViewHolder;
 
-import item.ItemWrapper;
+import ui.adapter.ItemWrapper;
 
 import app.ui.util.UiUtils;
 
-import ej.b_2;
+import org.greenrobot.eventbus.EventBus;
 
 import events.WorkoutEvent;
 
@@ -43,7 +43,7 @@ public class CustomWorkoutHolder extends BaseViewHolder<ItemWrapper<CustomWorkou
 
     @Override
     public void bind(ItemWrapper<CustomWorkout> customItem, int position) {
-        final CustomWorkout workout = customItem.value;
+        final CustomWorkout workout = customItem.item;
         name.setText(workout.getName());
         // Long workout names are cut to three lines, ending with an ellipsis.
         name.setMaxLines(3);
@@ -58,7 +58,7 @@ public class CustomWorkoutHolder extends BaseViewHolder<ItemWrapper<CustomWorkou
                 return;
 
             WorkoutEvent<CustomWorkout> event = new WorkoutEvent<>(WorkoutEvent.Action.EDIT, new CustomWorkout[]{workout});
-            b_2.b().h(event);
+            EventBus.getDefault().post(event);
         });
 
         this.itemView.setOnClickListener(view -> {
@@ -66,7 +66,7 @@ public class CustomWorkoutHolder extends BaseViewHolder<ItemWrapper<CustomWorkou
                 return;
 
             WorkoutEvent<CustomWorkout> event = new WorkoutEvent<>(WorkoutEvent.Action.SELECT, new CustomWorkout[]{workout});
-            b_2.b().h(event);
+            EventBus.getDefault().post(event);
         });
     }
 

@@ -36,9 +36,9 @@ import java.util.List;
 
 import events.ExerciseEvent;
 
-import item.ItemWrapper;
+import ui.adapter.ItemWrapper;
 
-import ej.b_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Card holder that renders either a CustomExercise or an ExerciseEntity, chosen by the runtime
@@ -86,7 +86,7 @@ public class ExerciseCardHolder<T> extends BaseViewHolder<ItemWrapper<T>> implem
     @SuppressLint("RestrictedApi")
     @Override
     public void bind(ItemWrapper<T> customItem, int position) {
-        T custom = customItem.value;
+        T custom = customItem.item;
         if (custom instanceof CustomExercise) {
             final CustomExercise customExercise = (CustomExercise) custom;
             Exercise exercise = customExercise.getExercise();
@@ -126,13 +126,13 @@ public class ExerciseCardHolder<T> extends BaseViewHolder<ItemWrapper<T>> implem
                         switch (item.getItemId()) {
                             case R.id.action_edit: {
                                 ExerciseEvent<CustomExercise> event = new ExerciseEvent<>(ExerciseEvent.Action.EDIT, new CustomExercise[]{customExercise});
-                                b_2.b().h(event);
+                                EventBus.getDefault().post(event);
                                 break;
                             }
 
                             case R.id.action_copy: {
                                 ExerciseEvent<CustomExercise> event = new ExerciseEvent<>(ExerciseEvent.Action.COPY, new CustomExercise[]{customExercise});
-                                b_2.b().h(event);
+                                EventBus.getDefault().post(event);
                                 break;
                             }
 
@@ -140,7 +140,7 @@ public class ExerciseCardHolder<T> extends BaseViewHolder<ItemWrapper<T>> implem
                             // than the exercise.
                             case R.id.action_remove: {
                                 ExerciseEvent<ExerciseCardHolder> event = new ExerciseEvent<>(ExerciseEvent.Action.REMOVE, new ExerciseCardHolder[]{ExerciseCardHolder.this});
-                                b_2.b().h(event);
+                                EventBus.getDefault().post(event);
                                 break;
                             }
                         }

@@ -50,7 +50,7 @@ import schema.TransitionSchema;
 import schema.TriggerSchema;
 import schema.VideoSchema;
 
-import util.Checks;
+import java.util.Objects;
 
 import validation.Constraint;
 import validation.ParsingErrorLogger;
@@ -112,7 +112,7 @@ public final class m_2 implements Function, Bundleable.Creator, ExtractorsFactor
         switch (kind) {
             case 6: {
                 String value = (String) it;
-                Checks.checkNotNullParameter(value, "it");
+                Objects.requireNonNull(value, "it");
                 // Rejects only the empty string: "" fails, while "a" and whitespace-only strings
                 // pass.
                 return !(value.length() < 1);
@@ -122,7 +122,7 @@ public final class m_2 implements Function, Bundleable.Creator, ExtractorsFactor
                 // Reading the schema's static field forces that class to initialize before the
                 // check runs. The same holds for the other case blocks.
                 ActionSchema.Target.Companion companion = ActionSchema.Target.COMPANION;
-                Checks.checkNotNullParameter(value, "it");
+                Objects.requireNonNull(value, "it");
                 return !(value.length() < 1);
             }
             case 8: {
@@ -133,7 +133,7 @@ public final class m_2 implements Function, Bundleable.Creator, ExtractorsFactor
             }
             case 10: {
                 String value = (String) it;
-                Checks.checkNotNullParameter(value, "it");
+                Objects.requireNonNull(value, "it");
                 return !(value.length() < 1);
             }
             case 13: {
@@ -180,77 +180,77 @@ public final class m_2 implements Function, Bundleable.Creator, ExtractorsFactor
         switch (kind) {
             case 9: {
                 SchemaCompanion companion = GridSchema.COMPANION;
-                Checks.checkNotNullParameter(list, "it");
+                Objects.requireNonNull(list, "it");
                 // An empty list fails; a single element is enough.
                 return !(list.size() < 1);
             }
             case 11: {
                 SchemaCompanion companion = ImageSchema.COMPANION;
-                Checks.checkNotNullParameter(list, "it");
+                Objects.requireNonNull(list, "it");
                 return !(list.size() < 1);
             }
             case 12: {
                 IndicatorSchema.Companion companion = IndicatorSchema.COMPANION;
-                Checks.checkNotNullParameter(list, "it");
+                Objects.requireNonNull(list, "it");
                 return !(list.size() < 1);
             }
             case 14: {
                 InputSchema instance = InputSchema.INSTANCE;
-                Checks.checkNotNullParameter(list, "it");
+                Objects.requireNonNull(list, "it");
                 return !(list.size() < 1);
             }
             case 16: {
                 PagerSchema.Companion companion = PagerSchema.COMPANION;
-                Checks.checkNotNullParameter(list, "it");
+                Objects.requireNonNull(list, "it");
                 return !(list.size() < 1);
             }
             case 17: {
                 SchemaCompanion companion = SelectSchema.COMPANION;
-                Checks.checkNotNullParameter(list, "it");
+                Objects.requireNonNull(list, "it");
                 return !(list.size() < 1);
             }
             case 18: {
                 SchemaCompanion companion = SeparatorSchema.COMPANION;
-                Checks.checkNotNullParameter(list, "it");
+                Objects.requireNonNull(list, "it");
                 return !(list.size() < 1);
             }
             case 19: {
                 TabsSchema.Companion companion = TabsSchema.COMPANION;
-                Checks.checkNotNullParameter(list, "it");
+                Objects.requireNonNull(list, "it");
                 return !(list.size() < 1);
             }
             case 20: {
                 SchemaCompanion companion = TextSchema.COMPANION;
-                Checks.checkNotNullParameter(list, "it");
+                Objects.requireNonNull(list, "it");
                 return !(list.size() < 1);
             }
             case 22: {
                 VideoSchema.Companion companion = VideoSchema.COMPANION;
-                Checks.checkNotNullParameter(list, "it");
+                Objects.requireNonNull(list, "it");
                 return !(list.size() < 1);
             }
             case 23: {
                 SchemaCompanion companion = LayoutSchema.COMPANION;
-                Checks.checkNotNullParameter(list, "it");
+                Objects.requireNonNull(list, "it");
                 return !(list.size() < 1);
             }
             case 24: {
                 Expression<Long> defaultValue = TransitionSchema.DEFAULT_VALUE;
-                Checks.checkNotNullParameter(list, "it");
+                Objects.requireNonNull(list, "it");
                 // Transitions need at least two entries. A one-element list fails here, while
                 // every other list rule accepts it.
                 return !(list.size() < 2);
             }
             case 25: {
                 SchemaCompanion companion = PatchSchema.COMPANION;
-                Checks.checkNotNullParameter(list, "it");
+                Objects.requireNonNull(list, "it");
                 return !(list.size() < 1);
             }
             // Kind 28, and any kind without its own case, ends up here with the one-element
             // minimum.
             default: {
                 TriggerSchema.Companion companion = TriggerSchema.COMPANION;
-                Checks.checkNotNullParameter(list, "it");
+                Objects.requireNonNull(list, "it");
                 return !(list.size() < 1);
             }
         }

@@ -56,7 +56,7 @@ import schema.VisibilitySchema;
 import transport.TransportContext;
 import transport.TransportContextImpl;
 
-import util.Checks;
+import java.util.Objects;
 
 import validation.Constraint;
 import validation.Validator;
@@ -155,14 +155,14 @@ public final class n_2 implements Function, Id3Decoder.FramePredicate, EventStor
                 // Reading the schema's static field forces that class to initialize before the
                 // check. The same holds for the other case blocks.
                 Function3<String, JSONObject, ParsingEnvironment, String> reader = DownloadSchema.VALUE_READER;
-                Checks.checkNotNullParameter(value, "it");
+                Objects.requireNonNull(value, "it");
                 // Only the empty string fails; "a" and " " pass.
                 return !(value.length() < 1);
             }
             case 6: {
                 String value = (String) it;
                 FocusSchema instance = FocusSchema.INSTANCE;
-                Checks.checkNotNullParameter(value, "it");
+                Objects.requireNonNull(value, "it");
                 return !(value.length() < 1);
             }
             case 7: {
@@ -173,7 +173,7 @@ public final class n_2 implements Function, Id3Decoder.FramePredicate, EventStor
             }
             case 9: {
                 String value = (String) it;
-                Checks.checkNotNullParameter(value, "it");
+                Objects.requireNonNull(value, "it");
                 return !(value.length() < 1);
             }
             case 11: {
@@ -184,7 +184,7 @@ public final class n_2 implements Function, Id3Decoder.FramePredicate, EventStor
             case 12: {
                 String value = (String) it;
                 ShapeSchema instance = ShapeSchema.INSTANCE;
-                Checks.checkNotNullParameter(value, "it");
+                Objects.requireNonNull(value, "it");
                 return !(value.length() < 1);
             }
             case 14: {
@@ -195,13 +195,13 @@ public final class n_2 implements Function, Id3Decoder.FramePredicate, EventStor
             case 15: {
                 String value = (String) it;
                 PagerSchema.Companion companion = PagerSchema.COMPANION;
-                Checks.checkNotNullParameter(value, "it");
+                Objects.requireNonNull(value, "it");
                 return !(value.length() < 1);
             }
             case 17: {
                 String value = (String) it;
                 SchemaCompanion companion = SeparatorSchema.COMPANION;
-                Checks.checkNotNullParameter(value, "it");
+                Objects.requireNonNull(value, "it");
                 return !(value.length() < 1);
             }
             case 20: {
@@ -239,7 +239,7 @@ public final class n_2 implements Function, Id3Decoder.FramePredicate, EventStor
             default: {
                 String value = (String) it;
                 SchemaCompanion companion = VariableSchema.COMPANION;
-                Checks.checkNotNullParameter(value, "it");
+                Objects.requireNonNull(value, "it");
                 return !(value.length() < 1);
             }
         }
@@ -250,49 +250,49 @@ public final class n_2 implements Function, Id3Decoder.FramePredicate, EventStor
         switch (this.kind) {
             case 8: {
                 SchemaCompanion companion = GridSchema.COMPANION;
-                Checks.checkNotNullParameter(list, "it");
+                Objects.requireNonNull(list, "it");
                 return !(list.size() < 1);
             }
             case 10: {
                 SchemaCompanion companion = ImageSchema.COMPANION;
-                Checks.checkNotNullParameter(list, "it");
+                Objects.requireNonNull(list, "it");
                 return !(list.size() < 1);
             }
             case 13: {
                 InputSchema instance = InputSchema.INSTANCE;
-                Checks.checkNotNullParameter(list, "it");
+                Objects.requireNonNull(list, "it");
                 return !(list.size() < 1);
             }
             case 16: {
                 SchemaCompanion companion = SelectSchema.COMPANION;
-                Checks.checkNotNullParameter(list, "it");
+                Objects.requireNonNull(list, "it");
                 return !(list.size() < 1);
             }
             case 18: {
                 TabsSchema.Companion companion = TabsSchema.COMPANION;
-                Checks.checkNotNullParameter(list, "it");
+                Objects.requireNonNull(list, "it");
                 return !(list.size() < 1);
             }
             case 19: {
                 SchemaCompanion companion = TextSchema.COMPANION;
-                Checks.checkNotNullParameter(list, "it");
+                Objects.requireNonNull(list, "it");
                 return !(list.size() < 1);
             }
             case 21: {
                 VideoSchema.Companion companion = VideoSchema.COMPANION;
-                Checks.checkNotNullParameter(list, "it");
+                Objects.requireNonNull(list, "it");
                 return !(list.size() < 1);
             }
             case 24: {
                 SchemaCompanion companion = PatchSchema.COMPANION;
-                Checks.checkNotNullParameter(list, "it");
+                Objects.requireNonNull(list, "it");
                 return !(list.size() < 1);
             }
             // Kind 27, and every kind without its own case, needs at least one element, so an
             // empty list fails.
             default: {
                 SchemaCompanion companion = VisibilitySchema.COMPANION;
-                Checks.checkNotNullParameter(list, "it");
+                Objects.requireNonNull(list, "it");
                 return !(list.size() < 1);
             }
         }

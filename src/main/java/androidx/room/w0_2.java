@@ -16,9 +16,9 @@ import config.Catalog;
 import config.Configurator;
 import config.Options;
 
-import events.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
-import messages.Event;
+import event.Event;
 
 /**
  * A single target field serves every interface. Its runtime type must match the method called, for

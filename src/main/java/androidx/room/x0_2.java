@@ -19,19 +19,19 @@ import config.Catalog;
 import config.Configurator;
 import config.Options;
 
-import events.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.Iterator;
 import java.util.Map;
 import java.util.Set;
 
-import messages.Event;
+import event.Event;
 
 import permission.PermissionResults;
 
 import app.workout.BaseListFragment;
 
-import util.Checks;
+import java.util.Objects;
 
 /**
  * kind selects only the animator callback body. The other methods ignore it and simply cast
@@ -56,8 +56,8 @@ public final class x0_2 implements Function, YoYo.AnimatorCallback, Configurator
     public void onActivityResult(Object obj) {
         BasePermissionRequester basePermissionRequester = (MultiplePermissionsRequester) this.target;
         Map map = (Map) obj;
-        Checks.checkNotNullParameter(basePermissionRequester, "this$0");
-        Checks.checkNotNullExpressionValue(map, "result");
+        Objects.requireNonNull(basePermissionRequester, "this$0");
+        Objects.requireNonNull(map, "result");
         boolean allGranted = true;
         // An empty result map counts as all granted, so no denial is reported. A null value throws
         // NullPointerException when it is unboxed.

@@ -55,18 +55,17 @@ import image.ImageRequestType;
 
 import listener.SignOutRunnable;
 
-import bus.ButtonEvent;
-import bus.ButtonEvent.ButtonType;
+import events.ButtonEvent;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import user.UserSettings;
+import usersettings.UserSettings;
 
 import session.AuthSession;
 
-import metrics.MetricsResources;
+import app.units.MetricsResources;
 
 /**
  * Screen for Google sign-in, backup restore and account deletion. It receives EventBus events from
@@ -471,10 +470,10 @@ public class AccountFragment extends BaseFragment implements View.OnClickListene
     public void onOptionBus(ButtonEvent<?> event) {
         // The payload must be the tag passed to show() when the dialog was opened, so these
         // strings must stay in sync.
-        String tag = (String) event.getPayload();
-        ButtonType button = (ButtonType) event.type;
+        String tag = (String) event.first();
+        ButtonEvent.Kind button = event.call;
 
-        if (button == ButtonType.OK) {
+        if (button == ButtonEvent.Kind.OK) {
             switch (tag) {
                 case "com.home.workouts.professional.opt.in.account.dialog.tag":
                     prefs.setAccountOption(true);

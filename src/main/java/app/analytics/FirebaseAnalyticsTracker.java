@@ -12,8 +12,8 @@ import app.auth.AuthService;
 import app.util.ServiceLocator;
 import app.log.Log2;
 import app.log.LogSink;
-import metrics.MetricsResources;
-import settings.UserSettings;
+import app.units.MetricsResources;
+import usersettings.UserSettings;
 import app.ui.util.AppUtils;
 
 /**

@@ -1,6 +1,5 @@
 package app.bus;
 
-import android.support.v4.media.e_2;
 
 import androidx.annotation.NonNull;
 
@@ -33,7 +32,7 @@ public class BusBase<T, Call extends BusCall> {
     @NonNull
     public String toString() {
         // Shows only the call, never the items.
-        StringBuilder builder = e_2.c("BusBase{call=");
+        StringBuilder builder = new StringBuilder("BusBase{call=");
         builder.append(this.call);
         builder.append('}');
         return builder.toString();

@@ -11,7 +11,7 @@ import com.cybelio.homeworkouts.activity.HomeActivity;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.home.workouts.professional.R;
 import functions.Consumer;
-import list.ItemWrapper;
+import ui.adapter.ItemWrapper;
 import model.WorkoutItem;
 
 import java.util.List;

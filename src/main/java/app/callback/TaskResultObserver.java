@@ -8,7 +8,7 @@ import app.analytics.events.AccountEventSource;
 import app.dialog.DifficultyDialog;
 import app.log.Log2;
 import app.util.ServiceLocator;
-import auth.AuthSession;
+import session.AuthSession;
 import com.cybelio.homeworkouts.activity.CustomWorkoutActivity;
 import com.google.android.gms.tasks.Task;
 import com.home.workouts.professional.R;

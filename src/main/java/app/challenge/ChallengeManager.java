@@ -187,7 +187,7 @@ public class ChallengeManager implements ChallengeRepository {
                                 toInsetChallenges, observer, completeChallenges)).run();
             }
         };
-        ServiceLocator.get(LoadErrorReporter.class).submit(job);
+        ServiceLocator.get(LoadErrorReporter.class).execute(job);
     }
 
     @Override
@@ -200,7 +200,7 @@ public class ChallengeManager implements ChallengeRepository {
                 Log2.info("All challenges were deleted.");
             }
         };
-        ServiceLocator.get(LoadErrorReporter.class).submit(job);
+        ServiceLocator.get(LoadErrorReporter.class).execute(job);
     }
 
     @Override

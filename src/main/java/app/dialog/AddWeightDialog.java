@@ -11,7 +11,7 @@ import com.cybelio.homeworkouts.view.settings.ValueView;
 import com.home.workouts.professional.R;
 
 import app.util.ServiceLocator;
-import settings.UserSettings;
+import usersettings.UserSettings;
 import app.workout.BaseBottomSheetFragment;
 import app.ui.util.UiUtils;
 

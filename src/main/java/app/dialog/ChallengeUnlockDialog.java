@@ -12,14 +12,14 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.challenge.ChallengeRepository;
-import app.settings.UserSettings;
+import usersettings.UserSettings;
 import app.util.ServiceLocator;
 import app.viewholder.UnlockChallengeViewHolder;
 import app.workout.BaseBottomSheetFragment;
 import app.ui.util.AppUtils;
 import ui.adapter.ItemAdapter;
 import ui.adapter.ViewHolderRegistry;
-import app.ui.item.ItemWrapper;
+import ui.adapter.ItemWrapper;
 
 import com.home.workouts.professional.R;
 
@@ -39,7 +39,7 @@ public class ChallengeUnlockDialog extends BaseBottomSheetFragment {
         attachBehaviorCallbacks();
 
         UserSettings settings = ServiceLocator.get(UserSettings.class);
-        boolean active = settings.isUnlocked();
+        boolean active = settings.isRewardUnlocked();
 
         TextView title = contentView.findViewById(R.id.challenge_unlock_title);
         title.setText(active ? R.string.challenge_congrats : R.string.challenge_complete);
@@ -68,7 +68,7 @@ public class ChallengeUnlockDialog extends BaseBottomSheetFragment {
         ChallengeRepository repository = ServiceLocator.get(ChallengeRepository.class);
         // The view type passed to wrap must equal the one registered on the next line, or the
         // challenges get no view holder.
-        List items = ItemWrapper.wrap(42, repository.getAllChallenges());
+        List items = ItemWrapper.wrapAll(42, repository.getAllChallenges());
         ViewHolderRegistry registry = ViewHolderRegistry.of(42, UnlockChallengeViewHolder.class, R.layout.recycle_unlock_challenge);
         unLockListView.setAdapter(new ItemAdapter<>(getActivity(), items, registry));
     }

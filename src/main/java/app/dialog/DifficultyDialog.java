@@ -32,11 +32,11 @@ import ui.adapter.ViewHolderRegistry;
 import app.callback.TaskResultObserver;
 import core.DateFormats;
 import app.util.ServiceLocator;
-import event.ActionEvent;
+import events.ActionEvent;
 import app.ui.holder.DifficultyViewHolder;
-import item.ItemWrapper;
-import level.Difficulty;
-import level.EquipmentMode;
+import ui.adapter.ItemWrapper;
+import types.Difficulty;
+import types.CategoryType;
 import app.log.Log2;
 import controller.observer.DailyWorkoutObserver;
 import controller.observer.DifficultyModelObserver;
@@ -108,22 +108,22 @@ public class DifficultyDialog extends BaseBottomSheetFragment {
                 DailyModel dailyModel = controller.dailyModel;
                 WorkoutSessionObserver sessionObserver = new WorkoutSessionObserver(this, difficulty, premium);
                 // The equipment setting picks the regular or the bodyweight daily workout
-                EquipmentMode mode;
+                CategoryType mode;
                 if (ServiceLocator.get(SettingsApi.class).isEquipmentEnabled()) {
-                    mode = EquipmentMode.REGULAR;
+                    mode = CategoryType.REGULAR;
                 } else {
-                    mode = EquipmentMode.BODYWEIGHT;
+                    mode = CategoryType.BODYWEIGHT;
                 }
                 // Category and session must come from the same variant, both chosen by mode.
-                Category category = mode == EquipmentMode.BODYWEIGHT ? dailyModel.bodyweightCategory : dailyModel.regularCategory;
-                Session session = mode == EquipmentMode.BODYWEIGHT ? dailyModel.bodyweightSession : dailyModel.regularSession;
+                Category category = mode == CategoryType.BODYWEIGHT ? dailyModel.bodyweightCategory : dailyModel.regularCategory;
+                Session session = mode == CategoryType.BODYWEIGHT ? dailyModel.bodyweightSession : dailyModel.regularSession;
                 String[] difficulties = ((CollectionWrapper) session.getDifficulties(difficulty)).toArray();
                 DailyWorkoutObserver workoutObserver = new DailyWorkoutObserver(controller, category, difficulty,
                         dailyModel, session, difficulties, sessionObserver);
                 // Completes for this level's entries are loaded in a submitted task; the observers
                 // carry the result on to the preview.
                 CompletesByWorkoutTask task = new CompletesByWorkoutTask(workoutObserver, difficulty, difficulties);
-                ServiceLocator.get(LoadErrorReporter.class).submit(task);
+                ServiceLocator.get(LoadErrorReporter.class).execute(task);
                 break;
             }
             case SESSION: {
@@ -189,7 +189,7 @@ public class DifficultyDialog extends BaseBottomSheetFragment {
             return;
         }
         ViewHolderRegistry viewHolderRegistry = ViewHolderRegistry.of(4, DifficultyViewHolder.class, R.layout.recycle_difficulty);
-        ItemAdapter<?> adapter = new ItemAdapter<>(getActivity(), ItemWrapper.wrap(4, controller.difficulties), viewHolderRegistry);
+        ItemAdapter<?, ?> adapter = new ItemAdapter<>(getActivity(), ItemWrapper.wrapAll(4, controller.difficulties), viewHolderRegistry);
         list.setAdapter(adapter);
     }
 
@@ -240,7 +240,7 @@ public class DifficultyDialog extends BaseBottomSheetFragment {
                 // Category levels come from an ExercisesByUuidTask for the category's uuid;
                 // modelObserver gets the controller and resultObserver to handle the result.
                 DifficultyModelObserver modelObserver = new DifficultyModelObserver(controller, resultObserver);
-                ServiceLocator.get(LoadErrorReporter.class).submit(new ExercisesByUuidTask(controller.category.getUuid(), modelObserver));
+                ServiceLocator.get(LoadErrorReporter.class).execute(new ExercisesByUuidTask(controller.category.getUuid(), modelObserver));
             }
         }
     }

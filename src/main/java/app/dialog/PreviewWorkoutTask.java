@@ -4,7 +4,7 @@ import com.cybelio.homeworkouts.model.entities.WorkoutInfo;
 
 import org.greenrobot.eventbus.EventBus;
 
-import event.ActionEvent;
+import events.ActionEvent;
 
 final class PreviewWorkoutTask implements Runnable {
 

@@ -22,18 +22,18 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import model.reminder.ReminderEntry;
 import app.analytics.AnalyticsTracker;
-import app.data.ChangeAction;
+import action.ChangeAction;
 import app.db.DatabaseTasks;
 import app.home.ObserverCallback;
 import app.home.ReminderRepository;
 import app.log.Log2;
 import app.model.Weekday;
 import app.analytics.events.ReminderEventSource;
-import app.schedule.ActivityAction;
+import action.ActivityAction;
 import app.time.WeekdayParser;
 import ui.adapter.ItemAdapter;
 import ui.adapter.ViewHolderRegistry;
-import app.ui.item.ItemWrapper;
+import ui.adapter.ItemWrapper;
 import app.ui.util.AppUtils;
 import app.ui.util.UiUtils;
 import q1.WeekdayViewHolder;
@@ -46,7 +46,7 @@ import com.cybelio.homeworkouts.room.entity.mutable.Reminder;
 import com.home.workouts.professional.R;
 import com.shawnlin.numberpicker.NumberPicker;
 
-import ej.b_2;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.Calendar;
 import java.util.LinkedList;
@@ -105,7 +105,7 @@ public class ReminderDialog extends BaseBottomSheetFragment implements View.OnCl
             // In case we are modifying the dialog, the original alarm still in place.
             if (action == ChangeAction.ADD) {
                 // notify that creating the reminder was cancelled.
-                b_2.b().h(new ReminderEventSource<>(
+                EventBus.getDefault().post(new ReminderEventSource<>(
                         ReminderEventSource.ReminderEvent.REMINDER_CANCEL));
             }
             return;
@@ -391,7 +391,7 @@ public class ReminderDialog extends BaseBottomSheetFragment implements View.OnCl
             @Override
             public void onLayoutReady(View view) {
                 // 44 -> weekdays layout.
-                List items = ItemWrapper.wrap(44, weekdays);
+                List items = ItemWrapper.wrapAll(44, weekdays);
                 ViewHolderRegistry registry = ViewHolderRegistry
                         .of(44, WeekdayViewHolder.class, R.layout.recycle_weekday);
                 Bundle itemMetadata = new Bundle();
@@ -508,8 +508,8 @@ public class ReminderDialog extends BaseBottomSheetFragment implements View.OnCl
         // only if we really need to set it.
         ActivityAction activityAction = ServiceLocator.get(ActivityAction.class);
         // A zero trigger time goes with setNewValues false.
-        long triggerTime = setNewValues ? activityAction.calculateTriggerTime(reminder) : 0L;
-        b_2.b().h(new ReminderEventSource<>(ReminderEventSource.ReminderEvent.REMINDER_SET,
+        long triggerTime = setNewValues ? activityAction.schedule(reminder) : 0L;
+        EventBus.getDefault().post(new ReminderEventSource<>(ReminderEventSource.ReminderEvent.REMINDER_SET,
                 new ReminderEntry[]{new ReminderEntry(source, reminder, setNewValues, triggerTime)}));
 
         // update only if visibility is true.

@@ -2,9 +2,9 @@ package app.dialog;
 
 import com.cybelio.homeworkouts.room.entity.mutable.Reminder;
 
-import app.bus.BusEvent;
-import app.data.ChangeAction;
-import ej.b_2;
+import bus.BusEvent;
+import action.ChangeAction;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Runs the save after a new reminder has been inserted, then notifies any subscribers of that
@@ -28,12 +28,12 @@ public final class ReminderSaveTask implements Runnable {
         dialog.saveReminder(enabled, reminder, dialog.action);
 
         // if any fragment or activity wait this, notify them.
-        if (b_2.b().c(BusEvent.class)) {
+        if (EventBus.getDefault().hasSubscriberForEvent(BusEvent.class)) {
             // Always reported as ADD, because this task is only built from the insert path of the
             // dialog.
-            BusEvent<Reminder> event = new BusEvent<>(BusEvent.EventType.REMINDER_UPDATE,
+            BusEvent<Object> event = new BusEvent<>(BusEvent.EventType.REMINDER_UPDATE,
                     reminder, ChangeAction.ADD);
-            b_2.b().h(event);
+            EventBus.getDefault().post(event);
         }
     }
 }

@@ -8,7 +8,7 @@ import com.cybelio.homeworkouts.room.entity.mutable.Weight;
 
 import org.greenrobot.eventbus.EventBus;
 
-import auth.AuthSession;
+import session.AuthSession;
 import app.util.ServiceLocator;
 
 /**
@@ -32,7 +32,7 @@ final class ResultHandler implements Observer<Object> {
             case 0: {
                 AddWeightDialog dialog = (AddWeightDialog) target;
                 Weight weight = (Weight) o;
-                ServiceLocator.get(AuthSession.class).setPending(false);
+                ServiceLocator.get(AuthSession.class).refresh(false);
                 // Only dismiss while still attached; the insert may finish after the dialog is
                 // gone. The Weight is posted either way.
                 if (dialog.isAdded()) {

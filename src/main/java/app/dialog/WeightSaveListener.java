@@ -5,7 +5,7 @@ import android.view.View;
 import com.cybelio.homeworkouts.room.entity.mutable.Weight;
 import com.cybelio.homeworkouts.view.settings.ValueView;
 
-import settings.UserSettings;
+import usersettings.UserSettings;
 import app.ui.EntityRequests;
 
 /**

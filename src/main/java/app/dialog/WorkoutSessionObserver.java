@@ -6,7 +6,7 @@ import com.cybelio.homeworkouts.model.entities.WorkoutInfo;
 
 import app.analytics.AnalyticsTracker;
 import app.util.ServiceLocator;
-import level.Difficulty;
+import types.Difficulty;
 import app.ui.util.AppUtils;
 
 /**

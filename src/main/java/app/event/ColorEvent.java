@@ -1,6 +1,5 @@
 package app.event;
 
-import android.support.v4.media.e_2;
 
 public class ColorEvent {
     public int color;
@@ -37,7 +36,7 @@ public class ColorEvent {
 
     @Override
     public String toString() {
-        return e_2.c("Event{color=").append(color).append(", timeInMillis=").append(timeInMillis)
+        return new StringBuilder("Event{color=").append(color).append(", timeInMillis=").append(timeInMillis)
                 .append(", data=").append((Object) null).append('}').toString();
     }
 }

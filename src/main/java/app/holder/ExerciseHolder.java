@@ -19,13 +19,13 @@ import com.cybelio.homeworkouts.room.entity.base.BaseEntity;
 import com.cybelio.homeworkouts.room.entity.core.Exercise;
 import com.home.workouts.professional.R;
 
-import bus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
-import action.ActionEvent;
+import events.ActionEvent;
 
-import selection.ExerciseEvent;
+import events.ExerciseEvent;
 
-import item.ItemWrapper;
+import ui.adapter.ItemWrapper;
 
 /**
  * Row for an exercise, with its muscle names filling the grid.
@@ -63,7 +63,7 @@ public class ExerciseHolder extends BaseViewHolder<ItemWrapper<BaseEntity>> impl
   @Override
   public void bind(ItemWrapper<BaseEntity> itemWrapper, int i) {
 
-    BaseEntity workout = itemWrapper.value;
+    BaseEntity workout = itemWrapper.item;
     name.setText(workout.getName().trim());
 
     // Unchecked cast: this holder must only be bound to Exercise entities, or bind throws
@@ -79,17 +79,17 @@ public class ExerciseHolder extends BaseViewHolder<ItemWrapper<BaseEntity>> impl
         return;
       }
 
-      EventBus bus = EventBus.getInstance();
+      EventBus bus = EventBus.getDefault();
 
       // Details take precedence. SELECT is posted only when no ActionEvent subscriber exists, and
       // nothing is posted when neither event has one.
-      if (bus.hasSubscriber(ActionEvent.class)) {
+      if (bus.hasSubscriberForEvent(ActionEvent.class)) {
 
         ActionEvent<DetailsInfo> actionEvent =
-            new ActionEvent<>(ActionEvent.Action.DETAILS, new DetailsInfo[]{new DetailsInfo(workout)});
+            new ActionEvent<>(ActionEvent.Type.DETAILS, new DetailsInfo[]{new DetailsInfo(workout)});
 
         bus.post(actionEvent);
-      } else if (bus.hasSubscriber(ExerciseEvent.class)) {
+      } else if (bus.hasSubscriberForEvent(ExerciseEvent.class)) {
 
         ExerciseEvent<BaseEntity> exerciseEvent =
             new ExerciseEvent<>(ExerciseEvent.Action.SELECT, new BaseEntity[]{workout});

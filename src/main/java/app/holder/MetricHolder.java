@@ -22,17 +22,17 @@ import com.cybelio.homeworkouts.model.info.InfoData;
 import com.cybelio.homeworkouts.room.entity.core.Metric;
 import com.home.workouts.professional.R;
 
-import bus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import app.home.SettingsCache;
 
-import action.ActionEvent;
+import events.ActionEvent;
 
-import item.ItemWrapper;
+import ui.adapter.ItemWrapper;
 
-import settings.UserSettings;
+import usersettings.UserSettings;
 
-import profile.MetricsResources;
+import app.units.MetricsResources;
 
 import java.util.Locale;
 
@@ -77,7 +77,7 @@ public class MetricHolder extends BaseViewHolder<ItemWrapper<Metric>> {
   @Override
   public void bind(ItemWrapper<Metric> value, int position) {
 
-    final Metric metric = value.value;
+    final Metric metric = value.item;
     final MetricType type = MetricType.define(metric.getType());
     name.setText(metric.getName());
 
@@ -186,9 +186,9 @@ public class MetricHolder extends BaseViewHolder<ItemWrapper<Metric>> {
           new InfoData(InfoData.ContentType.FILE, metric.getName(), AppUtils.buildUrl(metric.getInfo()));
 
       ActionEvent<DetailsInfo> actionEvent =
-          new ActionEvent<>(ActionEvent.Action.INFORMATION, new DetailsInfo[]{new DetailsInfo(infoData)});
+          new ActionEvent<>(ActionEvent.Type.INFORMATION, new DetailsInfo[]{new DetailsInfo(infoData)});
 
-      EventBus.getInstance().post(actionEvent);
+      EventBus.getDefault().post(actionEvent);
     });
   }
 

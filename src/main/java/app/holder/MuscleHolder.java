@@ -24,11 +24,11 @@ import com.cybelio.homeworkouts.room.entity.core.Exercise;
 import com.cybelio.homeworkouts.room.entity.core.Muscle;
 import com.home.workouts.professional.R;
 
-import bus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
-import action.ActionEvent;
+import events.ActionEvent;
 
-import item.ItemWrapper;
+import ui.adapter.ItemWrapper;
 
 import java.util.LinkedList;
 import java.util.List;
@@ -74,7 +74,7 @@ public class MuscleHolder extends BaseViewHolder<ItemWrapper<BaseEntity>> implem
   @Override
   public void bind(ItemWrapper<BaseEntity> itemWrapper, int i) {
 
-    BaseEntity workout = itemWrapper.value;
+    BaseEntity workout = itemWrapper.item;
     name.setText(workout.getName().trim());
     String resString;
 
@@ -155,9 +155,9 @@ public class MuscleHolder extends BaseViewHolder<ItemWrapper<BaseEntity>> implem
       }
 
       ActionEvent<DetailsInfo> actionEvent =
-          new ActionEvent<>(ActionEvent.Action.DETAILS, new DetailsInfo[]{new DetailsInfo(workout)});
+          new ActionEvent<>(ActionEvent.Type.DETAILS, new DetailsInfo[]{new DetailsInfo(workout)});
 
-      EventBus.getInstance().post(actionEvent);
+      EventBus.getDefault().post(actionEvent);
     });
   }
 

@@ -12,7 +12,7 @@ import ui.adapter.BaseViewHolder;
 
 import com.home.workouts.professional.R;
 
-import item.ItemWrapper;
+import ui.adapter.ItemWrapper;
 
 public class TextHolder extends BaseViewHolder<ItemWrapper<InfoChunk>> {
 
@@ -34,7 +34,7 @@ public class TextHolder extends BaseViewHolder<ItemWrapper<InfoChunk>> {
   @Override
   public void bind(ItemWrapper<InfoChunk> value, int i) {
 
-    InfoChunk infoChunk = value.value;
+    InfoChunk infoChunk = value.item;
     // The horizontal margin is computed once in inflate. Vertical padding is always reset to 0.
     text.setPadding(material, 0, material, 0);
     UiUtils.setHtmlText(itemView.getContext(), text, infoChunk.content, false);

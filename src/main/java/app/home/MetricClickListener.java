@@ -8,7 +8,7 @@ import com.daimajia.androidanimations.library.Techniques;
 import com.daimajia.androidanimations.library.YoYo;
 import com.cybelio.homeworkouts.view.settings.ValueView;
 
-import app.settings.UserSettings;
+import usersettings.UserSettings;
 import app.ui.util.UiUtils;
 import app.ui.util.WeightUtils;
 import app.units.HeightUnit;

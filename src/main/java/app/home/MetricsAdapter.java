@@ -21,7 +21,7 @@ import com.home.workouts.professional.R;
 import app.analytics.events.ProfileEventSource;
 import app.analytics.events.ProfileEventSource.ProfileEvent;
 import app.log.Log2;
-import app.settings.UserSettings;
+import usersettings.UserSettings;
 import app.ui.util.UiUtils;
 import app.ui.util.WeightUtils;
 import app.util.ServiceLocator;

@@ -9,7 +9,7 @@ import app.room.dao2.ReminderDao;
 import app.ui.EntityRequests;
 import app.util.ServiceLocator;
 import database.task.ReplaceAllTask;
-import app.execution.LoadErrorReporter;
+import report.LoadErrorReporter;
 import app.callbacks.TaskCallback;
 
 public class ReminderRepository {

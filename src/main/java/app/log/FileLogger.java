@@ -1,12 +1,11 @@
 package app.log;
 
 import android.content.Context;
-import android.support.v4.media.e_2;
 
 import app.analytics.AnalyticsTracker;
 import task.BaseJob;
 import app.util.ServiceLocator;
-import work.LoadErrorReporter;
+import report.LoadErrorReporter;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -187,7 +186,7 @@ public class FileLogger implements LogSink {
                 // Matching is by substring of today's stamp. Info, internal and session files all
                 // carry it, so only other days' files are deleted.
                 if (file.getName().contains(today)) {
-                    Log2.info(e_2.c("Skip on checkout: ").append(file.getName()).toString());
+                    Log2.info(new StringBuilder("Skip on checkout: ").append(file.getName()).toString());
                 } else {
                     file.delete();
                 }
@@ -221,7 +220,7 @@ public class FileLogger implements LogSink {
                 e.printStackTrace();
             }
         }
-        Log2.info(e_2.c("Generated log-session file: ").append(file.getName()).toString());
+        Log2.info(new StringBuilder("Generated log-session file: ").append(file.getName()).toString());
     }
 
     public final String dateStamp() {

@@ -2,7 +2,7 @@ package app.model;
 
 import java.util.List;
 
-import app.list.ItemWrapper;
+import ui.adapter.ItemWrapper;
 
 /**
  * Groups wrapped list items under one ItemType together with a payload value.

@@ -1,6 +1,5 @@
 package app.music;
 
-import android.support.v4.media.e_2;
 
 import androidx.lifecycle.Observer;
 
@@ -27,7 +26,7 @@ public final class MusicObserver implements Observer {
             controller.callback.onResult(null, "Warn: No music added");
             return;
         }
-        Log2.info(e_2.c("Music file loaded: ").append(music.toString()).toString());
+        Log2.info(new StringBuilder("Music file loaded: ").append(music.toString()).toString());
         ServiceLocator.get(MusicController.class).loadMusic(music);
     }
 

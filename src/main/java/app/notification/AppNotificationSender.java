@@ -20,7 +20,7 @@ import app.ui.util.AppUtils;
 import com.cybelio.homeworkouts.common.notification.DropNotificationReceiver;
 import com.home.workouts.professional.R;
 
-import challenge.Challenge2;
+import goal.Challenge2;
 
 /**
  * Posts and cancels notifications through the wrapped context. Every public post or cancel method

@@ -3,7 +3,7 @@ package app.notification;
 import androidx.annotation.NonNull;
 import androidx.core.app.NotificationCompat;
 
-import challenge.Challenge2;
+import goal.Challenge2;
 
 /**
  * Implementations may return null instead of a builder when notifications cannot be posted, as the

@@ -5,7 +5,7 @@ import java.io.FilenameFilter;
 
 import app.text.Strings;
 
-import app.checks.Checks;
+import java.util.Objects;
 
 /**
  * Shared stateless filter that accepts only file names ending in ".log".
@@ -15,7 +15,7 @@ public final class LogFileFilter implements FilenameFilter {
 
     @Override
     public final boolean accept(File dir, String name) {
-        Checks.checkNotNullParameter(name, "name");
+        Objects.requireNonNull(name, "name");
         return Strings.endsWith$default(name, ".log", false, 2);
     }
 }

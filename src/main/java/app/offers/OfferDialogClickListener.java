@@ -8,7 +8,7 @@ import app.builders.CoroutineBuilders;
 
 import premium.startup.OfferInfo;
 
-import app.checks.Checks;
+import java.util.Objects;
 
 public final class OfferDialogClickListener implements DialogInterface.OnClickListener {
 
@@ -24,8 +24,8 @@ public final class OfferDialogClickListener implements DialogInterface.OnClickLi
     public final void onClick(DialogInterface dialog, int which) {
         OfferOwner owner = this.owner;
         OfferInfo offer = this.offer;
-        Checks.checkParameterIsNotNull(owner, "this$0");
-        Checks.checkParameterIsNotNull(offer, "$offer");
+        Objects.requireNonNull(owner, "this$0");
+        Objects.requireNonNull(offer, "$offer");
         // Runs the purchase on the IO dispatcher instead of the click callback's thread, so the
         // dialog callback returns without waiting for it.
         CoroutineBuilders.launch$default(CoroutineDispatchers.IO, null, null, new OfferPurchaseAction(owner, offer, null), 3, null);

@@ -8,7 +8,7 @@ import com.cybelio.homeworkouts.view.exercise.RestResultView;
 import org.greenrobot.eventbus.EventBus;
 
 import app.ui.util.PremiumUtils;
-import exercise.RestEvent;
+import event.Event;
 
 /**
  * Selector 0 expects an ErrorLoadFragment owner; any other value casts the owner to
@@ -48,7 +48,7 @@ public final class RetryClickListener implements View.OnClickListener {
 
                 // Proceeding is signalled only through the default EventBus; subscribers decide
                 // what happens next.
-                EventBus.getDefault().post(new RestEvent<>(RestEvent.Type.PROCEED));
+                EventBus.getDefault().post(new Event<>(Event.EventType.PROCEED));
                 break;
         }
 

@@ -25,9 +25,9 @@ import app.ui.util.UiUtils;
 import app.util.ServiceLocator;
 import app.workout.BaseFragment;
 import database.task.InsertFetchTask;
-import settings.UserSettings;
-import setup.SetupEvent;
-import storage.LoadErrorReporter;
+import usersettings.UserSettings;
+import events.SetupEvent;
+import report.LoadErrorReporter;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -83,7 +83,7 @@ public class SetupFragment extends BaseFragment implements View.OnClickListener,
                 userSettings.commit();
                 // Stores the current weight with its unit type as a single Weight record.
                 ServiceLocator.get(LoadErrorReporter.class)
-                        .submit(new InsertFetchTask<>(Weight.class, new Weight[]{
+                        .execute(new InsertFetchTask<>(Weight.class, new Weight[]{
                                 new Weight.Builder()
                                         .setWeight(userSettings.getWeight())
                                         .setType(userSettings.getWeightUnit().getType())
@@ -91,7 +91,7 @@ public class SetupFragment extends BaseFragment implements View.OnClickListener,
                         }));
                 ServiceLocator.get(AnalyticsTracker.class).syncUserGender();
                 EventBus b = EventBus.getDefault();
-                SetupEvent event = new SetupEvent<>(SetupEvent.Type.SETUP_FINISHED);
+                SetupEvent event = new SetupEvent<>(SetupEvent.EventType.SETUP_FINISHED);
                 b.post(event);
             }
         } else {

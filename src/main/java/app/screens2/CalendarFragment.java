@@ -162,7 +162,7 @@ public class CalendarFragment extends StatsFragment implements CompactCalendarVi
             int[] colors = calendarColors;
             ArrayList<ColorEvent> events = new ArrayList<>();
             List<Result> results = details.results;
-            Log2.debug(android.support.v4.media.e_2.c("Launch events collection. Results: ")
+            Log2.debug(new StringBuilder("Launch events collection. Results: ")
                     .append(results.size()).toString());
             MonthRangeFilter dayFilter = null;
             int index = 0;
@@ -183,7 +183,7 @@ public class CalendarFragment extends StatsFragment implements CompactCalendarVi
                 events.add(new ColorEvent(index >= colors.length ? -1 : colors[index], date));
                 index = next;
             }
-            Log2.debug(android.support.v4.media.e_2.c("Finish events collection. Events: ")
+            Log2.debug(new StringBuilder("Finish events collection. Events: ")
                     .append(events.size()).toString());
             calendar.addEvents(events);
         }

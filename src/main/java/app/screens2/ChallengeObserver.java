@@ -8,9 +8,9 @@ import app.info.ui.MetricsFragment;
 import app.workout.BaseStateFragment;
 import app.challenge.data.ChallengeEntry;
 import app.challenge.data.ChallengeSnapshot;
-import app.challenge.data.ChallengeType;
+import model.ChallengeType;
 import com.home.workouts.professional.R;
-import ui.adapter.item.ItemWrapper;
+import ui.adapter.ItemWrapper;
 import ui.adapter.ItemAdapter;
 import ui.adapter.ViewHolderRegistry;
 
@@ -63,7 +63,7 @@ public final class ChallengeObserver implements Observer {
                 // The adapter is stored on the fragment as well as set on the list. View type 20
                 // is used both by the registry and by the wrapped items.
                 ItemAdapter adapter = fragment.metricAdapter =
-                        new ItemAdapter<>(fragment.getActivity(), ItemWrapper.wrap(20, wrappers), registry);
+                        new ItemAdapter<>(fragment.getActivity(), ItemWrapper.wrapAll(20, wrappers), registry);
                 fragment.metricList.setAdapter(adapter);
             }
         }

@@ -18,8 +18,8 @@ import app.ui.viewholder.ChallengesHolder;
 import app.challenge.data.ChallengeEntry;
 import app.challenge.data.ChallengeSnapshot;
 import app.challenge.data.ChallengeState;
-import app.challenge.data.ChallengeType;
-import ui.adapter.item.ItemWrapper;
+import model.ChallengeType;
+import ui.adapter.ItemWrapper;
 import ui.adapter.item.SectionData;
 import ui.adapter.ItemAdapter;
 import ui.adapter.ViewHolderRegistry;
@@ -88,7 +88,7 @@ public final class DispatchRunnable implements Runnable {
                         Bundle arguments = new Bundle();
                         // The UI data is passed to the section under its class's canonical name.
                         arguments.putParcelable(ChallengeUiData.class.getCanonicalName(), uiData);
-                        LinkedList sectionData = ItemWrapper.wrapLimited(40, states);
+                        LinkedList sectionData = ItemWrapper.wrapAll(40, states);
                         // The section uses view type 10, the number registered to ChallengesHolder
                         // below, so the two must change together.
                         sections.add(new SectionData(sectionData,

@@ -19,11 +19,11 @@ import androidx.core.util.Pair;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 
-import app.adapter.ItemWrapper;
+import ui.adapter.ItemWrapper;
 import app.analytics.AnalyticsTracker;
 import app.dialog.AddWeightDialog;
 import app.menu.StatisticsTab;
-import app.settings.UserSettings;
+import usersettings.UserSettings;
 import app.stats.chart.TimeRange;
 import app.stats.period.ChartPeriod;
 import app.tips.TipKey;
@@ -182,7 +182,7 @@ public class StatisticFragment extends StatsFragment implements View.OnClickList
         // Two-line row label: day and month on the first line, the year on the second.
         SimpleDateFormat rowFormat = new SimpleDateFormat("dd MMM\nyyyy", Locale.getDefault());
         WeightResult result = ResultRowFactory.createWeightResult(UiUtils.weightUnitLabel(resources, false).toUpperCase(),
-                WeightUtils.convert(ServiceLocator.get(UserSettings.class).getUnitSystem(), weight),
+                WeightUtils.getWeightInUnit(ServiceLocator.get(UserSettings.class).getWeightUnit(), weight),
                 weight.getDate(), rowFormat);
         ItemWrapper wrapper = new ItemWrapper<>(result, 32);
         viewModel.items.add(0, wrapper);

@@ -23,7 +23,7 @@ import com.home.workouts.professional.R;
 
 import java.util.List;
 
-import app.difficulty.Difficulty;
+import types.Difficulty;
 import app.log.Log2;
 import app.task.ListTask;
 import app.task.WorkoutProgressTask;

@@ -10,10 +10,10 @@ import com.zipoapps.permissions.PermissionRequester;
 import java.util.List;
 import java.util.Locale;
 
-import adapter.ItemWrapper;
+import ui.adapter.ItemWrapper;
 import items.LanguageOption;
 import music.RepeatMode;
-import workouts.Difficulty;
+import types.Difficulty;
 
 /**
  * The only implementation shown is SettingsWrapper, looked up through ServiceLocator. Its

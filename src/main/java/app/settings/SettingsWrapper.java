@@ -17,7 +17,7 @@ import java.util.LinkedList;
 import java.util.List;
 import java.util.Locale;
 
-import adapter.ItemWrapper;
+import ui.adapter.ItemWrapper;
 import app.util.ServiceLocator;
 import items.LanguageOption;
 import items.SettingsItem;
@@ -25,7 +25,7 @@ import app.log.Log2;
 import music.RepeatMode;
 import permission.PermissionChecks;
 import app.prefs.PreferenceStore;
-import workouts.Difficulty;
+import types.Difficulty;
 
 /**
  * Represents a facility to operate with user settings.

@@ -5,6 +5,7 @@ import android.view.View;
 import java.util.List;
 
 import app.analytics.events.TtsEventSource;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * A single stateless instance is shared. The clicked view is ignored, and each click posts an
@@ -19,6 +20,6 @@ public final class TtsSettingsClickListener implements View.OnClickListener {
         // Reading this field initializes SettingsWrapper's static lists before the event is
         // posted.
         List<Integer> exerciseIds = SettingsWrapper.exerciseIds;
-        ej.b_2.b().h(new TtsEventSource<>(TtsEventSource.TtsEvent.OPEN_TTS_ENGINE_SETTINGS));
+        EventBus.getDefault().post(new TtsEventSource<>(TtsEventSource.TtsEvent.OPEN_TTS_ENGINE_SETTINGS));
     }
 }

@@ -3,8 +3,8 @@ package app.speech;
 import java.util.LinkedList;
 import java.util.List;
 
-import app.bus.Event;
-import app.bus.EventDispatcher;
+import event.Event;
+import org.greenrobot.eventbus.EventBus;
 import app.settings.SettingsApi;
 import app.util.ServiceLocator;
 
@@ -41,6 +41,6 @@ public class SpeechSequence {
 	public void play() {
 		if (!this.enabled) return;
 		// toArray posts a copy, so items added after play() are not included.
-		EventDispatcher.getInstance().post(new Event<>(Event.EventType.SPEECH, this.items.toArray(new SpeechItem[0])));
+		EventBus.getDefault().post(new Event<>(Event.EventType.SPEECH, this.items.toArray(new SpeechItem[0])));
 	}
 }

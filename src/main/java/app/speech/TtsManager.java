@@ -10,9 +10,9 @@ import java.util.Locale;
 import java.util.Queue;
 
 import app.log.Log2;
-import app.metrics.MetricsResources;
+import app.units.MetricsResources;
 import app.settings.SettingsApi;
-import app.settings.UserSettings;
+import usersettings.UserSettings;
 import app.util.ServiceLocator;
 
 /**

@@ -1,6 +1,6 @@
 package app.task;
 
-import app.activity.ActivityAction;
+import action.ActivityAction;
 import app.home.ReminderRepository;
 import app.room.DaoRegistry;
 import app.room.base.CrudDao;

@@ -2,7 +2,7 @@ package app.task;
 
 import androidx.lifecycle.Observer;
 
-import app.difficulty.Difficulty;
+import types.Difficulty;
 import app.prefs.PreferenceStore;
 import app.util.ServiceLocator;
 import com.cybelio.homeworkouts.model.entities.ExerciseEntity;

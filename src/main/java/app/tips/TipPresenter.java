@@ -3,7 +3,6 @@ package app.tips;
 import android.graphics.Typeface;
 import android.os.Message;
 import android.support.v4.media.d_2;
-import android.support.v4.media.e_2;
 import android.view.View;
 
 import androidx.annotation.NonNull;
@@ -203,7 +202,7 @@ public class TipPresenter implements TipCallback, MessageCallback {
         if (failTip != null && !goFarther) {
             final TipKey tipKey = failTip.tipType;
             final View anchor = failTip.anchor;
-            Log2.info(e_2.c("Route called. Type: ").append(tipKey.name()).toString());
+            Log2.info(new StringBuilder("Route called. Type: ").append(tipKey.name()).toString());
 
             // anchor may not be visible, need to wait
             anchor.addOnLayoutChangeListener(new RouteOnLayoutChangeListener(this, tipKey));

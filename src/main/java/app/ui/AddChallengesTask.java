@@ -12,7 +12,7 @@ import app.room.base.CrudDao;
 import app.util.ServiceLocator;
 import registry.DaoRegistry;
 import task.BaseJob;
-import challenge.Challenge2;
+import goal.Challenge2;
 
 public class AddChallengesTask extends BaseJob {
 

@@ -9,7 +9,7 @@ import com.cybelio.homeworkouts.room.entity.mutable.Complete;
 
 import app.room.dao2.CompleteDao;
 import app.util.ServiceLocator;
-import workout.Difficulty;
+import types.Difficulty;
 import task.BaseJob;
 
 import java.util.ArrayList;

@@ -15,7 +15,7 @@ import app.room.dao2.CompleteDao;
 import app.room.dao2.ResultDao;
 import app.upload.DebugFragment;
 import app.util.ServiceLocator;
-import workout.Difficulty;
+import types.Difficulty;
 import task.BaseJob;
 
 import java.util.ArrayList;

@@ -5,7 +5,7 @@ import android.view.View;
 import androidx.fragment.app.DialogFragment;
 
 import dialog.AdDialogFragment;
-import runtime.Checks;
+import java.util.Objects;
 
 /**
  * Click listener driven by kind. Kind 0 runs target as a Runnable; any other value dismisses
@@ -32,7 +32,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 DialogFragment fragment = (AdDialogFragment) target;
                 // Reading the static field makes sure the fragment class is initialized.
                 int flags = AdDialogFragment.flags;
-                Checks.checkNotNull(fragment, "this$0");
+                Objects.requireNonNull(fragment, "this$0");
                 // Dismisses even after the fragment's state has been saved.
                 fragment.dismissAllowingStateLoss();
         }

@@ -12,7 +12,7 @@ import database.task.CountTask;
 import database.task.InsertFetchTask;
 import database.task.QueryTask;
 import database.task.ReplaceAllTask;
-import scheduler.LoadErrorReporter;
+import report.LoadErrorReporter;
 
 import java.util.List;
 
@@ -26,7 +26,7 @@ public class EntityRequests {
      * No observer is given, so completion and failures are not reported to the caller.
      */
     public static <T extends BaseEntity> void insertEntities(Class<T> klass, T... comps) {
-        ServiceLocator.get(LoadErrorReporter.class).submit(new ReplaceAllTask<>(klass, comps));
+        ServiceLocator.get(LoadErrorReporter.class).execute(new ReplaceAllTask<>(klass, comps));
     }
 
     /**
@@ -36,7 +36,7 @@ public class EntityRequests {
                                                                             Entity[] entities) {
         // The observer runs on the worker thread, so post to the main thread before touching
         // views.
-        ServiceLocator.get(LoadErrorReporter.class).submit(new InsertFetchTask<>(observer, klass, entities));
+        ServiceLocator.get(LoadErrorReporter.class).execute(new InsertFetchTask<>(observer, klass, entities));
     }
 
     /**
@@ -48,7 +48,7 @@ public class EntityRequests {
     }
 
     public static <T extends BaseEntity> void queryAll(@WorkerThread Observer<List<T>> observer, Class<T> klass) {
-        ServiceLocator.get(LoadErrorReporter.class).submit(new QueryTask<>(observer, klass));
+        ServiceLocator.get(LoadErrorReporter.class).execute(new QueryTask<>(observer, klass));
     }
 
     public static <T extends BaseEntity> void queryByUuid(@WorkerThread Observer<T> observer, Class klass, String uuid) {
@@ -57,7 +57,7 @@ public class EntityRequests {
         QueryTask task = new QueryTask(null, null, klass, new CollectionWrapper(uuid));
         //noinspection unchecked
         task.itemObserver = observer;
-        ServiceLocator.get(LoadErrorReporter.class).submit(task);
+        ServiceLocator.get(LoadErrorReporter.class).execute(task);
     }
 
     /**
@@ -65,13 +65,13 @@ public class EntityRequests {
      */
     public static <Entity extends BaseEntity> void updateEntities(@WorkerThread Observer<Integer> observer, Class<Entity> klass,
                                                                   Entity... entities) {
-        ServiceLocator.get(LoadErrorReporter.class).submit(new CountTask<>(observer, klass, entities));
+        ServiceLocator.get(LoadErrorReporter.class).execute(new CountTask<>(observer, klass, entities));
     }
 
     public static <Entity extends BaseEntity> void updateEntitiesQuietly(Class<Entity> klass,
                                                                          Entity... entities) {
         // Same update as updateEntities, but no affected-row count is reported.
-        ServiceLocator.get(LoadErrorReporter.class).submit(new CountTask<>(klass, entities));
+        ServiceLocator.get(LoadErrorReporter.class).execute(new CountTask<>(klass, entities));
     }
 
 }

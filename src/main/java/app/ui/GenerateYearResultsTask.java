@@ -13,7 +13,7 @@ import com.cybelio.homeworkouts.room.entity.mutable.Result;
 import app.upload.DebugFragment;
 import app.util.ServiceLocator;
 import registry.DaoRegistry;
-import workout.Difficulty;
+import types.Difficulty;
 import task.BaseJob;
 
 import java.util.ArrayList;

@@ -13,7 +13,7 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.content.res.AppCompatResources;
 import androidx.core.content.ContextCompat;
 
-import model.Challenge2;
+import goal.Challenge2;
 
 /**
  * Draws the icon over its full bounds, with the count centred on top in the paint's colour.

@@ -8,7 +8,7 @@ import com.applovin.exoplayer2.ui.n_2;
 import com.cybelio.homeworkouts.extras.view.FreeGridView;
 import com.home.workouts.professional.R;
 
-import qa.n8_2;
+import java.util.Objects;
 
 /**
  * One click listener for two cases chosen by type: 0 handles a grid item click, any other value
@@ -66,8 +66,8 @@ public final class ClickHandler implements View.OnClickListener {
                 Activity activity = (Activity) target;
                 xf.b_2 owner = (xf.b_2) extra;
                 ai.h<Object>[] properties = xf.b_2.g;
-                n8_2.g(activity, "$activity");
-                n8_2.g(owner, "this$0");
+                Objects.requireNonNull(activity, "$activity");
+                Objects.requireNonNull(owner, "this$0");
                 activity.finish();
                 ((ViewGroup) activity.findViewById(R.id.ph_ad_close_container)).removeAllViews();
                 owner.e = false;

@@ -14,11 +14,11 @@ import app.speech.SpeechItemType;
 
 import app.util.ServiceLocator;
 
-import app.eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import home.sessions.CountDownCallback;
 
-import app.messages.Event;
+import event.Event;
 
 import java.util.LinkedList;
 import java.util.List;
@@ -68,7 +68,7 @@ public final class CountdownRunnable implements Runnable {
                         // The speech list is always built, but it is posted only when voice is
                         // enabled.
                         if (speechEnabled) {
-                            EventBus.getInstance().post(new Event<>(Event.EventType.SPEECH, speechList.toArray(new SpeechItem[speechList.size()])));
+                            EventBus.getDefault().post(new Event<>(Event.EventType.SPEECH, speechList.toArray(new SpeechItem[speechList.size()])));
                         }
 
                         owner.animator = YoYo.with(Techniques.FadeInDown).onEnd(new CountDownCallback(owner)).duration(1000L).playOn(owner);
@@ -86,7 +86,7 @@ public final class CountdownRunnable implements Runnable {
                         speechList.add(speechItem);
 
                         if (speechEnabled) {
-                            EventBus.getInstance().post(new Event<>(Event.EventType.SPEECH, speechList.toArray(new SpeechItem[speechList.size()])));
+                            EventBus.getDefault().post(new Event<>(Event.EventType.SPEECH, speechList.toArray(new SpeechItem[speechList.size()])));
                         }
 
                         owner.animator = YoYo.with(Techniques.ZoomIn).duration(1000L).playOn(owner);

@@ -16,12 +16,12 @@ import androidx.preference.Preference;
 import androidx.preference.PreferenceFragmentCompat;
 import androidx.preference.SwitchPreferenceCompat;
 
-import app.account.UserSettings;
-import app.challenge.Challenge2;
-import app.challenge.SessionGoal;
-import app.challenge.StreakGoal;
-import app.executor.LoadErrorReporter;
-import app.model.Difficulty;
+import usersettings.UserSettings;
+import goal.Challenge2;
+import goal.SessionGoal;
+import goal.StreakGoal;
+import report.LoadErrorReporter;
+import types.Difficulty;
 import app.storage.DownloadFailureListener;
 import app.storage.DownloadSuccessListener;
 import app.storage.StorageTarget;
@@ -280,7 +280,7 @@ public class DebugFragment extends PreferenceFragmentCompat implements Preferenc
             case "debug.weight.daily": {
                 Random random = new Random();
                 List<Weight> weights = new ArrayList<>();
-                String type = ServiceLocator.get(UserSettings.class).getProfile().getType();
+                String type = ServiceLocator.get(UserSettings.class).getWeightUnit().getType();
                 // Fifty entries, one per day going back from now, weights 20..119. The long cast
                 // matters: at i = 49, 49 * 86,400,000 = 4,233,600,000 ms, which is above
                 // Integer.MAX_VALUE and would overflow in int arithmetic.

@@ -6,7 +6,7 @@ import app.task.FileCopyTask;
 
 import app.util.ServiceLocator;
 
-import app.reporting.LoadErrorReporter;
+import report.LoadErrorReporter;
 
 import java.io.File;
 import java.util.Objects;
@@ -32,7 +32,7 @@ public final class FileUploadObserver implements Observer {
         // VideoUploadObserver for the next step.
         if (it != null && it.exists() && it.length() > 0) {
             FileCopyTask fileCopyTask = new FileCopyTask(new VideoUploadObserver(owner), it, file);
-            ServiceLocator.get(LoadErrorReporter.class).report(fileCopyTask);
+            ServiceLocator.get(LoadErrorReporter.class).execute(fileCopyTask);
         } else {
             // Kind 0 shows the read error on the fragment.
             owner.getActivity().runOnUiThread(new CountdownRunnable(owner, 0));

@@ -38,11 +38,11 @@ import ui.adapter.ItemAdapter;
 import ui.adapter.ViewHolderRegistry;
 import app.disposable.DisposableBag;
 import app.observer.ResultObserver;
-import app.item.ItemWrapper;
+import ui.adapter.ItemWrapper;
 import app.ads.WorkoutItem;
 import exercise.media.PlayerView;
 import app.image.ImageRequestType;
-import app.level.Difficulty;
+import types.Difficulty;
 
 import java.util.List;
 

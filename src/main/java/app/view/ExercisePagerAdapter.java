@@ -172,7 +172,7 @@ public class ExercisePagerAdapter extends PagerAdapter {
 		}
 		else {
 			ImageRequestType imageRequestType = ServiceLocator.get(ImageRequestType.class);
-			String exerciseImagePath = androidx.concurrent.futures.d_2.b(new StringBuilder().append(AssetPaths.EXERCISE_IMAGE_DIR).append(exercise.folder), File.separator, exercise.resource, ".png");
+			String exerciseImagePath = new StringBuilder().append(AssetPaths.EXERCISE_IMAGE_DIR).append(exercise.folder).append(File.separator).append(exercise.resource).append(".png").toString();
 			imageRequestType.load(completeImageView, exerciseImagePath);
 			title.setText(exercise.title);
 			description.setText(exercise.value);

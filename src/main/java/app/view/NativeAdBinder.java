@@ -4,7 +4,7 @@ import android.widget.LinearLayout;
 
 import app.ads.WorkoutItem;
 import app.function.Consumer;
-import app.item.ItemWrapper;
+import ui.adapter.ItemWrapper;
 import app.log.Log2;
 import app.offers.ResultEvent;
 import app.ui.holder.NativeAdViewHolder;

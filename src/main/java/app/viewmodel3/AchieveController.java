@@ -12,7 +12,7 @@ import model.stats.CompleteHelper;
 import model.stats.ResultDetail;
 import model.stats.Statistics;
 import counter.RepCounter;
-import adapter.ItemWrapper;
+import ui.adapter.ItemWrapper;
 import chart.ChartPeriod;
 import task.BaseJob;
 
@@ -68,7 +68,7 @@ public class AchieveController extends ViewModelBinding
     }
 
     rows.clear();
-    rows.addAll(ItemWrapper.wrap(32, entries));
+    rows.addAll(ItemWrapper.wrapAll(32, entries));
   }
 
   @Override

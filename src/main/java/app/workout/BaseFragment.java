@@ -63,7 +63,7 @@ public abstract class BaseFragment extends Fragment implements MessageCallback, 
             return;
         }
         // A non-null callback must be a TipPresenter, or the cast throws ClassCastException.
-        final TipCallback tipCallback = getBaseActivity().tipCallback;
+        final TipCallback tipCallback = getBaseActivity().tipPresenter;
         if (tipCallback != null) {
             ((TipPresenter) tipCallback).scheduleTip(tipKey, 0L);
         }
@@ -76,7 +76,7 @@ public abstract class BaseFragment extends Fragment implements MessageCallback, 
         if (AppUtils.logIfNull(getBaseActivity(), "Activity is already null. Can't show tip delayed here.")) {
             return;
         }
-        final TipCallback tipCallback = getBaseActivity().tipCallback;
+        final TipCallback tipCallback = getBaseActivity().tipPresenter;
         if (tipCallback != null) {
             ((TipPresenter) tipCallback).scheduleTip(tipKey, 1000L);
         }

@@ -9,6 +9,7 @@ import androidx.annotation.Nullable;
 import com.cybelio.homeworkouts.model.home.HomeState;
 
 import events.ActionEvent;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * On every view creation, stores the fragment id in the arguments and posts a HOME_STATE event.
@@ -32,15 +33,15 @@ public abstract class BaseStateFragment extends BaseFragment {
         }
         HomeState homeState = getHomeState();
         // Decides which posting call is used. Both post the same event.
-        boolean alreadyRegistered = ej.b_2.b().c(ActionEvent.class);
+        boolean alreadyRegistered = EventBus.getDefault().hasSubscriberForEvent(ActionEvent.class);
         // A null home state posts nothing, as does skipStateEvent() returning true.
         if (!skipStateEvent() && homeState != null) {
             // if we did not skip the state info post, or has not results, we send the home state info.
-            final ActionEvent<HomeState> stateEvent = new ActionEvent<>(ActionEvent.Kind.HOME_STATE, homeState);
+            final ActionEvent<HomeState> stateEvent = new ActionEvent<>(ActionEvent.Type.HOME_STATE, homeState);
             if (alreadyRegistered) {
-                ej.b_2.b().h(stateEvent);
+                EventBus.getDefault().post(stateEvent);
             } else {
-                ej.b_2.b().k(stateEvent);
+                EventBus.getDefault().postSticky(stateEvent);
             }
         }
     }

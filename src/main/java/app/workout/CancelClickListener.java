@@ -3,6 +3,7 @@ package app.workout;
 import android.content.DialogInterface;
 
 import events.ButtonEvent;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Dismisses, then posts a CANCEL ButtonEvent carrying the dialog's fragment tag so receivers can
@@ -21,6 +22,6 @@ public final class CancelClickListener implements DialogInterface.OnClickListene
     public void onClick(DialogInterface dialog, int which) {
         // Allowing state loss keeps a click after state save from throwing.
         dialogFragment.dismissAllowingStateLoss();
-        ej.b_2.b().h(new ButtonEvent<>(ButtonEvent.Kind.CANCEL, tag));
+        EventBus.getDefault().post(new ButtonEvent<>(ButtonEvent.Kind.CANCEL, tag));
     }
 }

@@ -1,6 +1,6 @@
 package app.workout2;
 
-import app.level.Difficulty;
+import types.Difficulty;
 
 /**
  * Immutable holder; mode stores the difficulty argument, and the first constructor argument is

@@ -18,8 +18,6 @@ import java.util.LinkedList;
 import java.util.List;
 import java.util.Objects;
 
-import checks.Checks;
-
 /**
  * One Runnable whose switchingField selects the action. target must have the type the chosen case
  * casts to, or ClassCastException is thrown.
@@ -92,7 +90,7 @@ public final class ActionRunnable implements Runnable {
                 th.a_2 function = (th.a_2) target;
                 ye.g_2 unit = ye.g_2.a;
                 // Fails under the name $tmp0 when target is null, before invoke is reached.
-                Checks.checkNotNullParameter(function, "$tmp0");
+                Objects.requireNonNull(function, "$tmp0");
                 function.invoke();
                 return;
             }

@@ -18,7 +18,7 @@ import app.log.Log2;
 import app.util.AssetPaths;
 import app.workout2.WorkoutMode;
 
-import difficulty.Difficulty;
+import types.Difficulty;
 
 /**
  * Builds a DAILY WorkoutInfo from the queried list plus the fixed category, difficulty, session

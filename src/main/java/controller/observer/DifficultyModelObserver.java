@@ -8,7 +8,7 @@ import com.cybelio.homeworkouts.model.home.DifficultyModel;
 
 import java.util.List;
 
-import difficulty.Difficulty;
+import types.Difficulty;
 
 /**
  * Takes the completes list and appends one DifficultyModel per difficulty to the controller, then

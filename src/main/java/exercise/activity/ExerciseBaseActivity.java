@@ -143,7 +143,7 @@ public abstract class ExerciseBaseActivity extends BaseActivity implements Exerc
       return;
     }
 
-    setToolbar(model.title, info.name, false);
+    updateToolbar(model.title, info.name, false);
   }
 
   public void showSession(final ExerciseController.SaveMode mode)

@@ -6,12 +6,13 @@ import androidx.lifecycle.Observer;
 import app.challenge.ChallengeRepository;
 import app.util.ServiceLocator;
 
-import auth.AuthSession;
+import session.AuthSession;
 
 import com.cybelio.homeworkouts.controller.exercise.FinishController;
 import com.cybelio.homeworkouts.room.entity.mutable.Complete;
 
-import event.BusEvent;
+import bus.BusEvent;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Stores the received completion in the controller, posts it to subscribers and forwards it to the callback.
@@ -28,7 +29,7 @@ public final class FinishCompleteObserver implements Observer<Complete> {
 
     @Override
     public final void onChanged(Complete complete) {
-        ServiceLocator.get(AuthSession.class).setActive(false);
+        ServiceLocator.get(AuthSession.class).refresh(false);
         final ChallengeRepository repository = ServiceLocator.get(ChallengeRepository.class);
         repository.setSyncEnabled(false);
         // The completion is stored first, so the bus event and the callback both read this value
@@ -36,8 +37,8 @@ public final class FinishCompleteObserver implements Observer<Complete> {
         controller.completion = complete;
         // The event is posted only when this check on BusEvent passes; the callback below runs
         // either way.
-        if (ej.b_2.b().c(BusEvent.class)) {
-            ej.b_2.b().h(new BusEvent<>(BusEvent.EventType.COMPLETE_UPDATE, new Complete[]{controller.completion}));
+        if (EventBus.getDefault().hasSubscriberForEvent(BusEvent.class)) {
+            EventBus.getDefault().post(new BusEvent<>(BusEvent.EventType.COMPLETE_UPDATE, new Complete[]{controller.completion}));
         }
         // The callback receives a Pair of the category info and the completion.
         callback.onChanged(new Pair<>(controller.categoryInfo, controller.completion));

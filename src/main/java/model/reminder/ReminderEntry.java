@@ -2,7 +2,7 @@ package model.reminder;
 
 import com.cybelio.homeworkouts.room.entity.mutable.Reminder;
 
-import app.contract.ChangeAction;
+import action.ChangeAction;
 
 /**
  * Immutable record of a reminder with its enabled flag, trigger time and schedule change action.

@@ -14,7 +14,7 @@ import app.log.Log2;
 import app.music2.MusicPlayer;
 import app.music3.MusicController;
 import app.service.ServiceConnectionCallback;
-import app.util.LoadErrorReporter;
+import report.LoadErrorReporter;
 import app.util.ServiceLocator;
 import app.viewmodel.ValueViewModel;
 import app.workout.BaseListFragment;
@@ -133,14 +133,14 @@ public abstract class BaseMusicFragment extends BaseListFragment implements Obse
         if (musicList != null) {
             setMusicList(musicList);
         } else {
-            ServiceLocator.get(LoadErrorReporter.class).report(task);
+            ServiceLocator.get(LoadErrorReporter.class).execute(task);
         }
     }
 
     /**
      * Null becomes an empty list. A non-null list is sorted in place, so the caller's list is
      * reordered. Every call builds new wrappers and a new adapter. View type 24 must match between
-     * ItemWrapper.wrap and the registry.
+     * ItemWrapper.wrapAll and the registry.
      */
     public void setMusicList(@Nullable List<Music> musicList) {
         if (musicList == null) {
@@ -149,7 +149,7 @@ public abstract class BaseMusicFragment extends BaseListFragment implements Obse
             Collections.sort(musicList, new Music.Sorter());
         }
         viewModel.liveData.setValue(musicList);
-        visibleItems = ItemWrapper.wrap(24, getMusicList());
+        visibleItems = ItemWrapper.wrapAll(24, getMusicList());
         ViewHolderRegistry r = ViewHolderRegistry.of(24, MusicViewHolder.class, R.layout.recycle_music);
         adapter = new ItemAdapter<>(getActivity(), visibleItems, r);
         recyclerView.setAdapter(adapter);

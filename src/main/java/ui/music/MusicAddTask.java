@@ -53,7 +53,7 @@ public final class MusicAddTask implements Runnable {
             // Size is taken before the append so the inserted range is [old, size). For example, 3
             // rows plus 2 new gives notifyItemRangeInserted(3, 2).
             int old = fragment.visibleItems.size();
-            fragment.visibleItems.addAll(ItemWrapper.wrap(24, items));
+            fragment.visibleItems.addAll(ItemWrapper.wrapAll(24, items));
             int size = fragment.visibleItems.size();
 
             // First rows after an empty list: leave the empty state.
@@ -70,7 +70,7 @@ public final class MusicAddTask implements Runnable {
                     items.size()));
             listener.setAutoPlay(true);
         } else {
-            StringBuilder builder = android.support.v4.media.e_2.c("Failed to add music items. List: ");
+            StringBuilder builder = new StringBuilder("Failed to add music items. List: ");
             String text = "null";
             // The log tells a null list apart from an empty one. Null entries are skipped and each
             // item goes on its own line.

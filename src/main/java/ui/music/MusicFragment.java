@@ -207,9 +207,9 @@ public class MusicFragment extends BaseMusicFragment {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMusicEventReceived(MusicEvent<?> event) {
         SettingsApi settings = ServiceLocator.get(SettingsApi.class);
-        switch (event.type) {
+        switch (event.call) {
             case MUSIC_ADD: {
-                @SuppressWarnings("unchecked") List<Music> musicList = (List<Music>) event.getPayload();
+                @SuppressWarnings("unchecked") List<Music> musicList = (List<Music>) event.first();
                 List<Music> current = getMusicList();
                 List<Music> adds = new ArrayList<>();
                 // Only tracks not already present get a new UUID and add time and are inserted.

@@ -7,7 +7,7 @@ import com.cybelio.homeworkouts.room.entity.mutable.Reminder;
 
 import java.util.LinkedList;
 
-import app.adapter.ItemWrapper;
+import ui.adapter.ItemWrapper;
 import app.task.CustomWorkoutDetailsTask;
 
 /**

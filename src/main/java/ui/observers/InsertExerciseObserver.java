@@ -8,7 +8,7 @@ import com.cybelio.homeworkouts.room.entity.mutable.CustomExercise;
 
 import java.util.Iterator;
 
-import app.adapter.ItemWrapper;
+import ui.adapter.ItemWrapper;
 import app.log.Log2;
 
 /**

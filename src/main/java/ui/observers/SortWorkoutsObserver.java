@@ -9,7 +9,7 @@ import java.util.Collections;
 import java.util.LinkedList;
 import java.util.List;
 
-import app.adapter.ItemWrapper;
+import ui.adapter.ItemWrapper;
 
 /**
  * Sorts loaded workouts, stores a copy on the controller and appends them to the models wrapped

@@ -16,7 +16,7 @@ import java.util.Collections;
 import java.util.LinkedList;
 import java.util.List;
 
-import app.category.Difficulty;
+import types.Difficulty;
 import app.log.Log2;
 import app.prefs.PreferenceStore;
 import app.task.CustomWorkoutDetailsTask;

@@ -3,6 +3,7 @@ package app.exercise.listeners;
 import android.view.View;
 
 import event.Event;
+import org.greenrobot.eventbus.EventBus;
 
 public final class ActionClickListener implements View.OnClickListener {
 
@@ -24,7 +25,7 @@ public final class ActionClickListener implements View.OnClickListener {
         // Only type 0 posts an event.
         switch (type) {
             case 0:
-                ej.b_2.b().h(new Event<>(Event.EventType.START));
+                EventBus.getDefault().post(new Event<>(Event.EventType.START));
                 break;
             default:
                 // Any other type does nothing on click.

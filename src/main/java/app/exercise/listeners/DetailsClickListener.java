@@ -7,6 +7,7 @@ import com.cybelio.homeworkouts.model.exercise.ExerciseModel;
 import com.cybelio.homeworkouts.view.exercise.top.ExerciseTopBaseView;
 
 import event.Event;
+import org.greenrobot.eventbus.EventBus;
 
 public final class DetailsClickListener implements View.OnClickListener {
 
@@ -23,7 +24,7 @@ public final class DetailsClickListener implements View.OnClickListener {
         if (!android.support.v4.media.c_2.a()) {
             // The exercise is converted when the click happens, so the details reflect its state
             // at tap time; exercise must be non-null.
-            ej.b_2.b().h(new Event<>(Event.EventType.DETAILS, new DetailsInfo(exercise.toExercise())));
+            EventBus.getDefault().post(new Event<>(Event.EventType.DETAILS, new DetailsInfo(exercise.toExercise())));
         }
     }
 }

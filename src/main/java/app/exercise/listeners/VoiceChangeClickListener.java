@@ -5,6 +5,7 @@ import android.view.View;
 import com.cybelio.homeworkouts.view.exercise.top.ExerciseTopBaseView;
 
 import event.Event;
+import org.greenrobot.eventbus.EventBus;
 
 public final class VoiceChangeClickListener implements View.OnClickListener {
 
@@ -20,7 +21,7 @@ public final class VoiceChangeClickListener implements View.OnClickListener {
         // the click does nothing.
         if (!android.support.v4.media.c_2.a()) {
             // Each click posts a new VOICE_CHANGE event.
-            ej.b_2.b().h(new Event<>(Event.EventType.VOICE_CHANGE));
+            EventBus.getDefault().post(new Event<>(Event.EventType.VOICE_CHANGE));
         }
     }
 }

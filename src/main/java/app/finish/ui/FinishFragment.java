@@ -18,7 +18,7 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.event.Event;
+import event.Event;
 import app.factory.SingleTask;
 import app.log.Log2;
 import app.settings.SettingsApi;
@@ -162,7 +162,7 @@ public class FinishFragment extends BaseFragment implements AppBarLayout.OnOffse
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onCompleteEvent(Event<?> event) {
-        switch (event.type) {
+        switch (event.call) {
             case MARK_COMPLETE: {
                 if (!isActive()) return;
                 // Skip when already marked, so completion is requested at most once per marked

@@ -19,8 +19,8 @@ import com.cybelio.homeworkouts.view.exercise.RestCountView;
 import com.cybelio.homeworkouts.view.exercise.RestResultView;
 import com.home.workouts.professional.R;
 
-import eventbus.EventBus;
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import java.util.Locale;
 
@@ -35,7 +35,7 @@ import app.speech.SpeechSequence;
 import app.analytics.events.ProfileEventSource;
 import app.screens.ClickDispatcher;
 import app.animation.ResultAnimationCallback;
-import events.Event;
+import event.Event;
 import exercise.media.SoundPlayer;
 import tasks.PendingTask;
 
@@ -58,7 +58,7 @@ public class RestFragment extends BaseFragment
     public void onCountDown(@NonNull Event<?> event) {
         Log2.info("Count report instance: " + hashCode());
         final RestCountView view = this.countView;
-        switch (event.type) {
+        switch (event.call) {
             case COUNT:
                 // The decrement comes before the redraw, so the view shows the new remaining
                 // seconds.
@@ -71,7 +71,7 @@ public class RestFragment extends BaseFragment
             case PROCEED:
                 // Only the payload's type matters here. A Boolean false also counts as coming from
                 // the count.
-                boolean fromCount = event.getPayload() instanceof Boolean;
+                boolean fromCount = event.first() instanceof Boolean;
                 // The stored values are read from the controller when PROCEED arrives, so later
                 // edits to completed are included.
                 EntityRequests.insertEntityAsync(new ResultObserver(this, fromCount),

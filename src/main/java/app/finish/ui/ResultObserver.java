@@ -6,10 +6,10 @@ import com.cybelio.homeworkouts.room.entity.mutable.Result;
 
 import java.util.Objects;
 
-import app.auth.AuthSession;
-import app.bus.BusEvent;
+import session.AuthSession;
+import bus.BusEvent;
 import app.challenge.ChallengeRepository;
-import app.event.Event;
+import event.Event;
 import app.log.Log2;
 import app.util.ServiceLocator;
 

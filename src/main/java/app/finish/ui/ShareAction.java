@@ -27,7 +27,7 @@ public final class ShareAction implements Callback {
         // requireContext throws if the fragment is no longer attached when the action runs.
         Context context = finishFragment.requireContext();
         Context titleContext = finishFragment.requireContext();
-        String title = categoryInfo.sessions.parseTitle(titleContext, categoryInfo.name);
+        String title = categoryInfo.type.parseTitle(titleContext, categoryInfo.name);
         // This holds the localized difficulty label, not an Intent.
         String intent = finishFragment.getString(categoryInfo.difficulty.getResource());
         Intent shareIntent = new Intent();

@@ -4,7 +4,7 @@ import android.view.View;
 
 import java.util.Objects;
 
-import app.event.Event;
+import event.Event;
 
 import org.greenrobot.eventbus.EventBus;
 

@@ -9,9 +9,8 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.preference.Preference;
 
-import checks.Checks;
+import java.util.Objects;
 
-import com.android.billingclient.api.u0_2;
 import com.cybelio.homeworkouts.extras.view.FreeGridView;
 import com.cybelio.homeworkouts.room.entity.core.Muscle;
 import com.cybelio.homeworkouts.view.details.MuscleView;
@@ -22,6 +21,8 @@ import com.home.workouts.professional.R;
 import com.zipoapps.premiumhelper.ui.preferences.common.PersonalizedAdsPreference$a;
 
 import coroutines.CoroutineBuilders;
+
+import kotlinx.coroutines.CoroutineScopeKt;
 
 import details.MuscleInfoClickListener;
 
@@ -125,12 +126,12 @@ public final class CallbackAdapter implements ValueConsumer,
     public boolean onPreferenceClick(Preference it) {
         Context context = (Context) target;
 
-        Checks.checkParameter(context, "$context");
-        Checks.checkParameter(it, "it");
+        Objects.requireNonNull(context, "$context");
+        Objects.requireNonNull(it, "it");
         // Only an AppCompatActivity context launches the work; the click is consumed either way.
         if (context instanceof AppCompatActivity) {
             TaskDispatcher main = DispatcherRegistry.dispatcher;
-            CoroutineBuilders.launchDefault(u0_2.d(DispatcherHolder.dispatcher), null, null,
+            CoroutineBuilders.launchDefault(CoroutineScopeKt.CoroutineScope(DispatcherHolder.dispatcher), null, null,
                     new PersonalizedAdsPreference$a(context, null), 3, null);
         }
 

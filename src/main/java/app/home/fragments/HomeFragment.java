@@ -22,7 +22,7 @@ import base.DispatchRunnable;
 
 import bus.BusEvent;
 
-import changes.ChangeAction;
+import action.ChangeAction;
 
 import com.cybelio.homeworkouts.controller.home.DailyQueryTask;
 import com.cybelio.homeworkouts.controller.home.HomeController;
@@ -40,15 +40,15 @@ import com.home.workouts.professional.R;
 
 import disposables.DisposableGroup;
 
-import events.EventHub;
-import events.OnEvent;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import app.ui.holder.DailyViewHolder;
 import app.ui.holder.NativeAdViewHolder;
 import app.ui.holder.WorkoutHeaderViewHolder;
 import app.ui.holder.WorkoutViewHolder;
 
-import items.ItemWrapper;
+import ui.adapter.ItemWrapper;
 
 import logging.AppLog;
 
@@ -65,7 +65,7 @@ import app.ui.util.NativeAdCleaner;
 import app.ui.util.PremiumUtils;
 import app.ui.util.UiUtils;
 
-import workers.LoadErrorReporter;
+import report.LoadErrorReporter;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -183,7 +183,7 @@ public class HomeFragment extends BaseStateFragment implements Observer<Object> 
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        EventHub.getDefault().register(this);
+        EventBus.getDefault().register(this);
 
         subscribed = PremiumUtils.isPremium();
 
@@ -228,11 +228,11 @@ public class HomeFragment extends BaseStateFragment implements Observer<Object> 
                 } else {
                     HomeObserver homeObserver = new HomeObserver(controller, HomeFragment.this);
                     DailyResultsTask dailyResultsTask = new DailyResultsTask(controller.todayMillis, homeObserver);
-                    ServiceLocator.get(LoadErrorReporter.class).submit(dailyResultsTask);
+                    ServiceLocator.get(LoadErrorReporter.class).execute(dailyResultsTask);
                 }
                 ViewHolderRegistry headerViewHolderRegistry = ViewHolderRegistry.of(38, DailyViewHolder.class, R.layout.recycle_daily);
                 // The wrap type 38 must match the registry entry above, or no holder is found.
-                dailyItems.addAll(ItemWrapper.wrapModels(38, controller.dailyModels));
+                dailyItems.addAll(ItemWrapper.wrapAll(38, controller.dailyModels));
                 dailyAdapter = new ItemAdapter<>(getActivity(), dailyItems, headerViewHolderRegistry);
                 dailySessionList.setAdapter(dailyAdapter);
                 dailySessionList.smoothScrollToPosition(UiUtils.getDailyRange(getContext()));
@@ -251,12 +251,12 @@ public class HomeFragment extends BaseStateFragment implements Observer<Object> 
         // update ui daily & workouts
         if (controller.regularWorkouts == null || controller.bodyweightWorkouts == null) {
             WorkoutsQueryTask queryTask = new WorkoutsQueryTask(controller, this);
-            ServiceLocator.get(LoadErrorReporter.class).submit(queryTask);
+            ServiceLocator.get(LoadErrorReporter.class).execute(queryTask);
         } else {
             onChanged(HomeController.HomeSection.WORKOUTS);
         }
         DailyQueryTask dailyQueryTask = new DailyQueryTask(controller, this);
-        ServiceLocator.get(LoadErrorReporter.class).submit(dailyQueryTask);
+        ServiceLocator.get(LoadErrorReporter.class).execute(dailyQueryTask);
         return clientView;
     }
 
@@ -266,7 +266,7 @@ public class HomeFragment extends BaseStateFragment implements Observer<Object> 
 
         disposables.dispose();
         // Pairs with the register call in onCreate, so no events reach a destroyed fragment.
-        EventHub.getDefault().unregister(this);
+        EventBus.getDefault().unregister(this);
 
         NativeAdCleaner.removeNativeAds(workoutItems, workoutList);
     }
@@ -274,16 +274,16 @@ public class HomeFragment extends BaseStateFragment implements Observer<Object> 
     /**
      * Events arrive on the main thread, so handlers may touch views directly.
      */
-    @OnEvent(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventReceived(final BusEvent<?> event) {
-        final BusEvent.EventType type = event.type;
+        final BusEvent.EventType type = event.call;
         AppLog.infoFormatted("Received event: %s", type);
 
         boolean handled = false;
         switch (type) {
             case REMINDER_UPDATE:
-                Object[] values = event.args;
-                // args[0] holds the reminder and args[1] the action. Class.cast passes null
+                Object[] values = event.items;
+                // items[0] holds the reminder and items[1] the action. Class.cast passes null
                 // through. A null reminder leaves handled false, so no refresh follows.
                 Reminder reminder = Reminder.class.cast(values[0]);
                 ChangeAction action = ChangeAction.class.cast(values[1]);
@@ -315,7 +315,7 @@ public class HomeFragment extends BaseStateFragment implements Observer<Object> 
                 break;
 
             case COMPLETE_UPDATE:
-                Complete complete = (Complete) event.getValue();
+                Complete complete = (Complete) event.first();
                 // mark the first active daily session of the completed category as completed
                 categories:
                 for (Category category : controller.categories) {
@@ -334,7 +334,7 @@ public class HomeFragment extends BaseStateFragment implements Observer<Object> 
                 break;
 
             case RESULTS_UPDATE:
-                Result result = (Result) event.getValue();
+                Result result = (Result) event.first();
                 DailyResults results = controller.results;
                 // Totals grow in place only once results are loaded. For example, calories 120
                 // plus a result of 80 gives 200, and count goes from 3 to 4.

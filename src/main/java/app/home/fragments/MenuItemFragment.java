@@ -22,7 +22,7 @@ import com.home.workouts.professional.R;
 
 import app.ui.holder.MenuItemViewHolder;
 
-import items.ItemWrapper;
+import ui.adapter.ItemWrapper;
 
 import app.menu.CenteredAnchor;
 import app.menu.DebugTab;
@@ -145,7 +145,7 @@ public class MenuItemFragment extends BaseStateFragment {
         }
 
         // The wrap type 16 must match the registry entry on the next line.
-        List<ItemWrapper> wrappedItems = ItemWrapper.wrapItems(16, menuItemViews);
+        List<ItemWrapper> wrappedItems = ItemWrapper.wrapAll(16, menuItemViews);
         ViewHolderRegistry viewHolderRegistry = ViewHolderRegistry.of(16, MenuItemViewHolder.class, R.layout.recycle_item);
         ItemAdapter<ItemWrapper, MenuItemViewHolder> adapter = new ItemAdapter<>(getActivity(), wrappedItems, viewHolderRegistry);
 

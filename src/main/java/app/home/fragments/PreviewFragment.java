@@ -31,12 +31,12 @@ import com.home.workouts.professional.R;
 
 import app.analytics.AnalyticsTracker;
 import app.analytics.WorkoutCategoryNames;
-import app.events.ActionEvent;
+import events.ActionEvent;
 import app.log.Log2;
 import app.tips.TipKey;
 import ui.adapter.ItemAdapter;
 import ui.adapter.ViewHolderRegistry;
-import app.ui.item.ItemWrapper;
+import ui.adapter.ItemWrapper;
 import app.ui.util.AppUtils;
 import app.ui.util.PremiumUtils;
 import app.ui.util.UiUtils;
@@ -46,6 +46,7 @@ import app.workout2.WorkoutMode;
 import adapter.holder.ExerciseCardHolder;
 
 import java.util.List;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Shows a preview of one workout, taken from the WorkoutInfo argument. The start button opens
@@ -114,7 +115,7 @@ public class PreviewFragment extends BaseStateFragment implements AppBarLayout.O
                 // Custom workouts need premium. Without it, a PREMIUM event tagged
                 // "custom_workouts" is posted and nothing starts.
                 if (isCustom() && !PremiumUtils.isPremium()) {
-                    ej.b_2.b().h(new ActionEvent<>(ActionEvent.Type.PREMIUM, new String[]{"custom_workouts"}));
+                    EventBus.getDefault().post(new ActionEvent<>(ActionEvent.Type.PREMIUM, new String[]{"custom_workouts"}));
                 } else {
                     AnalyticsTracker tracker = ServiceLocator.get(AnalyticsTracker.class);
                     String[] params = new String[2];

@@ -43,16 +43,16 @@ import com.home.workouts.professional.R;
 import app.analytics.AnalyticsTracker;
 import app.details.AdditionalInfoObserver;
 import app.event.ColorEvent;
-import app.executor.TaskExecutor;
+import report.LoadErrorReporter;
 import app.home.KeyJoiner;
 import app.info.ui.DispatchClickListener;
 import app.info.ui.DispatchObserver;
 import app.log.Log2;
-import app.model.Difficulty;
+import types.Difficulty;
 import app.schedule.ResetRule;
 import app.screens2.ChangeObserver;
 import app.session.SessionSource;
-import app.settings.UserSettings;
+import usersettings.UserSettings;
 import app.task.ResetSessionsTask;
 import app.task.SessionQueryTask;
 import app.tips.TipKey;
@@ -68,8 +68,8 @@ import controller.observer.ExerciseOrderObserver;
 import controller.observer.ResetCompletedObserver;
 import controller.observer.SessionsCompletionObserver;
 import database.task.QueryTask;
-import eventbus.EventBus;
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import home.sessions.SessionsView;
 
 import java.util.ArrayList;
@@ -308,7 +308,7 @@ public class SessionsFragment extends BaseStateFragment implements
                 }
 
                 final CompleteDatesObserver datesObserver = new CompleteDatesObserver(controller, context, observer);
-                ServiceLocator.get(TaskExecutor.class).execute(
+                ServiceLocator.get(LoadErrorReporter.class).execute(
                         new SessionQueryTask(controller.category.getUuid(), controller.difficulty, datesObserver));
                 break;
 
@@ -503,7 +503,7 @@ public class SessionsFragment extends BaseStateFragment implements
                 Log2.info("Select calendar session start.");
                 controller.selectedDate = date;
 
-                final int startDay = AppUtils.getDayIndex(ServiceLocator.get(UserSettings.class).getStartTime());
+                final int startDay = AppUtils.getDayIndex(ServiceLocator.get(UserSettings.class).getLaunchTime());
                 final int selectedDay = AppUtils.getDayIndex(date.getTime());
                 final int size = controller.sessions.size();
                 // Sessions repeat by day, counted from the user's start time. Java's % keeps the
@@ -569,7 +569,7 @@ public class SessionsFragment extends BaseStateFragment implements
             final ExerciseOrderObserver exerciseObserver =
                     new ExerciseOrderObserver(controller, difficulties, infoObserver);
             final QueryTask task = new QueryTask<>(exerciseObserver, Exercise.class, difficulties);
-            ServiceLocator.get(TaskExecutor.class).execute(task);
+            ServiceLocator.get(LoadErrorReporter.class).execute(task);
         } else {
             Log2.info("Load additional proceed. Get cached exercises: " + controller.exercises.size());
             controller.loadCachedAdditionalInfo(infoObserver);
@@ -655,7 +655,7 @@ public class SessionsFragment extends BaseStateFragment implements
             // observer run at once.
             if (controller.hasCompletedSessions()) {
                 final ResetCompletedObserver resetObserver = new ResetCompletedObserver(action, observer);
-                ServiceLocator.get(TaskExecutor.class).execute(
+                ServiceLocator.get(LoadErrorReporter.class).execute(
                         new ResetSessionsTask(resetObserver, controller.category, controller.difficulty));
             } else {
                 action.run();
@@ -767,7 +767,7 @@ public class SessionsFragment extends BaseStateFragment implements
         } else {
             final SessionsCompletionObserver sessionsObserver =
                     new SessionsCompletionObserver(controller, allSessionsLoadedObserver);
-            ServiceLocator.get(TaskExecutor.class).execute(new SessionQueryTask(
+            ServiceLocator.get(LoadErrorReporter.class).execute(new SessionQueryTask(
                     controller.category.getSessions().getItems(), controller.category.getUuid(),
                     controller.difficulty, sessionsObserver));
         }

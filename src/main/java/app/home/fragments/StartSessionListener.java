@@ -16,14 +16,15 @@ import com.cybelio.homeworkouts.room.entity.core.Exercise;
 import com.home.workouts.professional.R;
 
 import app.analytics.AnalyticsTracker;
-import app.events.ActionEvent;
-import app.model.Difficulty;
+import events.ActionEvent;
+import types.Difficulty;
 import app.prefs.PreferenceStore;
 import app.util.ServiceLocator;
 import app.workout2.WorkoutMode;
 
 import java.util.LinkedList;
 import java.util.List;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Builds a WorkoutInfo in SESSION mode from the current session, category, difficulty and
@@ -97,7 +98,7 @@ public final class StartSessionListener implements View.OnClickListener {
             // toast instead of a preview.
             if (!exercises.isEmpty()) {
                 WorkoutInfo workoutInfo = new WorkoutInfo(categoryInfo, sessionEntity, exerciseInfo, WorkoutMode.SESSION);
-                ej.b_2.b().h(new ActionEvent(ActionEvent.Type.PREVIEW_WORKOUT, new WorkoutInfo[]{workoutInfo}));
+                EventBus.getDefault().post(new ActionEvent(ActionEvent.Type.PREVIEW_WORKOUT, new WorkoutInfo[]{workoutInfo}));
                 return;
             }
             ServiceLocator.get(AnalyticsTracker.class).logException(new Throwable(String.format("Failed to start session. Dump controller: %s", new Object[]{sessionsFragment.controller.toString()})));

@@ -11,7 +11,6 @@ import ui.details.DetailsController;
 import premium.startup.PremiumHelper;
 import premium.startup.PremiumPreferences;
 import rating.AdDialogFragment;
-import runtime.Checks;
 
 public final class ActionClickListener implements View.OnClickListener {
 
@@ -48,7 +47,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 break;
             default:
                 AdDialogFragment dialog = (AdDialogFragment) target;
-                Checks.checkNotNullParameter(dialog, "this$0");
+                Objects.requireNonNull(dialog, "this$0");
                 PremiumHelper premiumHelper = PremiumHelper.companion.getInstance();
                 PremiumPreferences preferences = premiumHelper.preferences;
                 Objects.requireNonNull(preferences);

@@ -29,8 +29,8 @@ import com.cybelio.homeworkouts.view.details.MuscleView;
 import com.google.android.material.appbar.AppBarLayout;
 import com.home.workouts.professional.R;
 
-import eventbus.EventBus;
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import java.util.ArrayList;
 import java.util.LinkedHashSet;
@@ -43,8 +43,8 @@ import app.workout.BaseFragment;
 import app.viewmodel2.ViewModelBinding;
 import ui.details.DetailsController;
 import ui.details.ListSelectionObserver;
-import jobs.LoadErrorReporter;
-import level.Difficulty;
+import report.LoadErrorReporter;
+import types.Difficulty;
 import app.task.ExerciseSearchTask;
 import app.task.MuscleTreeTask;
 import app.util.ServiceLocator;
@@ -59,7 +59,7 @@ import task.ListJob;
 import app.tips.TipKey;
 import app.ui.util.AppUtils;
 import app.ui.util.UiUtils;
-import wrapper.ItemWrapper;
+import ui.adapter.ItemWrapper;
 
 /**
  * Shows one muscle, exercise or equipment entity in two pagers kept on the same page. The top
@@ -194,7 +194,7 @@ public class DetailsFragment extends BaseFragment implements
                     break;
                 }
             }
-            ServiceLocator.get(LoadErrorReporter.class).submit(job);
+            ServiceLocator.get(LoadErrorReporter.class).execute(job);
         }
         return view;
     }
@@ -463,7 +463,7 @@ public class DetailsFragment extends BaseFragment implements
     @Override
     public void onStart() {
         super.onStart();
-        EventBus.b().m(this);
+        EventBus.getDefault().register(this);
         // -1 matches no page index. It triggers the tip only for muscle details.
         maybeOpenExerciseDetails(-1);
     }
@@ -484,7 +484,7 @@ public class DetailsFragment extends BaseFragment implements
     @Override
     public void onStop() {
         super.onStop();
-        EventBus.b().p(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override

@@ -17,7 +17,6 @@ import coroutines.CoroutineBuilders;
 import premium.startup.PremiumHelper;
 import premium.startup.PremiumPreferences;
 import rating.AdDialogFragment;
-import runtime.Checks;
 import app.home.fragments.SessionsFragment;
 
 public final class DispatchClickListener implements View.OnClickListener {
@@ -56,9 +55,9 @@ public final class DispatchClickListener implements View.OnClickListener {
                 break;
             default:
                 AdDialogFragment dialog = (AdDialogFragment) target;
-                Checks.checkNotNullParameter(dialog, "this$0");
+                Objects.requireNonNull(dialog, "this$0");
                 FragmentActivity activity = dialog.requireActivity();
-                Checks.checkNotNullExpressionValue(activity, "requireActivity()");
+                Objects.requireNonNull(activity, "requireActivity()");
                 Bundle arguments = dialog.getArguments();
                 // Missing arguments or a missing flag both count as not relaunched.
                 boolean relaunch = arguments != null && arguments.getBoolean("from_relaunch", false);

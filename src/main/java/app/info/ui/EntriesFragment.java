@@ -42,7 +42,7 @@ import app.workout.BaseStateFragment;
 import callbacks.LiveDataCallback;
 import app.holder.ExerciseHolder;
 import app.holder.MuscleHolder;
-import jobs.LoadErrorReporter;
+import report.LoadErrorReporter;
 import listeners.ViewModelCallback;
 import app.task.MuscleTreeTask;
 import app.util.ServiceLocator;
@@ -60,7 +60,7 @@ import app.ui.SearchMenuUtils;
 import app.ui.util.AppUtils;
 import app.ui.util.PremiumUtils;
 import viewmodels.EntityListViewModel;
-import wrapper.ItemWrapper;
+import ui.adapter.ItemWrapper;
 
 /**
  * Shows a list of exercises, muscles or equipment with search and filter support.
@@ -263,7 +263,7 @@ public class EntriesFragment extends BaseStateFragment implements
                 }
             }
             final LoadErrorReporter errors = ServiceLocator.get(LoadErrorReporter.class);
-            errors.submit(job);
+            errors.execute(job);
         }
 
         // show the tip of filtered exercises view mode

@@ -34,7 +34,7 @@ import ui.adapter.ViewHolderRegistry;
 import app.ui.util.AppUtils;
 import app.ui.util.UiUtils;
 import app.workout.BaseStateFragment;
-import items.ItemWrapper;
+import ui.adapter.ItemWrapper;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -163,7 +163,7 @@ public class InfoFragment extends BaseStateFragment
                     R.layout.layout_text_info);
             ItemAdapter<?, ?> adapter = new ItemAdapter<>(
                     getActivity(),
-                    ItemWrapper.wrap(30, data),
+                    ItemWrapper.wrapAll(30, data),
                     registry
             );
             recycle.setAdapter(adapter);

@@ -32,12 +32,12 @@ import app.workout.BaseStateFragment;
 import app.screens2.ChallengeObserver;
 import app.analytics.events.ProfileEventSource;
 import database.task.QueryTask;
-import queries.QueryExecutor;
+import report.LoadErrorReporter;
 import viewmodels.MetricsViewModel;
-import settings.UserSettings;
-import gender.MetricsResources;
-import eventbus.EventBus;
-import eventbus.Subscribe;
+import usersettings.UserSettings;
+import app.units.MetricsResources;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -123,7 +123,7 @@ public class MetricsFragment extends BaseStateFragment
         if (model.liveData == null) {
             MutableLiveData data = model.liveData = new MutableLiveData<>();
             QueryTask<?> task = new QueryTask<>(null, data, Metric.class, null);
-            ServiceLocator.get(QueryExecutor.class).execute(task);
+            ServiceLocator.get(LoadErrorReporter.class).execute(task);
         }
         model.liveData.observe(getViewLifecycleOwner(), new ChallengeObserver(this, 1));
 

@@ -5,11 +5,12 @@ import androidx.lifecycle.Observer;
 import com.cybelio.homeworkouts.controller.settings.ReminderController;
 import com.cybelio.homeworkouts.room.entity.mutable.Reminder;
 
-import app.event.BusEvent;
+import bus.BusEvent;
 
-import app.change.ChangeAction;
+import action.ChangeAction;
 
-import app.item.ItemWrapper;
+import ui.adapter.ItemWrapper;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Adds a newly saved reminder to the controller, passes it to the listener, then posts a
@@ -29,8 +30,8 @@ public final class ReminderAddObserver implements Observer {
         controller2.items.add(new ItemWrapper(reminder, 22));
         // The listener is called without a null check, so it must be set.
         observer.onChanged(reminder);
-        BusEvent.Call call = BusEvent.Call.REMINDER_UPDATE;
-        ej.b_2.b().h(new BusEvent<>(call, reminder, ChangeAction.ADD));
+        BusEvent.EventType call = BusEvent.EventType.REMINDER_UPDATE;
+        EventBus.getDefault().post(new BusEvent<>(call, reminder, ChangeAction.ADD));
     }
 
     public ReminderAddObserver(ReminderController controller2, Observer observer) {

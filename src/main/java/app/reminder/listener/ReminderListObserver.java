@@ -11,7 +11,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Objects;
 
-import app.item.ItemWrapper;
+import ui.adapter.ItemWrapper;
 
 public final class ReminderListObserver implements Observer {
     public final ReminderController controller;

@@ -323,7 +323,9 @@ public final class BillingDaoImpl implements BillingDao {
         _stringBuilder.append("SELECT * FROM billing WHERE `uuid` IN ");
         _stringBuilder.append("(");
         final int _inputSize = uuid.length;
-        final String _sql = android.support.v4.media.g_2.c(_stringBuilder, _inputSize, ")");
+        StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
+        _stringBuilder.append(")");
+        final String _sql = _stringBuilder.toString();
         final int _argCount = 0 + _inputSize;
         // Taken from Room's shared query pool and released in the finally below.
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, _argCount);
@@ -449,7 +451,9 @@ public final class BillingDaoImpl implements BillingDao {
         _stringBuilder.append("SELECT * FROM billing WHERE `id` IN ");
         _stringBuilder.append("(");
         final int _inputSize = id.length;
-        final String _sql = android.support.v4.media.g_2.c(_stringBuilder, _inputSize, ")");
+        StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
+        _stringBuilder.append(")");
+        final String _sql = _stringBuilder.toString();
         final int _argCount = 0 + _inputSize;
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, _argCount);
         int _argIndex = 1;

@@ -21,7 +21,7 @@ import app.util.ServiceLocator;
 
 import app.image.ImageRequestType;
 
-import app.item.ItemWrapper;
+import ui.adapter.ItemWrapper;
 
 import ui.adapter.BaseViewHolder;
 

@@ -13,8 +13,9 @@ import com.home.workouts.professional.R;
 
 import ui.adapter.BaseViewHolder;
 import events.ActionEvent;
-import model.ItemWrapper;
+import ui.adapter.ItemWrapper;
 import app.ui.util.UiUtils;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Card for one category inside the horizontal collection. A tap posts a SELECT_WORKOUT event
@@ -50,7 +51,7 @@ public class CollectionItemViewHolder extends BaseViewHolder<ItemWrapper<Categor
         // position. Taps are dropped while isMultiTapDisallowed() returns true.
         itemView.setOnClickListener(v -> {
             if (isMultiTapDisallowed()) return;
-            ej.b_2.b().h(new ActionEvent<>(
+            EventBus.getDefault().post(new ActionEvent<>(
                     ActionEvent.Type.SELECT_WORKOUT, new Category[]{category}));
         });
     }

@@ -18,11 +18,11 @@ import app.util.ServiceLocator;
 import com.cybelio.homeworkouts.model.home.DailyModel;
 import com.home.workouts.professional.R;
 
-import eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import events.ActionEvent;
 
-import items.ItemWrapper;
+import ui.adapter.ItemWrapper;
 
 import ui.adapter.BaseViewHolder;
 
@@ -102,10 +102,10 @@ public class DailyViewHolder extends BaseViewHolder<ItemWrapper<DailyModel>> {
       // Selected takes priority over visible. An item that is neither posts nothing.
       if (item.selected) {
         ServiceLocator.get(AnalyticsTracker.class).logSelectContent("Reminder", "Open", "Daily");
-        EventBus.getDefault().post(new ActionEvent<>(ActionEvent.Action.ADD_REMINDER));
+        EventBus.getDefault().post(new ActionEvent<>(ActionEvent.Type.ADD_REMINDER));
       } else if (item.visible) {
         EventBus.getDefault().post(
-            new ActionEvent<>(ActionEvent.Action.OPEN_DAILY, new DailyModel[]{item}));
+            new ActionEvent<>(ActionEvent.Type.OPEN_DAILY, new DailyModel[]{item}));
       }
     });
   }

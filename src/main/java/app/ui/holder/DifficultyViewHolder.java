@@ -21,11 +21,11 @@ import com.cybelio.homeworkouts.extras.view.CompleteTickView;
 import com.cybelio.homeworkouts.model.home.DifficultyModel;
 import com.home.workouts.professional.R;
 
-import eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
-import items.ItemWrapper;
+import ui.adapter.ItemWrapper;
 
-import level.Difficulty;
+import types.Difficulty;
 
 import ui.adapter.BaseViewHolder;
 

@@ -11,11 +11,11 @@ import app.menu.HelpTab;
 
 import com.home.workouts.professional.R;
 
-import eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import events.ActionEvent;
 
-import items.ItemWrapper;
+import ui.adapter.ItemWrapper;
 
 import ui.adapter.BaseViewHolder;
 
@@ -52,7 +52,7 @@ public class MenuItemViewHolder extends BaseViewHolder<ItemWrapper<CenteredAncho
       // Every locked item posts the same PREMIUM event with "achievements", whatever the item is.
       if (locked) {
         EventBus.getDefault().post(
-            new ActionEvent<>(ActionEvent.Action.PREMIUM, new String[]{"achievements"}));
+            new ActionEvent<>(ActionEvent.Type.PREMIUM, new String[]{"achievements"}));
       } else {
         // Called with the clicked view before the item itself is posted on the bus.
         item.captureCenter(itemView);

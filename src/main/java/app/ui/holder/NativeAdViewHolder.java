@@ -19,7 +19,7 @@ import m8.n_2;
 
 import ui.adapter.BaseViewHolder;
 import app.log.Log2;
-import model.ItemWrapper;
+import ui.adapter.ItemWrapper;
 import app.offers.ResultEvent;
 import app.ui.util.PremiumUtils;
 

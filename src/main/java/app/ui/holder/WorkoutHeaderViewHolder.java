@@ -15,7 +15,7 @@ import com.home.workouts.professional.R;
 import ui.adapter.BaseViewHolder;
 import ui.adapter.ItemAdapter;
 import ui.adapter.ViewHolderRegistry;
-import model.ItemWrapper;
+import ui.adapter.ItemWrapper;
 import app.workout2.CategoryGroup;
 
 import java.util.LinkedList;
@@ -66,7 +66,7 @@ public class WorkoutHeaderViewHolder extends BaseViewHolder<ItemWrapper<Category
                 R.layout.recycle_workout_collection_item
         );
 
-        ItemAdapter<ItemWrapper<Category>> collectionAdapter = new ItemAdapter<>(
+        ItemAdapter<ItemWrapper<Category>, CollectionItemViewHolder> collectionAdapter = new ItemAdapter<>(
                 context, new LinkedList<>(categories), collectionRegistry);
 
 

@@ -12,8 +12,9 @@ import com.home.workouts.professional.R;
 
 import ui.adapter.BaseViewHolder;
 import events.ActionEvent;
-import model.ItemWrapper;
+import ui.adapter.ItemWrapper;
 import app.ui.util.UiUtils;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Full-width card for one category showing its name, description and poster. A tap posts
@@ -51,7 +52,7 @@ public class WorkoutViewHolder extends BaseViewHolder<ItemWrapper<Category>> {
         // isMultiTapDisallowed() returns true.
         itemView.setOnClickListener(v -> {
             if (isMultiTapDisallowed()) return;
-            ej.b_2.b().h(new ActionEvent<>(
+            EventBus.getDefault().post(new ActionEvent<>(
                     ActionEvent.Type.SELECT_WORKOUT, new Category[]{category}));
         });
     }

@@ -29,7 +29,7 @@ import app.analytics.AnalyticsTracker;
 import app.log.Log2;
 import app.prefs.PreferenceStore;
 import app.settings.SettingsApi;
-import app.user.UserSettings;
+import usersettings.UserSettings;
 import app.util.AssetPaths;
 import app.util.ServiceLocator;
 

@@ -5,7 +5,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.util.List;
 
 import app.ads.WorkoutItem;
-import app.list.ItemWrapper;
+import ui.adapter.ItemWrapper;
 import app.log.Log2;
 import app.ui.holder.NativeAdViewHolder;
 
@@ -29,8 +29,8 @@ public class NativeAdCleaner {
             index++;
         }
         // The payload must be a WorkoutItem; otherwise nothing is destroyed or removed.
-        if (nativeItem != null && nativeItem.payload instanceof WorkoutItem) {
-            WorkoutItem workoutItem = (WorkoutItem) nativeItem.payload;
+        if (nativeItem != null && nativeItem.item instanceof WorkoutItem) {
+            WorkoutItem workoutItem = (WorkoutItem) nativeItem.item;
             workoutItem.destroy();
             boolean removed = list.remove(nativeItem);
             if (removed) {

@@ -15,8 +15,6 @@ import di.k1_2;
 
 import java.util.Objects;
 
-import qa.n8_2;
-
 import uh.y_2;
 
 import app.offers.c0_2;
@@ -69,7 +67,7 @@ public class PremiumUtils {
     public static void contactSupport(Activity activity) {
         String email = activity.getString(R.string.zipoapps_support_email);
         String vipEmail = activity.getString(R.string.zipoapps_vip_support_email);
-        n8_2.g(email, "email");
+        Objects.requireNonNull(email, "email");
 
         u_2.c(
                 activity,
@@ -92,7 +90,7 @@ public class PremiumUtils {
     }
 
     public static void showInterstitialAd(Activity activity, String source) {
-        n8_2.g(source, "source");
+        Objects.requireNonNull(source, "source");
         cg.h.w.a();
         qg.b_2.i.a(activity, source, -1);
     }
@@ -101,12 +99,12 @@ public class PremiumUtils {
      * openTerms and openPrivacyPolicy differ only in the key passed to g().
      */
     public static void openTerms(Activity activity) {
-        n8_2.g(activity, "activity");
+        Objects.requireNonNull(activity, "activity");
         d0_2.o(activity, cg.h.w.a().g.g(eg.b_2.z));
     }
 
     public static void openPrivacyPolicy(Activity activity) {
-        n8_2.g(activity, "activity");
+        Objects.requireNonNull(activity, "activity");
         d0_2.o(activity, cg.h.w.a().g.g(eg.b_2.y));
     }
 }

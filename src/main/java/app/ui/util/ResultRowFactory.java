@@ -9,7 +9,7 @@ import app.menu.StatisticsTab;
 import com.cybelio.homeworkouts.room.entity.mutable.Result;
 import com.home.workouts.professional.R;
 
-import model.exercise.ExerciseType;
+import types.ExerciseType;
 import model.stats.ResultDetail;
 import model.stats.Statistics;
 

@@ -40,7 +40,7 @@ import com.cybelio.homeworkouts.room.entity.mutable.Music;
 import com.google.android.material.appbar.AppBarLayout;
 import com.home.workouts.professional.R;
 
-import model.exercise.ExerciseType;
+import types.ExerciseType;
 
 import java.util.List;
 import java.util.Locale;

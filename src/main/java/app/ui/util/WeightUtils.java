@@ -2,16 +2,16 @@ package app.ui.util;
 
 import com.cybelio.homeworkouts.room.entity.mutable.Weight;
 
-import app.exercise.ExerciseType;
-import app.units.LengthUnit;
+import types.ExerciseType;
+import app.units.HeightUnit;
 import app.units.MetricsResources;
 import app.units.WeightUnit;
-import app.user.UserSettings;
+import usersettings.UserSettings;
 import app.util.ServiceLocator;
 
 public class WeightUtils {
     public static boolean usesFeet() {
-        return ServiceLocator.get(UserSettings.class).getHeightUnit().equals(LengthUnit.FEET);
+        return ServiceLocator.get(UserSettings.class).getHeightUnit().equals(HeightUnit.FEET);
     }
 
     public static boolean usesImperialWeight() {

@@ -11,13 +11,13 @@ import com.cybelio.homeworkouts.room.entity.base.BaseEntity;
 import com.cybelio.homeworkouts.room.entity.core.Muscle;
 import com.home.workouts.professional.R;
 
-import action.ActionEvent;
+import events.ActionEvent;
 import app.model.EntityItem;
 import app.ui.util.AppUtils;
 import app.util.ServiceLocator;
-import bus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import image.ImageRequestType;
-import section.ItemWrapper;
+import ui.adapter.ItemWrapper;
 import ui.adapter.BaseViewHolder;
 
 /**
@@ -83,9 +83,9 @@ public class CollectionItemHolder extends BaseViewHolder<ItemWrapper> {
                 EntityItem workoutItem = (EntityItem) item;
                 // This is the position from the last bind, not a live adapter position.
                 workoutItem.position = position;
-                EventBus.getInstance().post(new DetailsInfo(workoutItem));
+                EventBus.getDefault().post(new DetailsInfo(workoutItem));
             } else {
-                EventBus.getInstance().post(new ActionEvent<>(ActionEvent.EventType.DETAILS, new DetailsInfo[]{new DetailsInfo(entity)}));
+                EventBus.getDefault().post(new ActionEvent<>(ActionEvent.Type.DETAILS, new DetailsInfo[]{new DetailsInfo(entity)}));
             }
         });
     }

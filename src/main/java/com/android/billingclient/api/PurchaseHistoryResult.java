@@ -4,7 +4,7 @@ import androidx.annotation.RecentlyNonNull;
 
 import java.util.List;
 
-import checks.Checks;
+import java.util.Objects;
 
 public final class PurchaseHistoryResult {
     public final BillingResult billingResult;
@@ -29,10 +29,10 @@ public final class PurchaseHistoryResult {
         PurchaseHistoryResult purchaseHistoryResult = (PurchaseHistoryResult) other;
         // BillingResult does not override equals, so two results match only when they share the
         // same BillingResult instance.
-        if (!Checks.areEqual(this.billingResult, purchaseHistoryResult.billingResult)) {
+        if (!Objects.equals(this.billingResult, purchaseHistoryResult.billingResult)) {
             return false;
         }
-        if (!Checks.areEqual(this.purchaseHistoryRecordList, purchaseHistoryResult.purchaseHistoryRecordList)) {
+        if (!Objects.equals(this.purchaseHistoryRecordList, purchaseHistoryResult.purchaseHistoryRecordList)) {
             return false;
         }
         return true;

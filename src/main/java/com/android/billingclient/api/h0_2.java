@@ -13,7 +13,7 @@ import ads.ObjectCallback;
 import ads.ObjectConsumer;
 import ads.Triggerable;
 import callbacks.UserRewardListener;
-import checks.Checks;
+import java.util.Objects;
 import collections.PrimitiveIntIterator;
 import iteration.ArrayElementIterator;
 import parsing.ParsingErrorReason;
@@ -44,7 +44,7 @@ public class h0_2 implements ObjectCallback, EventHandler, ObjectConsumer, UserR
                 builder.append(characters.charAt(((PrimitiveIntIterator) iterator).nextInt() % characters.length()));
             }
             result = builder.toString();
-            Checks.checkValueNotNull(result, "stringBuilder.toString()");
+            Objects.requireNonNull(result, "stringBuilder.toString()");
         } else {
             result = "";
         }
@@ -96,7 +96,7 @@ public class h0_2 implements ObjectCallback, EventHandler, ObjectConsumer, UserR
     }
 
     public static final Iterator k(Object[] array) {
-        Checks.checkParameterNotNull(array, "array");
+        Objects.requireNonNull(array, "array");
         return new ArrayElementIterator<>(array);
     }
 

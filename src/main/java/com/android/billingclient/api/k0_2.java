@@ -13,7 +13,6 @@ import ads.SignalResult;
 import ads.SignalTask;
 import adsession.AdSessionState;
 import adsession.OwnerType;
-import checks.Checks;
 import collections.ArrayCollection;
 import collections.ArrayFunctions;
 import collections.EmptyItems;
@@ -138,25 +137,25 @@ public class k0_2 implements ValueSupplier, InstanceFactory {
     }
 
     public static final int j(List mutableList) {
-        Checks.checkParameterNotNull(mutableList, "<this>");
+        Objects.requireNonNull(mutableList, "<this>");
         // An empty list gives -1.
         return mutableList.size() - 1;
     }
 
     public static final boolean k(View view) {
-        Checks.checkParameterNotNull(view, "<this>");
+        Objects.requireNonNull(view, "<this>");
         // A view counts as non-empty when either width or height is positive. A 0x0 view is empty.
         return view.getWidth() > 0 || view.getHeight() > 0;
     }
 
     public static final List l(Object t) {
         List singletonList = Collections.singletonList (t);
-        Checks.checkValueNotNull(singletonList, "singletonList(element)");
+        Objects.requireNonNull(singletonList, "singletonList(element)");
         return singletonList;
     }
 
     public static final List m(Object... tArr) {
-        Checks.checkParameterNotNull(tArr, "elements");
+        Objects.requireNonNull(tArr, "elements");
         // Empty input returns the shared EmptyItems instance instead of a new list.
         return tArr.length > 0 ? ArrayFunctions.asList(tArr) : EmptyItems.INSTANCE;
     }
@@ -171,7 +170,7 @@ public class k0_2 implements ValueSupplier, InstanceFactory {
     }
 
     public static final List p(Object... tArr) {
-        Checks.checkParameterNotNull(tArr, "elements");
+        Objects.requireNonNull(tArr, "elements");
         // The result is always a fresh, mutable ArrayList, even for empty input.
         return tArr.length == 0 ? new ArrayList<>() : new ArrayList<>(new ArrayCollection(tArr, true));
     }

@@ -2,7 +2,7 @@ package com.android.billingclient.api;
 
 import java.util.LinkedHashSet;
 
-import checks.Checks;
+import java.util.Objects;
 import construct.FactorySpec;
 import construct.InstanceFactory;
 import continuations.SuspendContinuation;
@@ -56,9 +56,9 @@ public class l0_2 implements ValueSupplier, InstanceFactory {
     }
 
     public static final boolean d(String method) {
-        Checks.checkParameterNotNull(method, "method");
+        Objects.requireNonNull(method, "method");
         // True for every method except exactly "GET" and "HEAD".
-        return !Checks.areEqual(method, "GET") && !Checks.areEqual(method, "HEAD");
+        return !Objects.equals(method, "GET") && !Objects.equals(method, "HEAD");
     }
 
     // True unless the byte is a UTF-8 continuation byte.

@@ -52,9 +52,9 @@ public class n0_2 implements ValueSupplier, InstanceFactory {
                     try {
                         closeable.close ();
                     } catch (Throwable th2) {
-                        // A close failure is handed to x0_2.b with the original cause instead of
-                        // replacing it.
-                        x0_2.b(cause, th2);
+                        // A close failure is added to the original cause as suppressed instead
+                        // of replacing it.
+                        cause.addSuppressed(th2);
                     }
                 }
             }
@@ -98,7 +98,7 @@ public class n0_2 implements ValueSupplier, InstanceFactory {
             // queued errors.
             int error = GLES20.glGetError();
             if (error != 0) {
-                Log.e("GlUtil", android.support.v4.media.e_2.c("glError ").append(GLU.gluErrorString(error)).toString());
+                Log.e("GlUtil", new StringBuilder("glError ").append(GLU.gluErrorString(error)).toString());
             } else {
                 return;
             }

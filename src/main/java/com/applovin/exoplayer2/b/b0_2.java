@@ -18,13 +18,13 @@ import java.util.Locale;
 
 import ui.adapter.ItemAdapter;
 import ui.adapter.ViewHolderRegistry;
-import executor.TaskExecutor;
+import report.LoadErrorReporter;
 import app.viewholder.AchievementViewHolder;
 import imaging.ImageLoader;
 import app.info.ui.AchievementInfoFragment;
 import app.info.ui.ListObserver;
 import items.InfoItem;
-import lists.ListItems;
+import ui.adapter.ItemWrapper;
 import app.util.ServiceLocator;
 import app.task.MuscleTreeTask;
 import app.ui.util.AppUtils;
@@ -86,7 +86,7 @@ public final class b0_2 implements Runnable {
                         MuscleChildrenObserver childrenObserver = new MuscleChildrenObserver(viewModel, observer);
                         CollectionWrapper muscleUuid = exercise.getMuscleUuid();
                         MuscleTreeTask task = new MuscleTreeTask(childrenObserver, muscleUuid);
-                        ServiceLocator.get(TaskExecutor.class).execute(task);
+                        ServiceLocator.get(LoadErrorReporter.class).execute(task);
                     }
                 }
                 Category category = achievementInfoFragment.viewModel.category;
@@ -127,7 +127,7 @@ public final class b0_2 implements Runnable {
                 }
                 // The view type 34 must match the one passed to ViewHolderRegistry.create, or the
                 // rows have no holder to bind to.
-                List list = ListItems.wrap(34, items);
+                List list = ItemWrapper.wrapAll(34, items);
                 ItemAdapter adapter = new ItemAdapter<>(context, list, registry);
                 achievementInfoFragment.recyclerView.setAdapter(adapter);
                 // The animation is scheduled after the adapter is set, so it plays for the new

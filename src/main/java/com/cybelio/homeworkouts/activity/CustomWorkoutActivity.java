@@ -41,10 +41,10 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.android.material.textfield.TextInputEditText;
 import com.home.workouts.professional.R;
 
-import eventbus.EventBus;
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
-import base.BaseActivity;
+import exercise.activity.BaseActivity;
 
 import app.callback.DeferredRunnable;
 import app.callback.ItemInsertRunnable;
@@ -66,13 +66,13 @@ import app.ui.util.UiUtils;
 import app.util.ServiceLocator;
 import adapter.holder.ExerciseCardHolder;
 import task.DeleteEntitiesTask;
-import alarm.ActivityAction;
-import executor.LoadErrorReporter;
+import action.ActivityAction;
+import report.LoadErrorReporter;
 import model.reminder.ReminderEntry;
 import bus.BusEvent;
 import events.ExerciseEvent;
 import q1.ReminderViewHolder;
-import item.ItemWrapper;
+import ui.adapter.ItemWrapper;
 import action.ChangeAction;
 import ui.adapter.ItemAdapter;
 import ui.adapter.ViewHolderRegistry;
@@ -132,7 +132,7 @@ public class CustomWorkoutActivity extends BaseActivity implements TextWatcher,
                     if (item.type == 22) {
                         continue;
                     }
-                    ((CustomExercise) item.entity).setAddTime(addTime);
+                    ((CustomExercise) item.item).setAddTime(addTime);
                     // Add times rise by 1 ms in list order and reminder rows are skipped. Three
                     // exercises saved at time t get t, t+1 and t+2, so sorting by add time gives
                     // back the dragged order.
@@ -211,7 +211,7 @@ public class CustomWorkoutActivity extends BaseActivity implements TextWatcher,
         addButton.hide();
 
         // The list fragment's reveal is centred on the FAB's current position.
-        RevealData centerPosition = getRevealData((int) addButton.getX(), (int) addButton.getY());
+        RevealData centerPosition = createRevealData((int) addButton.getX(), (int) addButton.getY());
         ChangeAction action = ChangeAction.ADD;
 
         EntriesFragment fragment = new EntriesFragment();
@@ -226,7 +226,7 @@ public class CustomWorkoutActivity extends BaseActivity implements TextWatcher,
         showFragment(fragment, R.id.base_navigator, showAnimation
                 ? R.anim.fade_in_medium
                 : 0, showAnimation
-                ? R.anim.fade_out_medium: 0, false);
+                ? R.anim.fade_out_medium: 0);
     }
 
     public final void announceTime(long startTime) {
@@ -373,7 +373,7 @@ public class CustomWorkoutActivity extends BaseActivity implements TextWatcher,
         // opens the exercise list, unless the list is full.
         if (view.getId() == R.id.custom_list_add) {
             if (getCustomExerciseFragment() != null) {
-                EventBus.getDefault().post(new ExerciseEvent<>(ExerciseEvent.EventType.APPLY));
+                EventBus.getDefault().post(new ExerciseEvent<>(ExerciseEvent.Action.APPLY));
             } else if (!controller.isExerciseListFull()) {
                 showAddExerciseScreen();
             } else {
@@ -495,9 +495,9 @@ public class CustomWorkoutActivity extends BaseActivity implements TextWatcher,
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onCustomExerciseEvent(ExerciseEvent<?> event) {
-        switch (event.type) {
+        switch (event.call) {
             case SELECT:
-                Exercise exercise = (Exercise) event.getPayload();
+                Exercise exercise = (Exercise) event.first();
                 Fragment question = getExercisesFragment();
                 Fragment editFragment = getCustomExerciseFragment();
 
@@ -522,7 +522,7 @@ public class CustomWorkoutActivity extends BaseActivity implements TextWatcher,
                     bundle.putParcelable(Exercise.class.getCanonicalName(), exercise);
                     bundle.putString(CustomWorkout.class.getCanonicalName(), uuid);
                     contentFragment.setArguments(bundle);
-                    addFragment(contentFragment, R.id.base_navigator, true, false);
+                    showFragment(contentFragment, R.id.base_navigator, true, false);
                 }
                 break;
             case LIST:
@@ -532,17 +532,17 @@ public class CustomWorkoutActivity extends BaseActivity implements TextWatcher,
                 UiUtils.hideKeyboard(this, nameEditText);
                 addButton.show();
                 setFabAction(ChangeAction.UPDATE);
-                CustomExercise customExercise = (CustomExercise) event.getPayload();
+                CustomExercise customExercise = (CustomExercise) event.first();
 
                 Fragment adapterFragment = new CustomExerciseFragment();
                 Bundle bundle = new Bundle();
                 bundle.putParcelable(CustomExercise.class.getCanonicalName(), customExercise);
                 adapterFragment.setArguments(bundle);
-                addFragment(adapterFragment, R.id.base_navigator, true, false);
+                showFragment(adapterFragment, R.id.base_navigator, true, false);
                 break;
             case UPDATE:
-                // args[0] holds the edited CustomExercise and args[1] holds the ChangeAction.
-                Object[] payload = event.args;
+                // items[0] holds the edited CustomExercise and items[1] holds the ChangeAction.
+                Object[] payload = event.items;
                 CustomExercise entity = (CustomExercise) payload[0];
                 ChangeAction action = (ChangeAction) payload[1];
 
@@ -593,7 +593,7 @@ public class CustomWorkoutActivity extends BaseActivity implements TextWatcher,
                     return;
                 }
 
-                CustomExercise original = (CustomExercise) event.getPayload();
+                CustomExercise original = (CustomExercise) event.first();
                 TaskResultObserver counter = new TaskResultObserver(this, 0);
                 CustomExercise copy = original.copy();
                 InsertExerciseObserver insertObserver = new InsertExerciseObserver(controller, copy, original, counter);
@@ -603,7 +603,7 @@ public class CustomWorkoutActivity extends BaseActivity implements TextWatcher,
                 break;
             case REMOVE:
                 // This falls through into default, which does nothing more.
-                removeItem(((ExerciseCardHolder) event.getPayload()));
+                removeItem(((ExerciseCardHolder) event.first()));
             default:
                 break;
         }
@@ -615,7 +615,7 @@ public class CustomWorkoutActivity extends BaseActivity implements TextWatcher,
         // -1 is RecyclerView.NO_POSITION, for example a holder that is already being removed. The
         // upper bound check stops a stale position from indexing past the end of models.
         if (position > -1 && position < controller.models.size()) {
-            BaseEntity entity = (BaseEntity) controller.models.get(position).entity;
+            BaseEntity entity = (BaseEntity) controller.models.get(position).item;
             // Removing a reminder cancels its alarm, deletes it and clears its uuid on the
             // workout. The workout is then saved so it no longer points at the deleted reminder.
             if (entity instanceof Reminder) {
@@ -844,7 +844,7 @@ public class CustomWorkoutActivity extends BaseActivity implements TextWatcher,
             final ActivityAction action = ServiceLocator.get(ActivityAction.class);
             // Without the needed permission, a notice pointing to settings appears instead of the
             // time picker.
-            if (!action.hasPermission()) {
+            if (!action.isExactAlarmAllowed()) {
                 androidx.core.view.accessibility.a_2.c(this, getString(R.string.reminder_notice),
                         getString(R.string.settings), new DeferredRunnable(this, action, 0));
                 return super.onOptionsItemSelected(item);

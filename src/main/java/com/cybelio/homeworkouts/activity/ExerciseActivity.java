@@ -68,14 +68,14 @@ import app.util.ServiceLocator;
 import app.prefs.PreferenceStore;
 import app.auth.AuthService;
 import app.music3.MusicController;
-import actions.ActivityAction;
+import action.ActivityAction;
 import app.analytics.AnalyticsTracker;
 import app.analytics.events.ReminderEventSource;
 import app.log.Log2;
-import changes.ChangeAction;
-import type.ExerciseType;
-import events.Event;
-import buttons.ButtonEvent;
+import action.ChangeAction;
+import types.ExerciseType;
+import event.Event;
+import events.ButtonEvent;
 import snapshot.ExerciseSnapshot;
 import app.speech.SpeechItem;
 import app.speech.SpeechItemType;
@@ -369,8 +369,8 @@ public class ExerciseActivity extends ExerciseBaseActivity implements SnackbarHo
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onExerciseEvent(Event<?> event) {
-        Log2.info("Event received: " + event.type.name() + ", Has value: " + (event.getValue() != null));
-        switch (event.type) {
+        Log2.info("Event received: " + event.call.name() + ", Has value: " + (event.first() != null));
+        switch (event.call) {
             case START: {
                 ExerciseModel model = controller.getCurrent();
                 boolean completed;
@@ -416,7 +416,7 @@ public class ExerciseActivity extends ExerciseBaseActivity implements SnackbarHo
             case SPEECH: {
                 boolean ready = speaker.initialized;
                 if (ready) {
-                    Object[] args = event.args;
+                    Object[] args = event.items;
                     if (args != null && args.length > 0) {
                         // The event arguments must be a SpeechItem array, as posted by isComplete;
                         // any other array type fails this cast.
@@ -475,7 +475,7 @@ public class ExerciseActivity extends ExerciseBaseActivity implements SnackbarHo
                 Bundle bundle = new Bundle();
                 controller.saveToBundle(bundle, ExerciseController.class);
                 fragment.setArguments(bundle);
-                openFragment(fragment, R.id.exercise_navigation, R.anim.slide_in_from_bottom, R.anim.slide_out_to_bottom);
+                showFragment(fragment, R.id.exercise_navigation, R.anim.slide_in_from_bottom, R.anim.slide_out_to_bottom);
 
                 if (!PremiumUtils.isPremium()) {
                     boolean shouldDisplay;
@@ -531,11 +531,10 @@ public class ExerciseActivity extends ExerciseBaseActivity implements SnackbarHo
                 Bundle bundle = new Bundle();
                 controller.saveToBundle(bundle, ExerciseController.class);
                 fragment.setArguments(bundle);
-                addFragment(fragment,
+                showFragment(fragment,
                         R.id.exercise_navigation,
                         R.anim.slide_in_from_right,
-                        R.anim.slide_out_to_bottom,
-                        false);
+                        R.anim.slide_out_to_bottom);
                 break;
             }
             case MUSIC_EMPTY: {
@@ -582,11 +581,11 @@ public class ExerciseActivity extends ExerciseBaseActivity implements SnackbarHo
                 // The flag is flipped before launching, so this activity's onPause skips the
                 // overlap transition.
                 toggleSwitchAnimation();
-                DetailsActivity.start(this, (DetailsInfo) event.getValue(), TransitionType.OVERLAP);
+                DetailsActivity.start(this, (DetailsInfo) event.first(), TransitionType.OVERLAP);
                 break;
             case SUBSCRIBE:
                 toggleSwitchAnimation();
-                PremiumUtils.openSubscription(this, (String) event.getValue());
+                PremiumUtils.openSubscription(this, (String) event.first());
                 break;
             default:
                 break;
@@ -595,10 +594,10 @@ public class ExerciseActivity extends ExerciseBaseActivity implements SnackbarHo
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onOptionBus(ButtonEvent<?> event) {
-        String tag = (String) event.getValue();
+        String tag = (String) event.first();
         // OK on the leave dialog sets result code 404 and finishes. OK on the complete dialog
         // posts MARK_COMPLETE. Other tags and cancel actions are ignored.
-        if ((ButtonEvent.Action) event.type == ButtonEvent.Action.OK) {
+        if (event.call == ButtonEvent.Kind.OK) {
             if (tag.equalsIgnoreCase("com.home.workouts.professional.leave.exercise.dialog.tag")) {
                 setResult(404);
                 finish();

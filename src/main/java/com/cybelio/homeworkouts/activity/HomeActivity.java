@@ -21,7 +21,7 @@ import app.analytics.AnalyticsTracker;
 import analytics.CategoryNames;
 import app.analytics.WorkoutCategoryNames;
 import exercise.activity.BaseActivity;
-import checks.Checks;
+import java.util.Objects;
 import config.ConfigKeys;
 import config.ConfigValues;
 import connection.MusicConnection;
@@ -29,7 +29,7 @@ import custom.CustomWorkoutsFragment;
 import app.dialog.DifficultyDialog;
 import events.ActionEvent;
 import events.ButtonEvent;
-import events.MusicEvent;
+import com.cybelio.homeworkouts.music.event.MusicEvent;
 import app.workout.BaseStateFragment;
 import app.workout.MessageDialogFragment;
 import app.home.fragments.HomeFragment;
@@ -43,7 +43,7 @@ import app.menu.MenuItemLookup;
 import app.menu.MusicSelectTab;
 import app.menu.SettingsTab;
 import app.menu.StatisticsTab;
-import levels.Difficulty;
+import types.Difficulty;
 import app.util.ServiceLocator;
 import app.log.Log2;
 import ui.music.MusicFragment;
@@ -57,7 +57,7 @@ import rate.RatingFlow;
 import app.schedule.ResetRule;
 import app.service.BoundServiceContext;
 import app.service.ServiceConnectionCallback;
-import tips.DefaultTipPresenter;
+import app.tips.TipPresenter;
 import app.tips.TipKey;
 import app.ui.HomeStateSource;
 import app.ui.SnackbarHost;
@@ -134,7 +134,7 @@ public class HomeActivity extends BaseActivity implements SnackbarHost, ServiceC
         if (addToBackStack != null) {
             showFragment(fragment, R.id.home_navigation_content, addToBackStack, false);
         } else {
-            showFragmentWithAnimation(fragment, R.id.home_navigation_content, enterAnim, exitAnim);
+            showFragment(fragment, R.id.home_navigation_content, enterAnim, exitAnim);
         }
     }
 
@@ -145,7 +145,7 @@ public class HomeActivity extends BaseActivity implements SnackbarHost, ServiceC
 
     @SuppressLint("NonConstantResourceId")
     public final BaseStateFragment createFragment(@IdRes int fragmentId) {
-        Fragment fragment = findFragment(fragmentId);
+        Fragment fragment = getFragment(fragmentId);
         if (fragment instanceof BaseStateFragment) {
             return (BaseStateFragment) fragment;
         }
@@ -258,7 +258,7 @@ public class HomeActivity extends BaseActivity implements SnackbarHost, ServiceC
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_home);
 
-        setupToolbar();
+        initViews();
 
         // After recreation the saved HomeState restores title, tab and workout data. A first start
         // uses the home title, no subtitle, no back arrow and the home tab.
@@ -293,7 +293,7 @@ public class HomeActivity extends BaseActivity implements SnackbarHost, ServiceC
         TipKey tipKey = TipKey.HOME;
         // On the first visit the HOME tip is shown and true is stored under the CUSTOM_WORKOUT
         // identifier. Once HOME has been seen, the CUSTOM_WORKOUT tip is requested instead.
-        boolean wasSeen = tipPresenter != null && ((DefaultTipPresenter) tipPresenter).hasSeenTip(tipKey);
+        boolean wasSeen = tipPresenter != null && ((TipPresenter) tipPresenter).hasSeenTip(tipKey);
         if (wasSeen) {
             showTip(TipKey.CUSTOM_WORKOUT);
         } else {
@@ -341,12 +341,12 @@ public class HomeActivity extends BaseActivity implements SnackbarHost, ServiceC
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onHomeCall(ActionEvent<?> event) {
-        Log2.info("Event received: " + event.type.name() + ", Has value: " + (event.getValue() != null));
+        Log2.info("Event received: " + event.call.name() + ", Has value: " + (event.first() != null));
 
-        ActionEvent.EventType type = event.type;
+        ActionEvent.Type type = event.call;
         switch (type) {
             case SELECT_WORKOUT:
-                final Category category = (Category) event.getValue();
+                final Category category = (Category) event.first();
                 // Custom categories skip the difficulty dialog and keep a session with a null
                 // difficulty.
                 if (category.isCustom()) {
@@ -365,7 +365,7 @@ public class HomeActivity extends BaseActivity implements SnackbarHost, ServiceC
             case SELECT_WORKOUT_WITH_DIFFICULTY:
                 // args must hold the Category at index 0 and the Difficulty at index 1, or the
                 // casts fail.
-                Object[] args = event.args;
+                Object[] args = event.items;
                 Category category1 = (Category) args[0];
                 Difficulty difficulty = (Difficulty) args[1];
                 homeState.session = new SessionModel(category1, difficulty);
@@ -379,8 +379,8 @@ public class HomeActivity extends BaseActivity implements SnackbarHost, ServiceC
                 tracker.logSelectContent("Workout", categoryName == null ? "N|A" : categoryName, AppUtils.capitalize(difficulty.getValue()));
                 break;
             case OPEN_DAILY:
-                if (event.hasValue()) {
-                    DailyModel model = (DailyModel) event.getValue();
+                if (event.hasItem()) {
+                    DailyModel model = (DailyModel) event.first();
                     DifficultyDialog dialog = new DifficultyDialog();
                     Bundle a = new Bundle();
                     a.putParcelable(DailyModel.class.getCanonicalName(), model);
@@ -389,8 +389,8 @@ public class HomeActivity extends BaseActivity implements SnackbarHost, ServiceC
                 }
                 break;
             case HOME_STATE:
-                if (event.hasValue()) {
-                    HomeState newHomeState = (HomeState) event.getValue();
+                if (event.hasItem()) {
+                    HomeState newHomeState = (HomeState) event.first();
                     // Only the toolbar fields and the selected tab are copied. Session and workout
                     // info are kept.
                     homeState.title = newHomeState.title;
@@ -401,7 +401,7 @@ public class HomeActivity extends BaseActivity implements SnackbarHost, ServiceC
                 }
                 break;
             case PREVIEW_WORKOUT:
-                WorkoutInfo info = (WorkoutInfo) event.getValue();
+                WorkoutInfo info = (WorkoutInfo) event.first();
                 WorkoutMode workoutMode = info.workoutType;
                 // The info is stored before navigating because createFragment reads it from
                 // homeState.
@@ -421,18 +421,18 @@ public class HomeActivity extends BaseActivity implements SnackbarHost, ServiceC
             // DETAILS opens with a slide transition, INFORMATION with none.
             case DETAILS:
                 PremiumUtils.trackActivityLifecycle(this);
-                DetailsInfo detailsInfo = (DetailsInfo) event.getValue();
+                DetailsInfo detailsInfo = (DetailsInfo) event.first();
                 DetailsActivity.start(this, detailsInfo, TransitionType.SLIDE);
                 break;
             case ADD_REMINDER:
                 SettingsActivity.launch(this, SettingsTab.REMINDER);
                 break;
             case INFORMATION:
-                DetailsInfo details = (DetailsInfo) event.getValue();
+                DetailsInfo details = (DetailsInfo) event.first();
                 DetailsActivity.start(this, details, TransitionType.NONE);
                 break;
             case PREMIUM:
-                PremiumUtils.showInterstitialAd(this, (String) event.getValue());
+                PremiumUtils.showInterstitialAd(this, (String) event.first());
                 break;
             case REMOTE_CONFIG_BLOCKED:
                 AlertDialog.Builder builder = new AlertDialog.Builder(this);
@@ -559,7 +559,7 @@ public class HomeActivity extends BaseActivity implements SnackbarHost, ServiceC
                         break;
                     case VALIDATE_INTENT:
                         // only show the rate intent if the stored rate intent is positive
-                        showExit = Checks.areEqual(ConfigValues.Companion.getString(rating.preferences, "rate_intent", ""), "positive");
+                        showExit = Objects.equals(ConfigValues.Companion.getString(rating.preferences, "rate_intent", ""), "positive");
                         break;
                     default:
                         throw new NoWhenBranchMatchedException();
@@ -593,11 +593,11 @@ public class HomeActivity extends BaseActivity implements SnackbarHost, ServiceC
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onOptionBus(ButtonEvent<?> buttonEvent) {
-        final String type = (String) buttonEvent.getValue();
+        final String type = (String) buttonEvent.first();
 
         // Only OK results count. The event value must be a String tag, and both the completed-all
         // and reset tags trigger the reset.
-        if (buttonEvent.result == ButtonEvent.Result.OK) {
+        if (buttonEvent.call == ButtonEvent.Kind.OK) {
             //noinspection ConstantConditions
             if (type.equals("com.home.workouts.professional.sessions.completed.all.tag") || type.equals("com.home.workouts.professional.sessions.reset.tag")) {
                 EventBus.getDefault().post(new ResetRule<>(ResetRule.ResetMode.RESET));

@@ -21,7 +21,7 @@ import events.SetupEvent;
 
 import exercise.activity.BaseActivity;
 
-import settings.UserSettings;
+import usersettings.UserSettings;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -77,7 +77,7 @@ public class LoadActivity extends BaseActivity implements SnackbarHost {
             return;
         }
 
-        switch (eventObj.type) {
+        switch (eventObj.call) {
 
             case SETUP:
                 showFragment(new SetupFragment(), R.id.base_navigator, R.anim.fade_in_long, R.anim.fade_out_long);

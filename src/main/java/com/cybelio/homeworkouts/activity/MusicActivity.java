@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.Bundle;
 import android.support.v4.media.c_2;
-import android.support.v4.media.e_2;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
@@ -78,7 +77,7 @@ public class MusicActivity extends BaseActivity implements SeekBar.OnSeekBarChan
         final Toolbar toolbar = findViewById(R.id.music_toolbar);
         if (toolbar != null) setSupportActionBar(toolbar);
 
-        setupToolbar(getString(R.string.music_player), null, true);
+        updateToolbar(getString(R.string.music_player), null, true);
 
         EventBus.getDefault().register(this);
 
@@ -140,7 +139,7 @@ public class MusicActivity extends BaseActivity implements SeekBar.OnSeekBarChan
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onAudioEventReceived(MusicPlayerEvent event) {
-        Log2.info(e_2.c("Music event: ").append(event.toString()).toString());
+        Log2.info(new StringBuilder("Music event: ").append(event.toString()).toString());
 
         switch (event.type) {
 
@@ -190,7 +189,7 @@ public class MusicActivity extends BaseActivity implements SeekBar.OnSeekBarChan
             fragment.setArguments(arguments);
         }
 
-        addFragment(fragment, R.id.music_navigation, true, false);
+        showFragment(fragment, R.id.music_navigation, true, false);
 
         updateTrackInfo();
 

@@ -29,13 +29,13 @@ import com.cybelio.homeworkouts.model.data.RevealData;
 import com.cybelio.homeworkouts.model.details.DetailsInfo;
 import com.home.workouts.professional.R;
 
-import exercise.activity.ToolbarActivity;
+import base.ThemedActivity;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-public class SettingsActivity extends ToolbarActivity {
+public class SettingsActivity extends ThemedActivity {
 
     /**
      * The tab's code serves as both request code and result code, so the caller can identify the
@@ -127,26 +127,26 @@ public class SettingsActivity extends ToolbarActivity {
         if (tab == SettingsTab.DEBUG) {
             startActivity(new Intent(this, DebugActivity.class));
         } else {
-            final RevealData data = buildRevealData(center.first, center.second);
+            final RevealData data = createRevealData(center.first, center.second);
             final Class cls = tab.getCls();
             final BaseFragment fragment;
             try {
                 // The tab's class must be a BaseFragment with a public no-argument constructor;
                 // anything else ends in a RuntimeException.
                 fragment = (BaseFragment) cls.getConstructor().newInstance();
-                UiUtils.setRevealData(fragment, data);
+                UiUtils.putRevealData(fragment, data);
             } catch (Exception e) {
                 e.printStackTrace();
                 throw new RuntimeException("Error while creating base fragment.");
             }
 
-            addFragment(fragment, R.id.base_navigator, AppUtils.isLowApiDebugEnabled(), false);
+            showFragment(fragment, R.id.base_navigator, AppUtils.isLowApiDebugEnabled(), false);
         }
     }
 
     public final void showSettingsFragment(boolean isBack) {
-        setupToolbar(getString(R.string.settings), null, true);
-        addFragment(MenuItemFragment.newInstance(1), R.id.base_navigator, isBack, false);
+        updateToolbar(getString(R.string.settings), null, true);
+        showFragment(MenuItemFragment.newInstance(1), R.id.base_navigator, isBack, false);
     }
 
     public final boolean hasMenuItemExtra() {

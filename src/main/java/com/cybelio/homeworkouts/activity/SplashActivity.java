@@ -20,13 +20,13 @@ import com.zipoapps.premiumhelper.ui.splash.PHSplashActivity;
 
 import events.SetupEvent;
 
-import jobs.LoadErrorReporter;
+import report.LoadErrorReporter;
 
 import loader.LoadJob;
 
 import setup.SetupResult;
 
-import settings.UserSettings;
+import usersettings.UserSettings;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -81,7 +81,7 @@ public class SplashActivity extends PHSplashActivity {
         if (isFirstLaunch) {
             // Held until LOAD_DONE arrives. On recreation it is handed straight to the superclass.
             setupCallback = callback;
-            ServiceLocator.get(LoadErrorReporter.class).submit(new LoadJob(getApplicationContext()));
+            ServiceLocator.get(LoadErrorReporter.class).execute(new LoadJob(getApplicationContext()));
         } else {
             super.m(callback);
         }
@@ -103,8 +103,8 @@ public class SplashActivity extends PHSplashActivity {
             return;
         }
 
-        if (eventObj.type == SetupEvent.EventType.LOAD_DONE) {
-            final BaseJob job = (BaseJob) eventObj.getPayload();
+        if (eventObj.call == SetupEvent.EventType.LOAD_DONE) {
+            final BaseJob job = (BaseJob) eventObj.first();
             Log2.infoFormatted("Load finish received. Status: %s", job.status);
 
             if (job.status == BaseJob.JobStatus.FAIL) {

@@ -11,7 +11,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import t3.Difficulty;
+import types.Difficulty;
 
 /**
  * Holds a category's completes and groups them by difficulty. The two maps are transient and never

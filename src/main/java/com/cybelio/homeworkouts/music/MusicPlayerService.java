@@ -12,7 +12,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.core.app.NotificationCompat;
 
-import events.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 import player.listener.MusicListener;
 import app.util.ServiceLocator;
 import app.log.Log2;
@@ -30,7 +30,7 @@ import com.home.workouts.professional.R;
 
 /**
  * Owns the player and its notifier for the life of the service, and relays every player callback
- * to EventDispatcher as a MusicPlayerEvent.
+ * to the EventBus as a MusicPlayerEvent.
  */
 public class MusicPlayerService extends Service implements MusicListener {
 
@@ -362,8 +362,8 @@ public class MusicPlayerService extends Service implements MusicListener {
      */
     public final void notify(MusicPlayerEvent event) {
         // Events posted while nothing is subscribed are dropped, not kept for later subscribers.
-        if (EventDispatcher.getInstance().hasSubscribers(MusicPlayerEvent.class)) {
-            EventDispatcher.getInstance().post(event);
+        if (EventBus.getDefault().hasSubscriberForEvent(MusicPlayerEvent.class)) {
+            EventBus.getDefault().post(event);
         }
     }
 }

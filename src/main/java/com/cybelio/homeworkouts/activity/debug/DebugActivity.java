@@ -30,7 +30,7 @@ public class DebugActivity extends BaseActivity {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        setupToolbar(getString(R.string.debug), null, true);
+        updateToolbar(getString(R.string.debug), null, true);
 
         FragmentManager fragmentManager = getFragmentManager();
         // The fragment manager restores the container's fragment when the activity is recreated,

@@ -14,7 +14,7 @@ import app.util.ProgressTabs;
 import app.util.ServiceLocator;
 import database.task.InsertFetchTask;
 import app.analytics.events.AccountEventSource;
-import executor.LoadErrorReporter;
+import report.LoadErrorReporter;
 import app.log.Log2;
 import app.notification.NotificationSender;
 import app.task.RemoteSyncTask;
@@ -43,6 +43,7 @@ import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.locks.ReadWriteLock;
 import java.util.concurrent.locks.ReentrantReadWriteLock;
+import org.greenrobot.eventbus.EventBus;
 
 public class BackupJob extends WorkerJob {
 
@@ -93,10 +94,10 @@ public class BackupJob extends WorkerJob {
                         new Handler(getApplicationContext().getMainLooper())
                                 .post(new ToastRunnable(this, 0));
 
-                        ej.b_2.b().h(new AccountEventSource<>(
+                        EventBus.getDefault().post(new AccountEventSource<>(
                                 AccountEventSource.AccountEvent.ACCOUNT_OPERATION_END
                         ));
-                        ej.b_2.b().h(new AccountEventSource<>(
+                        EventBus.getDefault().post(new AccountEventSource<>(
                                 AccountEventSource.AccountEvent.ACCOUNT_DELETED
                         ));
                         break;
@@ -277,7 +278,7 @@ public class BackupJob extends WorkerJob {
 
                 // This start event pairs with ACCOUNT_OPERATION_END, which is sent from finish
                 // once every root has been removed.
-                ej.b_2.b().h(new AccountEventSource<>(
+                EventBus.getDefault().post(new AccountEventSource<>(
                         AccountEventSource.AccountEvent.ACCOUNT_OPERATION_START
                 ));
 

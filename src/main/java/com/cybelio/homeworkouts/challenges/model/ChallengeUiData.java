@@ -1,6 +1,6 @@
 package com.cybelio.homeworkouts.challenges.model;
 
-import challenge.ChallengeType;
+import model.ChallengeType;
 
 import android.os.Parcel;
 import android.os.Parcelable;

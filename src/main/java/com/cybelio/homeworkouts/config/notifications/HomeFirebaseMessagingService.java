@@ -9,7 +9,7 @@ import app.prefs.PreferenceStore;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 
-import settings.UserSettings;
+import usersettings.UserSettings;
 
 import java.util.Map;
 

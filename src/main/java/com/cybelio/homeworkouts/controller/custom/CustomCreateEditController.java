@@ -12,7 +12,7 @@ import com.cybelio.homeworkouts.room.entity.mutable.CustomExercise;
 import com.cybelio.homeworkouts.room.entity.mutable.CustomWorkout;
 import com.cybelio.homeworkouts.room.entity.mutable.Reminder;
 
-import adapter.ItemWrapper;
+import ui.adapter.ItemWrapper;
 
 import action.ChangeAction;
 

@@ -11,7 +11,7 @@ import java.util.Collections;
 import java.util.LinkedList;
 import java.util.List;
 
-import adapter.ItemWrapper;
+import ui.adapter.ItemWrapper;
 
 public class CustomWorkoutController implements SaveInstanceController {
 

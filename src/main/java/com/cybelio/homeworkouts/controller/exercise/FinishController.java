@@ -16,8 +16,8 @@ import com.cybelio.homeworkouts.room.entity.mutable.Complete;
 import app.ui.EntityRequests;
 import app.ui.MessageCallback;
 import exercise.media.FinishCompleteObserver;
-import model.Difficulty;
-import items.ItemWrapper;
+import types.Difficulty;
+import ui.adapter.ItemWrapper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -62,8 +62,8 @@ public class FinishController implements MessageCallback, SaveInstanceController
         // getAndSet lets only the first call mark the wrapped exercise models as completed.
         if (!marked.getAndSet(true)) {
             for (ItemWrapper wrapper : getResultItems()) {
-                if (wrapper.value instanceof ExerciseModel) {
-                    ((ExerciseModel) wrapper.value).newBuilder().model.completed = true;
+                if (wrapper.item instanceof ExerciseModel) {
+                    ((ExerciseModel) wrapper.item).newBuilder().model.completed = true;
                 }
             }
         }

@@ -13,8 +13,8 @@ import com.cybelio.homeworkouts.room.entity.mutable.Complete;
 import task.BaseJob;
 import app.room.dao.SessionDao;
 import app.room.dao2.CompleteDao;
-import kinds.WorkoutKind;
-import settings.UserSettings;
+import app.workout2.WorkoutMode;
+import usersettings.UserSettings;
 import types.CategoryType;
 
 import java.util.ArrayList;
@@ -48,7 +48,7 @@ public class DailyQueryTask extends BaseJob {
         }
 
         // Query necessary information
-        controller.dailyWorkouts = ServiceLocator.get(HomeDatabase.class).categoryDao().getByKind(WorkoutKind.DAILY);
+        controller.dailyWorkouts = ServiceLocator.get(HomeDatabase.class).categoryDao().getByKind(WorkoutMode.DAILY);
         Log2.infoFormatted("Daily workouts: %d", controller.dailyWorkouts.size());
 
         // Reminders that are already loaded are kept as they are.

@@ -15,7 +15,7 @@ import com.cybelio.homeworkouts.model.home.DailyResults;
 import com.cybelio.homeworkouts.room.entity.core.Category;
 import com.cybelio.homeworkouts.room.entity.mutable.Reminder;
 import com.home.workouts.professional.R;
-import settings.UserSettings;
+import usersettings.UserSettings;
 
 import java.util.ArrayList;
 import java.util.Calendar;

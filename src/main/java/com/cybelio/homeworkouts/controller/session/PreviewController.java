@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import com.cybelio.homeworkouts.controller.SaveInstanceController;
 import com.cybelio.homeworkouts.model.entities.WorkoutInfo;
-import items.ItemWrapper;
+import ui.adapter.ItemWrapper;
 
 import java.util.LinkedList;
 import java.util.List;

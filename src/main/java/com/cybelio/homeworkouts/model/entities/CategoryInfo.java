@@ -5,8 +5,8 @@ import android.os.Parcelable;
 
 import androidx.annotation.NonNull;
 
-import t3.Difficulty;
-import t3.SessionUuids;
+import types.Difficulty;
+import types.CategoryType;
 
 /**
  * Parcelable category data with public fields that callers set directly.
@@ -18,7 +18,7 @@ public class CategoryInfo implements Parcelable {
     public String description;
     public String imageName;
     public Difficulty difficulty;
-    public SessionUuids sessions;
+    public CategoryType type;
 
     public CategoryInfo() {
     }
@@ -37,7 +37,7 @@ public class CategoryInfo implements Parcelable {
 
     /**
      * Fields are written in this fixed order, and the Parcel constructor reads them in the same
-     * order. A new field must go into both at the same position. difficulty and sessions use
+     * order. A new field must go into both at the same position. difficulty and type use
      * writeValue, which records their type and allows null.
      */
     @Override
@@ -47,7 +47,7 @@ public class CategoryInfo implements Parcelable {
         dest.writeString(this.description);
         dest.writeString(this.imageName);
         dest.writeValue(this.difficulty);
-        dest.writeValue(this.sessions);
+        dest.writeValue(this.type);
     }
 
     private CategoryInfo(Parcel in) {
@@ -56,7 +56,7 @@ public class CategoryInfo implements Parcelable {
         this.description = in.readString();
         this.imageName = in.readString();
         this.difficulty = (Difficulty) in.readValue(Difficulty.class.getClassLoader());
-        this.sessions = (SessionUuids) in.readValue(SessionUuids.class.getClassLoader());
+        this.type = (CategoryType) in.readValue(CategoryType.class.getClassLoader());
     }
 
     public static final Parcelable.Creator<CategoryInfo> CREATOR = new Parcelable.Creator<CategoryInfo>() {

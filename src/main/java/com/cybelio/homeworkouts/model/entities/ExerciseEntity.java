@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import com.cybelio.homeworkouts.model.database.CollectionWrapper;
 
-import t3.ExerciseType;
+import types.ExerciseType;
 
 /**
  * Parcelable exercise data with public fields. The four CollectionWrapper fields may be null.

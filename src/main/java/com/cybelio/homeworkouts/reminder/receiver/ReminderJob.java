@@ -6,7 +6,7 @@ import android.util.Pair;
 import androidx.annotation.NonNull;
 import androidx.work.WorkerParameters;
 
-import alarm.ActivityAction;
+import action.ActivityAction;
 
 import com.cybelio.homeworkouts.room.HomeDatabase;
 import com.cybelio.homeworkouts.room.entity.mutable.Reminder;
@@ -66,7 +66,7 @@ public class ReminderJob extends WorkerJob {
 
                 // Without permission to schedule alarms, every reminder is disabled and its alarm
                 // cancelled instead of being scheduled.
-                if (!scheduler.canScheduleAlarms()) {
+                if (!scheduler.isExactAlarmAllowed()) {
                     cancelReminders(allReminders.toArray(new Reminder[0]));
                     break;
                 }
@@ -76,7 +76,7 @@ public class ReminderJob extends WorkerJob {
                 for (Reminder reminder : allReminders) {
                     // Disabled reminders stay stored but get no alarm.
                     if (reminder.isEnabled()) {
-                        action0.scheduleAlarm(reminder);
+                        action0.schedule(reminder);
                     }
                 }
 
@@ -103,7 +103,7 @@ public class ReminderJob extends WorkerJob {
 
                 // Permission was lost after this alarm was set, so this reminder is disabled
                 // instead of notified or rescheduled.
-                if (!scheduler.canScheduleAlarms()) {
+                if (!scheduler.isExactAlarmAllowed()) {
                     cancelReminders(reminder);
                     Log2.warn("Reminder will be cancelled due to lack of permissions.");
                     return Result.success();
@@ -175,7 +175,7 @@ public class ReminderJob extends WorkerJob {
         for (Reminder reminder : reminders) {
             if (reminder.isEnabled()) {
                 reminder.setEnabled(false);
-                action.cancelAlarm(reminder);
+                action.cancel(reminder);
             }
         }
 

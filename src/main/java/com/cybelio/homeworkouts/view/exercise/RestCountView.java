@@ -20,11 +20,9 @@ import com.cybelio.homeworkouts.view.ResultView;
 import com.home.workouts.professional.R;
 
 import app.animation.AnimatedTextView;
-import ej.b_2;
+import org.greenrobot.eventbus.EventBus;
 import event.Event;
 import event.Event.EventType;
-import event.ValueEvent;
-import event.ValueEvent.ValueEventType;
 import app.log.Log2;
 import exercise.media.SoundPlayer;
 import app.settings.SettingsApi;
@@ -139,7 +137,7 @@ public class RestCountView extends AttributeLinearLayout implements AnimatedText
 			speechItems.add(new SpeechItem(SpeechItemType.SPEECH, speechText.toString()));
 			if (voiceEnabled)
 			{
-				b_2.b().h(new Event<>(
+				EventBus.getDefault().post(new Event<>(
 						EventType.SPEECH,
 						speechItems.toArray(new SpeechItem[speechItems.size()])
 				));
@@ -150,7 +148,7 @@ public class RestCountView extends AttributeLinearLayout implements AnimatedText
 			if (ServiceLocator.get(SettingsApi.class).isAutoProceedEnabled())
 			{
 				// This runs on every call with a negative count, not only the first.
-				b_2.b().h(new ValueEvent<>(ValueEventType.PROCEED, new Boolean[]{Boolean.TRUE}));
+				EventBus.getDefault().post(new Event<>(EventType.PROCEED, new Boolean[]{Boolean.TRUE}));
 			}
 		}
 		else

@@ -7,7 +7,6 @@ import java.util.Map;
 import java.util.Objects;
 import java.util.Set;
 
-import checks.Checks;
 import collections.CollectionSizes;
 import collections.EmptyItems;
 
@@ -20,14 +19,14 @@ public final class ll {
      * and the creative.
      */
     public final qf1 a(fl creative) {
-        Checks.checkParameterNotNull(creative, "creative");
+        Objects.requireNonNull(creative, "creative");
         return new ep1(this, creative);
     }
 
     // Groups the creative's entries by their key and maps each key to the values of its entries.
     private static final Map a(ll mapper, fl creative) {
-        Checks.checkParameterNotNull(mapper, "this$0");
-        Checks.checkParameterNotNull(creative, "$creative");
+        Objects.requireNonNull(mapper, "this$0");
+        Objects.requireNonNull(creative, "$creative");
         Objects.requireNonNull(mapper.a);
         il source = kl.a(creative);
         Iterable entries;

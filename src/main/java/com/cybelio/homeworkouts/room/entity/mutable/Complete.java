@@ -16,7 +16,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
 
-import model.Difficulty;
+import types.Difficulty;
 
 /**
  * The unique index on uuid makes a second insert with the same uuid conflict instead of adding a

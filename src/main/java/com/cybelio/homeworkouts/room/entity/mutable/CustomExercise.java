@@ -14,7 +14,7 @@ import java.util.Comparator;
 import java.util.Objects;
 import java.util.UUID;
 
-import model.Difficulty;
+import types.Difficulty;
 
 @Entity
 (

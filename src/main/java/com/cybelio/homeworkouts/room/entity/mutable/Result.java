@@ -14,7 +14,7 @@ import com.cybelio.homeworkouts.room.entity.base.RemoteEntity;
 
 import java.util.UUID;
 
-import model.Difficulty;
+import types.Difficulty;
 
 /**
  * Room entity in the "results" table. The unique index on uuid lets only one row exist per uuid.

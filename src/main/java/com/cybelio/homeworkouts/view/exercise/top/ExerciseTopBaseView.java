@@ -26,7 +26,7 @@ import com.home.workouts.professional.R;
 
 import app.analytics.AnalyticsTracker;
 import app.upload.CountdownRunnable;
-import ej.b_2;
+import org.greenrobot.eventbus.EventBus;
 import event.Event;
 import event.Event.EventType;
 import app.exercise.listeners.ActionClickListener;
@@ -136,7 +136,7 @@ public class ExerciseTopBaseView extends AttributeFrameLayout implements View.On
 		if (controlButton != null && countDownView != null)
 		{
 			// The event is posted on every call, even when the state does not change.
-			b_2.b().h(new Event<>(state ? EventType.START : EventType.STOP));
+			EventBus.getDefault().post(new Event<>(state ? EventType.START : EventType.STOP));
 			// The control, info, voice and music buttons must already hold Boolean tags; a null
 			// tag fails on unboxing.
 			if (((boolean) controlButton.getTag()) != state)
@@ -274,7 +274,7 @@ public class ExerciseTopBaseView extends AttributeFrameLayout implements View.On
 		speechItems.add(new SpeechItem(SpeechItemType.SHORT_PAUSE));
 		if (voiceEnabled)
 		{
-			b_2.b().h(new Event<>(
+			EventBus.getDefault().post(new Event<>(
 					EventType.SPEECH,
 					speechItems.toArray(new SpeechItem[speechItems.size()])
 			));
