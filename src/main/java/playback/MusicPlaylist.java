@@ -7,7 +7,7 @@ import com.cybelio.homeworkouts.room.entity.mutable.Music;
 
 import report.LoadErrorReporter;
 import app.log.Log2;
-import model.RepeatMode;
+import music.RepeatMode;
 import app.settings.SettingsApi;
 import database.task.QueryTask;
 import app.ui.util.AppUtils;

@@ -32,14 +32,14 @@ import ui.adapter.BaseViewHolder;
 
 import ui.adapter.ItemWrapper;
 
-import a4.Weekday;
+import app.model.Weekday;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
-import o4.WeekdayParser;
+import app.time.WeekdayParser;
 
 import app.log.Log2;
 
@@ -95,7 +95,9 @@ public class ReminderViewHolder extends BaseViewHolder<ItemWrapper<Reminder>> {
 
         title.setText(date);
 
-        enable.setChecked(reminder.isEnabled());
+        // The previous row's listener is dropped first, so restoring this row's state posts no
+        // switch for the old reminder.
+        enable.setOnCheckedChangeListener(null);
 
         boolean reminderState = reminder.isEnabled();
         enable.setChecked(reminderState);

@@ -20,7 +20,7 @@ import ui.adapter.BaseViewHolder;
 
 import ui.adapter.ItemWrapper;
 
-import a4.SettingsItem;
+import items.SettingsItem;
 
 /**
  * Renders a settings row in one of four layouts chosen by the item type.
@@ -67,8 +67,8 @@ public class SettingsViewHolder extends BaseViewHolder<ItemWrapper<SettingsItem>
                 header.setVisibility(View.GONE);
                 value.setVisibility(View.VISIBLE);
 
-                // item.title is a string resource id, resolved against the row's resources.
-                String title = itemView.getResources().getString(item.title);
+                // item.titleRes is a string resource id, resolved against the row's resources.
+                String title = itemView.getResources().getString(item.titleRes);
 
                 value.setTitleText(title);
                 value.setCallResult(null);
@@ -79,13 +79,15 @@ public class SettingsViewHolder extends BaseViewHolder<ItemWrapper<SettingsItem>
                 check.setVisibility(View.VISIBLE);
                 header.setVisibility(View.GONE);
                 value.setVisibility(View.GONE);
+                // A BUTTON row bound earlier to this holder hides the check box.
+                checkBoxView.setVisibility(View.VISIBLE);
 
-                titleView.setText(item.title);
+                titleView.setText(item.titleRes);
                 // check if alternative description is present
-                if (TextUtils.isEmpty(item.descriptionAlt))
-                    descriptionView.setText(item.description);
+                if (TextUtils.isEmpty(item.descriptionText))
+                    descriptionView.setText(item.descriptionRes);
                 else
-                    descriptionView.setText(item.descriptionAlt);
+                    descriptionView.setText(item.descriptionText);
                 iconView.setImageResource(item.iconRes);
                 // Forces the icon fully opaque on every bind.
                 iconView.getDrawable().setAlpha(255);
@@ -94,14 +96,19 @@ public class SettingsViewHolder extends BaseViewHolder<ItemWrapper<SettingsItem>
                 // box.
                 itemView.setSoundEffectsEnabled(false);
                 itemView.setOnClickListener(item.clickListener != null ? item.clickListener : view -> checkBoxView.performClick());
+                // The previous row's listener is dropped first, so restoring this row's state
+                // writes nothing.
+                checkBoxView.setOnCheckedChangeListener(null);
                 checkBoxView.setChecked(item.checked);
                 // A pref key takes precedence over action; rows without a key rely on action being
                 // set.
                 checkBoxView.setOnCheckedChangeListener((buttonView, isChecked) -> {
+                    // Kept on the item, so a later rebind shows the new state.
+                    item.checked = isChecked;
                     if (item.prefKey != null) {
                         ServiceLocator.get(PreferenceStore.class).put(item.prefKey, isChecked);
                     } else
-                        item.action.run();
+                        item.toggleAction.run();
                 });
 
                 break;
@@ -111,8 +118,8 @@ public class SettingsViewHolder extends BaseViewHolder<ItemWrapper<SettingsItem>
                 value.setVisibility(View.GONE);
                 checkBoxView.setVisibility(View.GONE);
 
-                titleView.setText(item.title);
-                descriptionView.setText(item.description);
+                titleView.setText(item.titleRes);
+                descriptionView.setText(item.descriptionRes);
                 iconView.setImageResource(item.iconRes);
 
                 itemView.setOnClickListener(item.clickListener);
@@ -123,7 +130,7 @@ public class SettingsViewHolder extends BaseViewHolder<ItemWrapper<SettingsItem>
                 header.setVisibility(View.VISIBLE);
 
                 // Only the header text is bound; the check and value views stay hidden.
-                header.setText(item.header);
+                header.setText(item.headerRes);
                 break;
         }
     }

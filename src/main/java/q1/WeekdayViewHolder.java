@@ -15,7 +15,7 @@ import app.ui.util.UiUtils;
 
 import ui.adapter.ItemWrapper;
 
-import a4.Weekday;
+import app.model.Weekday;
 
 /**
  * Renders one square day toggle; a tap flips Weekday.selected on the bound object itself.

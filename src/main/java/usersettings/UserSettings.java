@@ -6,7 +6,7 @@ import app.units.WeightUnit;
 
 /**
  * The user's profile: id, gender, body metrics with their units, and account flags. Setters
- * change the profile in memory; commit stores it.
+ * store each value as it changes; commit finishes the profile.
  */
 public interface UserSettings {
 
@@ -18,6 +18,8 @@ public interface UserSettings {
 
     /** The gender, or null while none is chosen. */
     MetricsResources getGender();
+
+    void setGender(MetricsResources gender);
 
     /** Weight in the weight unit. */
     int getWeight();

@@ -5,14 +5,14 @@ import androidx.lifecycle.ViewModel;
 
 import com.cybelio.homeworkouts.room.entity.base.BaseEntity;
 
-import model.CompletableCallback;
+import options.FilterOption;
 
 import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.List;
 
 public class EntityListViewModel extends ViewModel {
-    public final List<CompletableCallback<String>> callbacks;
+    public final List<FilterOption<String>> callbacks;
     public MutableLiveData<List<BaseEntity>> entities;
     public String query;
     public boolean autoRefresh;
@@ -23,16 +23,16 @@ public class EntityListViewModel extends ViewModel {
     }
 
     /**
-     * Sets the done flag on every callback but keeps them in the list.
+     * Checks every filter option again, so the filter takes in all of them.
      */
     public void markCallbacksDone() {
         if (callbacks.isEmpty()) {
             return;
         }
 
-        Iterator<CompletableCallback<String>> iterator = callbacks.iterator();
+        Iterator<FilterOption<String>> iterator = callbacks.iterator();
         while (iterator.hasNext()) {
-            iterator.next().done = true;
+            iterator.next().checked = true;
         }
     }
 

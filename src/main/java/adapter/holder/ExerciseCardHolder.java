@@ -161,10 +161,10 @@ public class ExerciseCardHolder<T> extends BaseViewHolder<ItemWrapper<T>> implem
             final ExerciseEntity exercise = (ExerciseEntity) custom;
             setName(exercise.name);
             setGrid(exercise.primaryMuscles.values);
-            // The path is basePath, then an audioName folder, then imageName plus ".png". For
-            // example, audioName "a" and imageName "b" give basePath + "a/b.png" where the
-            // separator is '/'.
-            loadImage(AssetPaths.basePath + exercise.audioName + File.separator + exercise.imageName + ".png");
+            // The path is EXERCISE_IMAGE_PATH, then an audioName folder, then imageName plus
+            // ".png". For example, audioName "a" and imageName "b" give EXERCISE_IMAGE_PATH +
+            // "a/b.png" where the separator is '/'.
+            loadImage(AssetPaths.EXERCISE_IMAGE_PATH + exercise.audioName + File.separator + exercise.imageName + ".png");
 
             order.setVisibility(View.GONE);
             edit.setVisibility(View.GONE);

@@ -11,13 +11,13 @@ import com.home.workouts.professional.R;
 
 import java.util.List;
 
-import ve.ListCheck;
-import ve.ValueCheck;
-
 import app.info.model.InfoChunk;
 
-/** Several small callbacks in one class; {@code kind} selects which one an instance is. */
-public final class ItemBinder implements Function, FreeGridView.CellBinder, ValueCheck, ListCheck {
+/**
+ * Binds a help chunk's header into a table-of-contents cell of the info screen's grid. It also
+ * carries small checks selected by {@code kind}.
+ */
+public final class ItemBinder implements Function, FreeGridView.ItemBinder<InfoChunk> {
     public static final ItemBinder VARIANT_0 = new ItemBinder(0);
     public static final ItemBinder VARIANT_1 = new ItemBinder(1);
     public static final ItemBinder VARIANT_2 = new ItemBinder(2);
@@ -57,14 +57,11 @@ public final class ItemBinder implements Function, FreeGridView.CellBinder, Valu
     }
 
     @Override
-    public void bind(View view, Object obj) {
-        // Every kind binds the same way. obj must be an InfoChunk and the view must contain
-        // card_title, or the cast or the lookup fails.
-        InfoChunk item = (InfoChunk) obj;
+    public void bind(View view, InfoChunk item) {
+        // Every kind binds the same way. The view must contain card_title.
         ((TextView) view.findViewById(R.id.card_title)).setText(item.header);
     }
 
-    @Override
     public boolean check(Object obj) {
         // Each kind casts obj to one type, so a wrong type or null throws. Any kind without its
         // own case checks for a non-empty string.
@@ -111,7 +108,6 @@ public final class ItemBinder implements Function, FreeGridView.CellBinder, Valu
         }
     }
 
-    @Override
     public boolean isValid(List list) {
         // Every kind, listed or not, needs at least one element, so only an empty list fails. A
         // null list throws.

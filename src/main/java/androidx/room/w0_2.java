@@ -1,30 +1,19 @@
 package androidx.room;
 
 import android.animation.Animator;
-import android.os.Bundle;
-
-import androidx.arch.core.util.Function;
-import androidx.sqlite.db.SupportSQLiteDatabase;
 
 import com.daimajia.androidanimations.library.YoYo;
 import com.cybelio.homeworkouts.view.CountDownView;
 import com.cybelio.homeworkouts.view.exercise.top.ExerciseTopBaseView;
-import com.google.firebase.crashlytics.AnalyticsDeferredProxy;
-import com.google.firebase.crashlytics.internal.analytics.AnalyticsEventLogger;
-
-import config.Catalog;
-import config.Configurator;
-import config.Options;
 
 import org.greenrobot.eventbus.EventBus;
 
 import event.Event;
 
 /**
- * A single target field serves every interface. Its runtime type must match the method called, for
- * example a RoomDatabase for apply; otherwise the cast throws ClassCastException.
+ * End of the countdown's fade-out: the exercise starts playing. The target is the CountDownView.
  */
-public final class w0_2 implements Function, YoYo.AnimatorCallback, Configurator.Action, AnalyticsEventLogger {
+public final class w0_2 implements YoYo.AnimatorCallback {
     public final Object target;
 
     public w0_2(Object target) {
@@ -32,20 +21,9 @@ public final class w0_2 implements Function, YoYo.AnimatorCallback, Configurator
     }
 
     @Override
-    public void logEvent(String str, Bundle bundle) {
-        AnalyticsDeferredProxy.b((AnalyticsDeferredProxy) this.target, str, bundle);
-    }
-
-    @Override
-    public void configureBuilder(Options.Builder builder) {
-        Catalog.Item item = (Catalog.Item) this.target;
-        builder.setValues(item.primaryValue, item.secondaryValue);
-    }
-
-    @Override
     public void call(Animator animator) {
         CountDownView countDownView = (CountDownView) this.target;
-        CountDownView.CountListener countListener = countDownView.callback;
+        CountDownView.CountListener countListener = countDownView.listener;
         if (countListener != null) {
             // The listener must be an ExerciseTopBaseView. POST_START is posted before the
             // presenter is switched to playing.
@@ -55,11 +33,5 @@ public final class w0_2 implements Function, YoYo.AnimatorCallback, Configurator
         }
         // The count is reset even when no listener is set.
         countDownView.count = -1;
-    }
-
-    @Override
-    public Object apply(Object items) {
-        Object result = RoomDatabase.b((RoomDatabase) this.target, (SupportSQLiteDatabase) items);
-        return result;
     }
 }

@@ -7,38 +7,20 @@ import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
-import java.util.Map;
 
 import app.analytics.AnalyticsTracker;
 import app.util.ServiceLocator;
-import app.reporting.ReportListener;
-import app.reporting.ReportWriter;
 
 /**
- * Which methods work depends on the constructor. readAsset needs an AssetManager source and report
- * needs a ReportWriter source.
+ * Reads text files from the app's assets.
  */
-public class AssetReader implements ReportListener {
-    // Holds either an AssetManager or a ReportWriter, depending on the constructor used
+public class AssetReader {
+    // The AssetManager the files are read from
     public Object source;
 
     public AssetReader(Context context) {
         AssetManager assets = context.getAssets();
         this.source = assets;
-    }
-
-    @Override
-    public void report(
-            String tag,
-            int priority,
-            Throwable exception,
-            byte[] data,
-            Map attr
-    ) {
-        // Throws ClassCastException if built from a Context, and NullPointerException if built
-        // with the no-argument constructor.
-        ReportWriter checker = (ReportWriter) source;
-        checker.write(tag, priority, exception, data, attr);
     }
 
     /**
@@ -91,9 +73,5 @@ public class AssetReader implements ReportListener {
      * Leaves source null until a caller assigns it.
      */
     public AssetReader() {
-    }
-
-    public AssetReader(ReportWriter writer) {
-        this.source = writer;
     }
 }

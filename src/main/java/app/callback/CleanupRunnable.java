@@ -3,8 +3,7 @@ package app.callback;
 import com.cybelio.homeworkouts.activity.ExerciseActivity;
 
 /**
- * Variant 0 refreshes the exercise activity's top view; any other value passes target to d_2.d.
- * The target's type must match the variant.
+ * Variant 0 refreshes the toggle icons of the exercise activity's top view.
  */
 public final class CleanupRunnable implements Runnable {
 
@@ -20,10 +19,9 @@ public final class CleanupRunnable implements Runnable {
     public final void run() {
         switch (this.variant) {
             case 0:
-                ((ExerciseActivity) this.target).topView.update();
+                ((ExerciseActivity) this.target).topView.updateToggleIcons();
                 return;
             default:
-                com.yandex.mobile.ads.banner.d_2.d((com.yandex.mobile.ads.banner.d_2) this.target);
                 return;
         }
     }

@@ -10,9 +10,9 @@ import app.workout.BaseStateFragment;
 import com.cybelio.homeworkouts.activity.HomeActivity;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.home.workouts.professional.R;
-import functions.Consumer;
+import io.reactivex.functions.Consumer;
 import ui.adapter.ItemWrapper;
-import model.WorkoutItem;
+import com.google.android.gms.ads.nativead.NativeAd;
 
 import java.util.List;
 import java.util.Objects;
@@ -21,7 +21,7 @@ import java.util.Objects;
  * Serves two unrelated callbacks. accept expects a FinishFragment target and
  * onNavigationItemSelected a HomeActivity; calling the other one fails on the cast.
  */
-public final class NavigationListener implements BottomNavigationView.OnNavigationItemSelectedListener, Consumer {
+public final class NavigationListener implements BottomNavigationView.OnNavigationItemSelectedListener, Consumer<Object> {
 
     public final Object target;
 
@@ -35,13 +35,13 @@ public final class NavigationListener implements BottomNavigationView.OnNavigati
         int i = FinishFragment.NO_FLAG;
         Objects.requireNonNull(fragment);
         ResultEvent resultEvent = (ResultEvent) obj;
-        // A success appends the returned workout as the last row; any other result reloads the
+        // A success appends the returned native ad as the last row; any other result reloads the
         // whole fragment.
         if (resultEvent instanceof ResultEvent.Success) {
-            List<ItemWrapper> items = (List) fragment.finishController.getItems();
+            List<ItemWrapper> items = (List) fragment.finishController.getResultItems();
             ResultEvent.Success success = (ResultEvent.Success) resultEvent;
-            WorkoutItem workoutItem = (WorkoutItem) success.data;
-            ItemWrapper itemWrapper = new ItemWrapper(workoutItem, 56);
+            NativeAd nativeAd = (NativeAd) success.data;
+            ItemWrapper itemWrapper = new ItemWrapper(nativeAd, 56);
             items.add(itemWrapper);
             RecyclerView.Adapter<?> adapter = fragment.adapter;
             // With no adapter, the item is still added to the list, but no change is notified.
@@ -68,7 +68,7 @@ public final class NavigationListener implements BottomNavigationView.OnNavigati
         }
         // A fragment id saved for this tab wins over the tab's default, so returning to a tab
         // restores the last fragment it showed.
-        Integer fragmentId = homeActivity.homeState.fragments.get(itemId);
+        Integer fragmentId = homeActivity.homeState.tabCounts.get(itemId);
         BaseStateFragment fragment;
         if (fragmentId != null) {
             fragment = homeActivity.createFragment(fragmentId);
@@ -87,7 +87,7 @@ public final class NavigationListener implements BottomNavigationView.OnNavigati
             throw new RuntimeException("Fragment was not defined.");
         }
         // Saves which fragment this tab now shows so the next selection of the tab restores it.
-        homeActivity.homeState.fragments.put(itemId, fragment.getFragmentId2());
+        homeActivity.homeState.tabCounts.put(itemId, fragment.getFragmentId2());
         homeActivity.showFragment(fragment, R.id.home_navigation_content, true, false);
         return true;
     }

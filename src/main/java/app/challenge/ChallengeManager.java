@@ -7,6 +7,7 @@ import androidx.lifecycle.Observer;
 import com.cybelio.homeworkouts.room.HomeDatabase;
 import com.cybelio.homeworkouts.room.entity.mutable.Challenge;
 import com.cybelio.homeworkouts.room.entity.mutable.Complete;
+import com.cybelio.homeworkouts.room.entity.mutable.Result;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -29,7 +30,7 @@ import task.BaseJob;
 import app.log.Log2;
 import model.ChallengeType;
 import report.LoadErrorReporter;
-import store.EntityStore;
+import app.room.DaoRegistry;
 import app.ui.util.AppUtils;
 
 /**
@@ -134,13 +135,13 @@ public class ChallengeManager implements ChallengeRepository {
                 super.run();
                 List<Challenge2> completeChallenges = new LinkedList<>();
                 List<Challenge> toInsetChallenges = new ArrayList<>();
-                List<Challenge> finishedChallenges = EntityStore.forEntity(Challenge.class).getAll();
+                List<Challenge> finishedChallenges = DaoRegistry.getDao(Challenge.class).getAll();
                 // Refresh the set from storage before deciding which goals are new.
                 completedChallenges.clear();
                 completedChallenges.addAll(finishedChallenges);
-                List<Complete> completes = EntityStore.forEntity(Complete.class).getAll();
-                // Session goals count stored Complete rows, exercise goals the exercise table,
-                // streak goals consecutive days.
+                List<Complete> completes = DaoRegistry.getDao(Complete.class).getAll();
+                // Session goals count stored Complete rows, exercise goals the done exercises
+                // (Result rows), streak goals consecutive days.
                 int sessions = completes.size();
                 int exerciseSession = countCompletes();
                 int streakSession = countStreakDays(completes);
@@ -196,7 +197,7 @@ public class ChallengeManager implements ChallengeRepository {
             @Override
             public void run() {
                 super.run();
-                EntityStore.forEntity(Challenge.class).deleteAll();
+                DaoRegistry.getDao(Challenge.class).deleteAll();
                 Log2.info("All challenges were deleted.");
             }
         };
@@ -231,7 +232,8 @@ public class ChallengeManager implements ChallengeRepository {
     @Override
     @WorkerThread
     public int countCompletes() {
-        return ServiceLocator.get(HomeDatabase.class).exerciseDao().count();
+        // One Result row per done exercise.
+        return DaoRegistry.getDao(Result.class).getAll().size();
     }
 
     @Override
@@ -246,7 +248,7 @@ public class ChallengeManager implements ChallengeRepository {
     public int countStreakDays(List<Complete> completes) {
         // Null means load every Complete from storage.
         if (completes == null) {
-            completes = EntityStore.forEntity(Complete.class).getAll();
+            completes = DaoRegistry.getDao(Complete.class).getAll();
         }
         int days = 0;
 
@@ -289,7 +291,7 @@ public class ChallengeManager implements ChallengeRepository {
 
     @Override
     public List<Challenge> loadChallenges() {
-        List<Challenge> savedChallenges = EntityStore.forEntity(Challenge.class).getAll();
+        List<Challenge> savedChallenges = DaoRegistry.getDao(Challenge.class).getAll();
         completedChallenges.clear();
         completedChallenges.addAll(savedChallenges);
         return savedChallenges;

@@ -30,7 +30,7 @@ import org.greenrobot.eventbus.ThreadMode;
 import ui.adapter.ItemAdapter;
 import ui.adapter.ViewHolderRegistry;
 import app.callback.TaskResultObserver;
-import core.DateFormats;
+import app.util.AssetPaths;
 import app.util.ServiceLocator;
 import events.ActionEvent;
 import app.ui.holder.DifficultyViewHolder;
@@ -95,34 +95,34 @@ public class DifficultyDialog extends BaseBottomSheetFragment {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(FrequencyRule<?> freqEvent) {
-        WorkoutModeState state = (WorkoutModeState) freqEvent.getPayload();
+        WorkoutModeState state = (WorkoutModeState) freqEvent.first();
         Difficulty difficulty = state.mode;
         boolean premium = state.enabled;
         if (premium) {
             EventBus.getDefault().post(new ActionEvent<>(ActionEvent.Type.PREMIUM, new String[]{"select_level"}));
             return;
         }
-        switch (freqEvent.kind) {
+        switch (freqEvent.call) {
             case DAILY: {
                 DifficultyController controller = this.controller;
                 DailyModel dailyModel = controller.dailyModel;
                 WorkoutSessionObserver sessionObserver = new WorkoutSessionObserver(this, difficulty, premium);
                 // The equipment setting picks the regular or the bodyweight daily workout
                 CategoryType mode;
-                if (ServiceLocator.get(SettingsApi.class).isEquipmentEnabled()) {
+                if (ServiceLocator.get(SettingsApi.class).isDailyEquipmentOption()) {
                     mode = CategoryType.REGULAR;
                 } else {
                     mode = CategoryType.BODYWEIGHT;
                 }
                 // Category and session must come from the same variant, both chosen by mode.
-                Category category = mode == CategoryType.BODYWEIGHT ? dailyModel.bodyweightCategory : dailyModel.regularCategory;
-                Session session = mode == CategoryType.BODYWEIGHT ? dailyModel.bodyweightSession : dailyModel.regularSession;
+                Category category = mode == CategoryType.BODYWEIGHT ? dailyModel.secondaryCategory : dailyModel.category;
+                Session session = mode == CategoryType.BODYWEIGHT ? dailyModel.secondarySession : dailyModel.session;
                 String[] difficulties = ((CollectionWrapper) session.getDifficulties(difficulty)).toArray();
                 DailyWorkoutObserver workoutObserver = new DailyWorkoutObserver(controller, category, difficulty,
                         dailyModel, session, difficulties, sessionObserver);
-                // Completes for this level's entries are loaded in a submitted task; the observers
+                // The exercises of this level's entries are loaded in a submitted task; the observers
                 // carry the result on to the preview.
-                CompletesByWorkoutTask task = new CompletesByWorkoutTask(workoutObserver, difficulty, difficulties);
+                ExercisesByUuidTask task = new ExercisesByUuidTask(workoutObserver, difficulty, difficulties);
                 ServiceLocator.get(LoadErrorReporter.class).execute(task);
                 break;
             }
@@ -204,13 +204,13 @@ public class DifficultyDialog extends BaseBottomSheetFragment {
         // date for daily, the category name otherwise.
         boolean global = controller.daily;
         TextView title = contentView.findViewById(R.id.difficulty_title);
-        title.setText(global ? DateFormats.DAY_FORMAT.format(System.currentTimeMillis()) : controller.category.getName());
+        title.setText(global ? AssetPaths.DAY_FORMAT.format(System.currentTimeMillis()) : controller.category.getName());
         TextView description = contentView.findViewById(R.id.difficulty_description);
         description.setText(global ? R.string.daily_description : R.string.regular_workout);
         View equipmentView = contentView.findViewById(R.id.difficulty_equipment_view);
         equipmentView.setVisibility(global ? View.VISIBLE : View.GONE);
         SwitchCompat switchCompat = contentView.findViewById(R.id.difficulty_equipment_switch);
-        switchCompat.setChecked(ServiceLocator.get(SettingsApi.class).isEquipmentEnabled());
+        switchCompat.setChecked(ServiceLocator.get(SettingsApi.class).isDailyEquipmentOption());
         switchCompat.setOnCheckedChangeListener(new EquipmentToggleListener(this));
         list = contentView.findViewById(R.id.difficulty_list_recycle);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
@@ -231,16 +231,16 @@ public class DifficultyDialog extends BaseBottomSheetFragment {
                 for (Difficulty difficulty : Difficulty.list()) {
                     DifficultyModel model = new DifficultyModel(difficulty);
                     // position is the index in Difficulty.list(), starting at 0.
-                    model.position = position;
+                    model.sortOrder = position;
                     controller.difficulties.add(model);
                     position++;
                 }
                 resultObserver.onChanged(Boolean.TRUE);
             } else {
-                // Category levels come from an ExercisesByUuidTask for the category's uuid;
+                // Category levels come from a CompletesByWorkoutTask for the category's uuid;
                 // modelObserver gets the controller and resultObserver to handle the result.
                 DifficultyModelObserver modelObserver = new DifficultyModelObserver(controller, resultObserver);
-                ServiceLocator.get(LoadErrorReporter.class).execute(new ExercisesByUuidTask(controller.category.getUuid(), modelObserver));
+                ServiceLocator.get(LoadErrorReporter.class).execute(new CompletesByWorkoutTask(controller.category.getUuid(), modelObserver));
             }
         }
     }

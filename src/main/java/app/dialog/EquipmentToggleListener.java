@@ -18,6 +18,6 @@ final class EquipmentToggleListener implements CompoundButton.OnCheckedChangeLis
 
     @Override
     public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-        ServiceLocator.get(SettingsApi.class).setEquipmentEnabled(isChecked);
+        ServiceLocator.get(SettingsApi.class).setDailyEquipmentOption(isChecked);
     }
 }

@@ -23,8 +23,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import model.reminder.ReminderEntry;
 import app.analytics.AnalyticsTracker;
 import action.ChangeAction;
-import app.db.DatabaseTasks;
-import app.home.ObserverCallback;
 import app.home.ReminderRepository;
 import app.log.Log2;
 import app.model.Weekday;
@@ -34,6 +32,7 @@ import app.time.WeekdayParser;
 import ui.adapter.ItemAdapter;
 import ui.adapter.ViewHolderRegistry;
 import ui.adapter.ItemWrapper;
+import app.ui.EntityRequests;
 import app.ui.util.AppUtils;
 import app.ui.util.UiUtils;
 import q1.WeekdayViewHolder;
@@ -119,7 +118,8 @@ public class ReminderDialog extends BaseBottomSheetFragment implements View.OnCl
             // get hours and minutes.
             int hour = hoursPicker.getValue();
             int minute = minutesPicker.getValue();
-            int amPmValue = amPmPicker.getValue();
+            // The AM/PM picker is configured only in 12-hour mode; 24-hour input reads as 0.
+            int amPmValue = amPmPicker.getVisibility() == View.VISIBLE ? amPmPicker.getValue() : 0;
             Log2.infoFormatted("Actual values: %1$d, %2$d, %3$d",
                     hour, minute, amPmValue);
             // The AM/PM picker holds 1 for AM and 2 for PM, so this shift gives Calendar's 0 or 1;
@@ -211,12 +211,12 @@ public class ReminderDialog extends BaseBottomSheetFragment implements View.OnCl
             // ReminderChangeObserver; for UPDATE, it runs right away.
             if (action == ChangeAction.ADD) {
                 // insert the new reminder and continue once it is stored.
-                DatabaseTasks.insert(new ObserverCallback(new ReminderChangeObserver(this, setNewValues)),
-                        Reminder.class, new Reminder[]{this.reminder});
+                EntityRequests.insertEntitiesWithCallback(new ReminderChangeObserver(this, setNewValues),
+                        Reminder.class, this.reminder);
             }
             else if (setNewValues && action == ChangeAction.UPDATE) {
                 // simply, update existing change by changing timings weekdays only.
-                reminderRepository.insertReminder(this.reminder, null);
+                reminderRepository.save(this.reminder, null);
 
                 // now, save this reminder and schedule it.
                 saveReminder(true, reminder, action);
@@ -359,6 +359,10 @@ public class ReminderDialog extends BaseBottomSheetFragment implements View.OnCl
             calendar2.set(Calendar.MINUTE, minuteValue);
             calendar2.set(Calendar.SECOND, 0);
             hourValue = calendar2.get(Calendar.HOUR);
+            // Calendar.HOUR reads 0 for noon and midnight, which the 1 to 12 picker shows as 12.
+            if (hourValue == 0) {
+                hourValue = 12;
+            }
             minuteValue = calendar2.get(Calendar.MINUTE);
             Log2.infoFormatted("Convert to AM/PM: %1$d:%2$d -> %3$d:%4$d",
                     time.first, time.second, hourValue, minuteValue);

@@ -1,11 +1,7 @@
 package app.dispatch;
 
-import androidx.fragment.app.strictmode.FragmentStrictMode;
-import androidx.fragment.app.strictmode.Violation;
-
 import com.cybelio.homeworkouts.challenges.model.ChallengeResults;
 import com.home.workouts.professional.R;
-import com.yandex.mobile.ads.impl.wz0;
 
 import app.screens2.ChallengesFragment;
 
@@ -14,7 +10,7 @@ import app.screens2.ChallengesFragment;
  */
 public final class MultiActionRunnable implements Runnable {
     /**
-     * 0 and 1 select specific actions, and any other value selects the default action.
+     * 1 selects the challenges counters; no other value is used.
      */
     public final int type;
     public final Object first;
@@ -33,9 +29,6 @@ public final class MultiActionRunnable implements Runnable {
         // first and second are only cast here. A type/argument mismatch throws ClassCastException
         // when the action runs, not when it is constructed.
         switch (type) {
-            case 0:
-                FragmentStrictMode.a((FragmentStrictMode.Policy) first, (Violation) this.second);
-                return;
             // All descriptions are set before any animation starts. Each counter animates from 0
             // up to its result.
             case 1: {
@@ -52,15 +45,11 @@ public final class MultiActionRunnable implements Runnable {
                 _this.sessionsResult.setDescription(_this.getResources().
                         getQuantityString(R.plurals.session_plural,
                                 result.sessions));
-                _this.streakResult.animateValue(0, result.streak);
-                _this.exercisesResult.animateValue(0, result.exercises);
-                _this.sessionsResult.animateValue(0, result.sessions);
+                _this.streakResult.animateIntCount(0, result.streak);
+                _this.exercisesResult.animateIntCount(0, result.exercises);
+                _this.sessionsResult.animateIntCount(0, result.sessions);
                 return;
             }
-            // Every type other than 0 and 1 ends up here.
-            default:
-                wz0.d((wz0) this.first, (wz0.a_2) this.second);
-                return;
         }
     }
 }

@@ -1,11 +1,16 @@
 package app.event;
 
+import com.github.sundeepk.compactcalendarview.domain.Event;
 
-public class ColorEvent {
+/**
+ * A coloured calendar dot at one time, without data.
+ */
+public class ColorEvent extends Event {
     public int color;
     public long timeInMillis;
 
     public ColorEvent(int color, long timeInMillis) {
+        super(color, timeInMillis);
         this.color = color;
         this.timeInMillis = timeInMillis;
     }

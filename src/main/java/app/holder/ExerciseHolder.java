@@ -69,7 +69,7 @@ public class ExerciseHolder extends BaseViewHolder<ItemWrapper<BaseEntity>> impl
     // Unchecked cast: this holder must only be bound to Exercise entities, or bind throws
     // ClassCastException.
     final Exercise exercise = (Exercise) workout;
-    infoGrid.bindItems(exercise.getMuscle().names, this, true);
+    infoGrid.bindItems(exercise.getMuscle().values, this, true);
 
     ServiceLocator.get(ImageRequestType.class).load(icon, AppUtils.getImagePath(workout));
 

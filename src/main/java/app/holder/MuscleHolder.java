@@ -15,7 +15,7 @@ import app.util.ServiceLocator;
 
 import image.ImageRequestType;
 
-import com.cybelio.homeworkouts.extras.view.CircleImageView;
+import de.hdodenhof.circleimageview.CircleImageView;
 import com.cybelio.homeworkouts.extras.view.FreeGridView;
 import com.cybelio.homeworkouts.model.details.DetailsInfo;
 import com.cybelio.homeworkouts.room.entity.base.BaseEntity;
@@ -114,7 +114,7 @@ public class MuscleHolder extends BaseViewHolder<ItemWrapper<BaseEntity>> implem
 
         Exercise exercise = (Exercise) workout;
 
-        resString = UiUtils.joinWithSeparator(exercise.getMuscle().names);
+        resString = UiUtils.joinWithSeparator(exercise.getMuscle().values);
 
       } else if (workout instanceof Muscle) {
 
@@ -130,7 +130,7 @@ public class MuscleHolder extends BaseViewHolder<ItemWrapper<BaseEntity>> implem
         resString = UiUtils.joinWithSeparator(normalizedItems);
       } else if (workout instanceof Equipment) {
 
-        resString = AppUtils.getEquipmentDescription(workout);
+        resString = AppUtils.getDescription(workout);
       } else {
 
         // Any other entity type gets empty text, so a previous row's description does not remain.

@@ -216,7 +216,7 @@ public class MetricsAdapter {
      * Only visible value views are toggled, so the hidden inches view in centimetre mode keeps its
      * current listener state.
      */
-    public void setListening(boolean enable) {
+    public void setActive(boolean enable) {
         for (int i = 0; i < METRIC_COUNT; i++) {
             MetricViewHolder holder = getHolder(i);
             if (holder == null) continue;
@@ -236,11 +236,11 @@ public class MetricsAdapter {
      * Each event value is cast to Integer, and any other type throws ClassCastException. Unlisted
      * event types are ignored.
      */
-    public void onValueChanged(ProfileEventSource eventSource) {
-        switch ((ProfileEvent) eventSource.type) {
+    public void updateMetricsView(ProfileEventSource eventSource) {
+        switch ((ProfileEvent) eventSource.call) {
             case AGE:
                 int prevAge = settings.getAge();
-                int updAge = (Integer) eventSource.getValue();
+                int updAge = (Integer) eventSource.first();
                 settings.setAge(updAge);
                 // The unit label is refreshed only when the new or previous age is 1. Other
                 // changes keep the current plural text.
@@ -258,11 +258,11 @@ public class MetricsAdapter {
                 }
                 return;
             case WEIGHT:
-                int weight = (Integer) eventSource.getValue();
+                int weight = (Integer) eventSource.first();
                 settings.setWeight(weight);
                 return;
             case HEIGHT:
-                int height = (Integer) eventSource.getValue();
+                int height = (Integer) eventSource.first();
                 settings.setHeight(height);
                 return;
             case HEIGHT_FEET:

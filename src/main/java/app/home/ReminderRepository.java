@@ -6,11 +6,11 @@ import com.cybelio.homeworkouts.room.HomeDatabase;
 import com.cybelio.homeworkouts.room.entity.mutable.Reminder;
 
 import app.room.dao2.ReminderDao;
-import app.ui.EntityRequests;
+import database.task.CountTask;
 import app.util.ServiceLocator;
 import database.task.ReplaceAllTask;
 import report.LoadErrorReporter;
-import app.callbacks.TaskCallback;
+import app.viewmodel3.ListObserver;
 
 public class ReminderRepository {
 
@@ -20,7 +20,7 @@ public class ReminderRepository {
      */
     public static final class Holder {
 
-        public static final ReminderRepository instance = new ReminderRepository();
+        public static final ReminderRepository INSTANCE = new ReminderRepository();
     }
 
     public final ReminderDao dao;
@@ -30,18 +30,24 @@ public class ReminderRepository {
         dao = ServiceLocator.get(HomeDatabase.class).reminderDao();
     }
 
-    public void updateReminder(Reminder reminder, Observer<Reminder> observer) {
+    /**
+     * Deletes the stored reminder; the observer, when given, then receives it.
+     */
+    public void delete(Reminder reminder, Observer<Reminder> observer) {
         // ReplaceAllTask takes a batch, so the single reminder is wrapped in a one-element array.
         ReplaceAllTask<Reminder> task = new ReplaceAllTask<>(
-            new TaskCallback(null, 1),
+            observer == null ? null : new ListObserver(observer, Reminder.class),
             Reminder.class,
             new Reminder[]{reminder}
         );
         ServiceLocator.get(LoadErrorReporter.class).execute(task);
     }
 
-    public void insertReminder(Reminder reminder, Observer<Reminder> observer) {
-        ReminderBoundObserver boundObserver = new ReminderBoundObserver(null, reminder);
-        EntityRequests.insertAll(boundObserver, Reminder.class, new Reminder[]{reminder});
+    /**
+     * Updates the stored row of the reminder; the observer, when given, then receives it.
+     */
+    public void save(Reminder reminder, Observer<Reminder> observer) {
+        ReminderBoundObserver boundObserver = new ReminderBoundObserver(observer, reminder);
+        ServiceLocator.get(LoadErrorReporter.class).execute(new CountTask<>(boundObserver, Reminder.class, new Reminder[]{reminder}));
     }
 }

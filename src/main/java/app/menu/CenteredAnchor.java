@@ -20,7 +20,7 @@ public class CenteredAnchor {
         // Horizontal midpoint of the icon, e.g. left 100 and width 40 give x = 120.
         int x = left + icon.getMeasuredWidth() / 2;
 
-        int top = icon.getBottom();
+        int top = icon.getTop();
         int y = top + icon.getMeasuredHeight() / 2;
 
         this.center = new Pair<>(x, y);

@@ -31,14 +31,14 @@ import player.listener.CompositeMusicListener;
  */
 public class MusicNotifier extends CompositeMusicListener.NoOpMusicListener {
 
-    public final MediaSessionCompat mMediaSession;
+    public final MediaSessionCompat mediaSession;
 
     public final NotificationCompat.Builder notificationBuilder;
     public final NotificationManager notificationManager;
     public final Context context;
     public PlaybackStateCompat playbackState;
     public boolean ongoing = true;
-    public boolean started;
+    public boolean notificationShown;
 
     public MusicNotifier(Context context) {
         this.context = context;
@@ -46,7 +46,7 @@ public class MusicNotifier extends CompositeMusicListener.NoOpMusicListener {
         notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 
         // Create a new MediaSession.
-        mMediaSession = new MediaSessionCompat(context, MusicNotifier.class.getName());
+        mediaSession = new MediaSessionCompat(context, MusicNotifier.class.getName());
 
         /**
          * Handle session actions
@@ -60,18 +60,18 @@ public class MusicNotifier extends CompositeMusicListener.NoOpMusicListener {
             }
         };
 
-        mMediaSession.setCallback(sessionCallback);
-        mMediaSession.setFlags(MediaSessionCompat.FLAG_HANDLES_MEDIA_BUTTONS
+        mediaSession.setCallback(sessionCallback);
+        mediaSession.setFlags(MediaSessionCompat.FLAG_HANDLES_MEDIA_BUTTONS
                 | MediaSessionCompat.FLAG_HANDLES_TRANSPORT_CONTROLS);
 
         // Reset current session state
         playbackState = new PlaybackStateCompat.Builder()
                 .setState(PlaybackStateCompat.STATE_NONE, 0, 0)
                 .build();
-        mMediaSession.setPlaybackState(playbackState);
-        // started is already true after construction, so any state other than STATE_NONE posts the
-        // notification.
-        started = true;
+        mediaSession.setPlaybackState(playbackState);
+        // notificationShown is already true after construction, so any state other than STATE_NONE
+        // posts the notification.
+        notificationShown = true;
 
         // Build notification
         notificationBuilder = new NotificationCompat.Builder(context,
@@ -115,12 +115,22 @@ public class MusicNotifier extends CompositeMusicListener.NoOpMusicListener {
         // appears on the next state update.
         if (last != null) {
             notificationBuilder.setContentTitle(last.getName());
-            notificationBuilder.setContentText(UiUtils.getMusicSubtitle(context, last));
+            notificationBuilder.setContentText(UiUtils.formatArtistAlbum(context, last));
         }
     }
 
     @Override
     public void onSongPause(Music music, long duration) {
+        // Previous, Play and Next are set, so three buttons show.
+        updatePlaybackState(new PlaybackStateCompat.Builder()
+                .setActions(PlaybackStateCompat.ACTION_PLAY_PAUSE | PlaybackStateCompat.ACTION_SKIP_TO_NEXT |
+                        PlaybackStateCompat.ACTION_SKIP_TO_PREVIOUS | PlaybackStateCompat.ACTION_PLAY)
+                .setState(PlaybackStateCompat.STATE_PAUSED, duration, 1)
+                .build());
+    }
+
+    @Override
+    public void onSongBuffer(Music music, long duration, long buffered) {
         // No actions are set, so the notification is rebuilt with no buttons.
         updatePlaybackState(new PlaybackStateCompat.Builder()
                 .setState(PlaybackStateCompat.STATE_BUFFERING, duration, 1)
@@ -128,18 +138,8 @@ public class MusicNotifier extends CompositeMusicListener.NoOpMusicListener {
     }
 
     @Override
-    public void onSongBuffer(Music music, long duration, long buffered) {
-        // Previous, Play and Next are set, so three buttons show.
-        updatePlaybackState(new PlaybackStateCompat.Builder()
-                .setActions(PlaybackStateCompat.ACTION_PLAY_PAUSE | PlaybackStateCompat.ACTION_SKIP_TO_NEXT |
-                        PlaybackStateCompat.ACTION_SKIP_TO_PREVIOUS | PlaybackStateCompat.ACTION_PLAY)
-                .setState(PlaybackStateCompat.STATE_STOPPED, duration, 1)
-                .build());
-    }
-
-    @Override
     public void onSongRangeChange(Music music, long duration, long range) {
-        started = true;
+        notificationShown = true;
         // ACTION_PLAY is absent, so the toggle shows as Pause, between Previous and Next.
         updatePlaybackState(new PlaybackStateCompat.Builder()
                 .setActions(PlaybackStateCompat.ACTION_PLAY_PAUSE | PlaybackStateCompat.ACTION_SKIP_TO_NEXT |
@@ -154,7 +154,11 @@ public class MusicNotifier extends CompositeMusicListener.NoOpMusicListener {
         return 2;
     }
 
-    //PendingIntent.getService for Service
+    /**
+     * A foreground start on Oreo and newer, since a paused service is no longer in the foreground
+     * and a plain start from the background fails there; the resulting command makes it foreground
+     * again.
+     */
     public final PendingIntent buildMediaButtonIntent(int mediaKey) {
         // Each key code is its own request code, which keeps the button PendingIntents distinct
         // instead of one replacing another.
@@ -167,7 +171,9 @@ public class MusicNotifier extends CompositeMusicListener.NoOpMusicListener {
         if (AppUtils.isAndroid12OrNewer()) {
             requestFlags |= PendingIntent.FLAG_IMMUTABLE;
         }
-        return PendingIntent.getService(context, mediaKey, intent, requestFlags);
+        return AppUtils.isOreoOrNewer()
+                ? PendingIntent.getForegroundService(context, mediaKey, intent, requestFlags)
+                : PendingIntent.getService(context, mediaKey, intent, requestFlags);
     }
 
     public void handleMediaButton(Intent intent) {
@@ -215,11 +221,11 @@ public class MusicNotifier extends CompositeMusicListener.NoOpMusicListener {
     public final void updatePlaybackState(PlaybackStateCompat state) {
         playbackState = state;
 
-        mMediaSession.setPlaybackState(playbackState);
+        mediaSession.setPlaybackState(playbackState);
 
-        // The session always gets the new state. The notification is posted only once started and
-        // never for STATE_NONE.
-        if (!started || playbackState.getState() == PlaybackStateCompat.STATE_NONE) {
+        // The session always gets the new state. The notification is posted only while
+        // notificationShown is set and never for STATE_NONE.
+        if (!notificationShown || playbackState.getState() == PlaybackStateCompat.STATE_NONE) {
             return;
         }
 
@@ -260,7 +266,7 @@ public class MusicNotifier extends CompositeMusicListener.NoOpMusicListener {
         // Style
         androidx.media.app.NotificationCompat.MediaStyle style =
                 new androidx.media.app.NotificationCompat.MediaStyle()
-                        .setMediaSession(mMediaSession.getSessionToken());
+                        .setMediaSession(mediaSession.getSessionToken());
         // Every added button goes into the compact view. With 0 buttons no compact actions are
         // set.
         switch (controlCount) {

@@ -74,6 +74,13 @@ public class MusicBinder extends Binder implements MusicPlayer {
         }
     }
 
+    @Override
+    public void stop() {
+        if (isBound()) {
+            delegate.stop();
+        }
+    }
+
     /**
      * @return the delegate's current position, or zero if not bound
      */

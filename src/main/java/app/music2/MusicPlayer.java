@@ -24,6 +24,8 @@ public interface MusicPlayer {
 
     void play();
 
+    void stop();
+
     long getCurrentPosition();
 
     String getDescription();

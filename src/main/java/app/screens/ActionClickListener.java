@@ -2,11 +2,8 @@ package app.screens;
 
 import android.view.View;
 
-import com.zipoapps.premiumhelper.ui.startlikepro.StartLikeProActivity;
-
 /**
- * Selector picks the owner's type: 0 expects an ErrorLoadFragment owner, any other value a
- * StartLikeProActivity, so a mismatched pair fails at the cast.
+ * Selector 0 expects an ErrorLoadFragment owner; no other selector is used.
  */
 public final class ActionClickListener implements View.OnClickListener {
     public final int selector;
@@ -33,9 +30,6 @@ public final class ActionClickListener implements View.OnClickListener {
                 return;
 
             default:
-                final StartLikeProActivity activity = ((StartLikeProActivity) owner);
-
-                activity.l();
                 break;
         }
 

@@ -36,7 +36,7 @@ public final class RetryClickListener implements View.OnClickListener {
                 ErrorLoadFragment errorLoad = ((ErrorLoadFragment) owner);
                 // requireActivity() throws when the fragment is not attached, unlike the null
                 // check used by the quit button.
-                PremiumUtils.sendFeedback(errorLoad.requireActivity());
+                PremiumUtils.contactSupport(errorLoad.requireActivity());
                 break;
 
             default:

@@ -147,8 +147,8 @@ public class SetupFragment extends BaseFragment implements View.OnClickListener,
     public void onStart() {
         super.onStart();
         // The picker is active only between onStart and onStop.
-        if (AppUtils.isNotNull(metrics.valuePicker)) {
-            metrics.valuePicker.setActive(true);
+        if (AppUtils.isNotNull(metrics.controller)) {
+            metrics.controller.setActive(true);
         }
 
         // Paired with unregister in onStop, so events arrive only while the fragment is started.
@@ -158,8 +158,8 @@ public class SetupFragment extends BaseFragment implements View.OnClickListener,
     @Override
     public void onStop() {
         super.onStop();
-        if (AppUtils.isNotNull(metrics.valuePicker)) {
-            metrics.valuePicker.setActive(false);
+        if (AppUtils.isNotNull(metrics.controller)) {
+            metrics.controller.setActive(false);
         }
 
         EventBus.getDefault().unregister(this);
@@ -173,8 +173,8 @@ public class SetupFragment extends BaseFragment implements View.OnClickListener,
     public void onValueReceived(ProfileEventSource<?> valueChangedEvent) {
         // Only body-metric events reach the picker, and they are delivered on the main thread.
         if (valueChangedEvent.isBodyMetric()) {
-            if (AppUtils.isNotNull(this.metrics.valuePicker)) {
-                this.metrics.valuePicker.onValueChanged(valueChangedEvent);
+            if (AppUtils.isNotNull(this.metrics.controller)) {
+                this.metrics.controller.updateMetricsView(valueChangedEvent);
             }
         }
     }

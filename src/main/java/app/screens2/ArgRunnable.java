@@ -1,7 +1,5 @@
 package app.screens2;
 
-import com.yandex.mobile.ads.impl.a3_2;
-import com.yandex.mobile.ads.impl.w2_2;
 import model.stats.Statistics;
 
 public final class ArgRunnable implements Runnable {
@@ -28,13 +26,6 @@ public final class ArgRunnable implements Runnable {
                 // The list is refreshed after the stored values have been updated.
                 statsFragment.updateList();
                 return;
-            case 1:
-                com.google.android.exoplayer2.drm.a_2.a_3 handler =
-                        (com.google.android.exoplayer2.drm.a_2.a_3) this.target;
-                ((com.google.android.exoplayer2.drm.a_2) this.second).r(handler.a, handler.b);
-                return;
-            default:
-                w2_2.b((w2_2) this.target, (a3_2) this.second);
         }
     }
 }

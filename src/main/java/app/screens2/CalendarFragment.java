@@ -1,7 +1,6 @@
 package app.screens2;
 
 import android.content.Context;
-import android.graphics.Typeface;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -14,18 +13,15 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.ContextCompat;
 
-import com.android.billingclient.api.x0_2;
 import com.daimajia.androidanimations.library.Techniques;
 import com.daimajia.androidanimations.library.YoYo;
-import com.cybelio.homeworkouts.calendar.CalendarConfig;
-import com.cybelio.homeworkouts.calendar.CompactCalendarView;
 import com.cybelio.homeworkouts.extras.view.common.HomeToolbar;
 import com.cybelio.homeworkouts.room.entity.mutable.Result;
+import com.github.sundeepk.compactcalendarview.CompactCalendarView;
+import com.github.sundeepk.compactcalendarview.domain.Event;
 import com.google.android.material.appbar.AppBarLayout;
 import com.home.workouts.professional.R;
 
-import app.calendar.store.EventGroup;
-import app.calendar.store.EventStore;
 import app.event.ColorEvent;
 import app.log.Log2;
 import app.ui.util.UiUtils;
@@ -35,7 +31,6 @@ import model.stats.Statistics;
 
 import java.util.ArrayList;
 import java.util.Calendar;
-import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 
@@ -43,7 +38,7 @@ import java.util.List;
  * Shows a month calendar above the shared statistics views and reloads statistics when a day is
  * picked.
  */
-public class CalendarFragment extends StatsFragment implements CompactCalendarView.CalendarListener {
+public class CalendarFragment extends StatsFragment implements CompactCalendarView.CompactCalendarViewListener {
 
     public FrameLayout calendarContainer;
 
@@ -71,7 +66,7 @@ public class CalendarFragment extends StatsFragment implements CompactCalendarVi
         firstLoad = false;
         pendingUpdate = false;
         bindAchievementViews(root);
-        bindChartViews(root);
+        bindRecycler(root);
         bindBottomList(root);
 
         calendarContainer = root.findViewById(R.id.calendar_container);
@@ -99,19 +94,9 @@ public class CalendarFragment extends StatsFragment implements CompactCalendarVi
         calendarView = (CompactCalendarView) calendarInflater.inflate(R.layout.layout_calendar, calendarContainer, false);
 
         calendarView.setFirstDayOfWeek(Calendar.MONDAY);
-        calendarView.setUseThreeLetterUpperCase(true);
         calendarView.setUseThreeLetterAbbreviation(true);
         calendarView.setListener(this);
         calendarView.setCurrentDate(date);
-        CompactCalendarView calendar = calendarView;
-        Typeface primaryTypeface = x0_2.c;
-        Typeface secondaryTypeface = x0_2.d;
-        // The typefaces are written straight into the config, so invalidate() is needed to redraw
-        // with them.
-        CalendarConfig config = calendar.config;
-        config.primaryTypeface = primaryTypeface;
-        config.secondaryTypeface = secondaryTypeface;
-        calendar.invalidate();
         // In landscape the calendar is shown at once and statistics load after its first layout.
         // In portrait the toolbar layout drives the container resize first.
         if (isLandscape()) {
@@ -139,30 +124,15 @@ public class CalendarFragment extends StatsFragment implements CompactCalendarVi
     @Override
     public void applyStats(Statistics details) {
         CompactCalendarView calendar = calendarView;
-        // Cached events are keyed by the first day of the month currently shown, not by the
-        // selected day.
+        // Events are looked up for the month currently shown, not for the selected day.
         Date firstDayOfCurrentMonth = calendar.getFirstDayOfCurrentMonth();
-        CalendarConfig config = calendar.config;
-        long time = firstDayOfCurrentMonth.getTime();
-        EventStore store = config.eventStore;
-        store.calendar.setTimeInMillis(time);
-        String key = store.getKey(store.calendar);
-        List<EventGroup> groups = store.eventsByKey.get(key);
-        ArrayList monthEvents = new ArrayList<>();
-        if (groups != null) {
-            for (EventGroup group : groups) {
-                if (group != null) {
-                    monthEvents.addAll(group.events);
-                }
-            }
-        }
-        Collections.sort(monthEvents, store.comparator);
+        List<Event> monthEvents = calendar.getEventsForMonth(firstDayOfCurrentMonth);
         /* Launch event collection only when the shown month has no events yet */
         if (monthEvents.isEmpty()) {
             int[] colors = calendarColors;
-            ArrayList<ColorEvent> events = new ArrayList<>();
+            ArrayList<Event> events = new ArrayList<>();
             List<Result> results = details.results;
-            Log2.debug(new StringBuilder("Launch events collection. Results: ")
+            Log2.info(new StringBuilder("Launch events collection. Results: ")
                     .append(results.size()).toString());
             MonthRangeFilter dayFilter = null;
             int index = 0;
@@ -183,7 +153,7 @@ public class CalendarFragment extends StatsFragment implements CompactCalendarVi
                 events.add(new ColorEvent(index >= colors.length ? -1 : colors[index], date));
                 index = next;
             }
-            Log2.debug(new StringBuilder("Finish events collection. Events: ")
+            Log2.info(new StringBuilder("Finish events collection. Events: ")
                     .append(events.size()).toString());
             calendar.addEvents(events);
         }
@@ -197,7 +167,7 @@ public class CalendarFragment extends StatsFragment implements CompactCalendarVi
      */
     public final UiUtils.ViewLayoutCallbackListener toolbarLayoutListener = new UiUtils.ViewLayoutCallbackListener() {
         @Override
-        public void onLayoutChange(View view) {
+        public void onLayoutReady(View view) {
             if (view instanceof HomeToolbar) {
                 int height = view.getHeight();
                 int targetHeight = UiUtils.setScaledGroupHeight(getActivity(), height, calendarContainer, true);
@@ -234,24 +204,25 @@ public class CalendarFragment extends StatsFragment implements CompactCalendarVi
     }
 
     @Override
-    public void onDateSelected(Date dateClicked) {
-        // The subtitle names the month being shown, while the statistics filter takes the exact
-        // clicked day.
-        Date date = calendarView.getFirstDayOfCurrentMonth();
-        CharSequence text = viewModel.dateFormat.format(date);
-        updateSubtitle(text);
-
-        MonthRangeFilter sessionStats = (MonthRangeFilter) viewModel.sessionStats;
-        long time = dateClicked.getTime();
-        sessionStats.calendar.setTimeInMillis(time);
-        loadStatistics(sessionStats);
+    public void onDayClick(Date dateClicked) {
+        // A day of the shown month: the month's statistics are loaded already, so only the
+        // clicked day's list is reloaded (and the day stored).
+        loadDailyStats(dateClicked);
     }
 
     @Override
-    public void onMonthChanged(Date firstDayOfNewMonth) {
-        // A month change reloads only the daily statistics and leaves the session filter
-        // untouched.
-        loadDailyStats(firstDayOfNewMonth);
+    public void onMonthScroll(Date firstDayOfNewMonth) {
+        // The subtitle names the month being shown, and the statistics filter moves to it. The
+        // calendar selects the new month's first day, which is stored as the selected day.
+        Date date = calendarView.getFirstDayOfCurrentMonth();
+        String text = viewModel.dateFormat.format(date);
+        updateSubtitle(text);
+
+        viewModel.date = firstDayOfNewMonth;
+        MonthRangeFilter sessionStats = (MonthRangeFilter) viewModel.sessionStats;
+        long time = firstDayOfNewMonth.getTime();
+        sessionStats.calendar.setTimeInMillis(time);
+        loadStatistics(sessionStats);
     }
 
     @Override

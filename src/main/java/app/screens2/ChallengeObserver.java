@@ -62,9 +62,9 @@ public final class ChallengeObserver implements Observer {
                 ViewHolderRegistry registry = ViewHolderRegistry.of(20, MetricHolder.class, R.layout.recycle_metric);
                 // The adapter is stored on the fragment as well as set on the list. View type 20
                 // is used both by the registry and by the wrapped items.
-                ItemAdapter adapter = fragment.metricAdapter =
+                ItemAdapter adapter = fragment.metricsAdapter =
                         new ItemAdapter<>(fragment.getActivity(), ItemWrapper.wrapAll(20, wrappers), registry);
-                fragment.metricList.setAdapter(adapter);
+                fragment.metricsRecycler.setAdapter(adapter);
             }
         }
     }

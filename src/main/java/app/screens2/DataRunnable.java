@@ -37,12 +37,8 @@ public final class DataRunnable implements Runnable {
             case 1:
                 SessionsFragment sessionsFragment = (SessionsFragment) this.target;
                 // Kind 1 passes the list straight to the calendar as its items.
-                sessionsFragment.calendarView.setItems((List) this.second);
+                sessionsFragment.calendarView.addEvents((List) this.second);
                 return;
-            default:
-                com.google.android.exoplayer2.drm.a_2.a_3 handler =
-                        (com.google.android.exoplayer2.drm.a_2.a_3) this.target;
-                ((com.google.android.exoplayer2.drm.a_2) this.second).e(handler.a, handler.b);
         }
     }
 }

@@ -1,8 +1,5 @@
 package app.screens2;
 
-import com.google.android.gms.tasks.TaskCompletionSource;
-import com.google.firebase.messaging.ImageDownload;
-
 import model.stats.Statistics;
 
 public final class DelegatingRunnable implements Runnable
@@ -23,8 +20,7 @@ public final class DelegatingRunnable implements Runnable
     @Override
     public final void run()
     {
-        // Kind 0 applies Statistics to a WorkoutStatisticFragment. Any other kind treats target
-        // and value as ImageDownload and TaskCompletionSource.
+        // Kind 0 applies Statistics to a WorkoutStatisticFragment; no other kind is used.
         switch (kind)
         {
             case 0:
@@ -35,11 +31,10 @@ public final class DelegatingRunnable implements Runnable
                 // against new.
                 fragment.updateResultViews(fragment.viewModel.statistics, statistics);
                 fragment.viewModel.statistics = statistics;
-                fragment.onStatisticsUpdated();
+                fragment.updateList();
                 break;
             }
             default:
-                ImageDownload.a((ImageDownload) target, (TaskCompletionSource) value);
                 break;
         }
     }

@@ -6,12 +6,6 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.cybelio.homeworkouts.challenges.model.ChallengeUiData;
 import com.home.workouts.professional.R;
-import com.yandex.mobile.ads.common.AdError;
-import com.yandex.mobile.ads.impl.et0;
-import com.yandex.mobile.ads.impl.jt0;
-import com.yandex.mobile.ads.nativeads.NativeAd;
-import com.yandex.mobile.ads.nativeads.t_2;
-import com.yandex.mobile.ads.rewarded.Reward;
 
 import app.log.Log2;
 import app.ui.viewholder.ChallengesHolder;
@@ -20,7 +14,7 @@ import app.challenge.data.ChallengeSnapshot;
 import app.challenge.data.ChallengeState;
 import model.ChallengeType;
 import ui.adapter.ItemWrapper;
-import ui.adapter.item.SectionData;
+import section.SectionData;
 import ui.adapter.ItemAdapter;
 import ui.adapter.ViewHolderRegistry;
 
@@ -103,20 +97,6 @@ public final class DispatchRunnable implements Runnable {
                     fragment.challengesList.setLayoutManager(new LinearLayoutManager(fragment.getContext()));
                     fragment.challengesList.setAdapter(adapter);
                     return;
-                }
-            case 1:
-                {
-                    et0.e((et0) this.target, (AdError) this.argument);
-                    return;
-                }
-            case 2:
-                {
-                    jt0.b((jt0) this.target, (Reward) this.argument);
-                    return;
-                }
-            default:
-                {
-                    t_2.c((t_2) this.target, (NativeAd) this.argument);
                 }
         }
     }

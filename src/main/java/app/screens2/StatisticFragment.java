@@ -4,7 +4,6 @@ import android.annotation.SuppressLint;
 import android.content.res.Resources;
 import android.os.Bundle;
 import android.text.format.DateFormat;
-import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -25,7 +24,7 @@ import app.dialog.AddWeightDialog;
 import app.menu.StatisticsTab;
 import usersettings.UserSettings;
 import app.stats.chart.TimeRange;
-import app.stats.period.ChartPeriod;
+import period.ChartPeriod;
 import app.tips.TipKey;
 import app.ui.util.FabScrollListener;
 import app.ui.util.ResultRowFactory;
@@ -40,7 +39,16 @@ import com.daimajia.androidanimations.library.YoYo;
 import com.cybelio.homeworkouts.room.entity.mutable.Weight;
 import com.cybelio.homeworkouts.view.ResultView;
 import com.gigamole.navigationtabstrip.NavigationTabStrip;
+import com.github.mikephil.charting.animation.Easing;
+import com.github.mikephil.charting.charts.BarChart;
+import com.github.mikephil.charting.charts.BarLineChartBase;
+import com.github.mikephil.charting.charts.LineChart;
+import com.github.mikephil.charting.components.XAxis;
+import com.github.mikephil.charting.components.YAxis;
+import com.github.mikephil.charting.data.ChartData;
 import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.formatter.ValueFormatter;
+import com.github.mikephil.charting.interfaces.datasets.IDataSet;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.home.workouts.professional.R;
@@ -50,7 +58,7 @@ import java.util.Date;
 import java.util.Locale;
 
 import model.stats.Statistics;
-import model.stats.WeightResult;
+import model.stats.ResultDetail;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -67,9 +75,9 @@ public class StatisticFragment extends StatsFragment implements View.OnClickList
 
     public FrameLayout chartContainer;
 
-    public r5.c_2 chart;
+    public BarLineChartBase chart;
 
-    public u5.c_2 marker;
+    public ValueFormatter marker;
 
     public AppBarLayout appBar;
 
@@ -78,12 +86,12 @@ public class StatisticFragment extends StatsFragment implements View.OnClickList
     public FloatingActionButton addWeightButton;
 
     /**
-     * Runs on every layout change of the root view. Each call builds a new chart, adds it to
+     * Runs once, on the first layout of the root view: builds the chart, adds it to
      * chartContainer and loads statistics for the current period.
      */
     public final UiUtils.ViewLayoutCallbackListener layoutChangeListener = new UiUtils.ViewLayoutCallbackListener() {
         @Override
-        public void onLayoutChanged(View view) {
+        public void onLayoutReady(View view) {
             // The offset is the toolbar height only in portrait with the toolbar not GONE. The
             // weight tab hides its toolbar, so its offset is 0. For example, a toolbar measured at
             // 168 px gives a bottom margin of 168 px.
@@ -96,16 +104,16 @@ public class StatisticFragment extends StatsFragment implements View.OnClickList
             }
             StatisticsTab type = getItemType();
             UiUtils.setupCenteredView(getActivity(), chartContainer, -1.0F, ViewGroup.LayoutParams.MATCH_PARENT);
-            r5.b_2 mainChart = null;
-            // CALORIES and WEIGHT share r5.d_2 and RESULTS uses r5.a_2. Any other tab leaves
-            // mainChart null and ends in the exception below.
+            BarLineChartBase mainChart = null;
+            // CALORIES and WEIGHT share the line chart and RESULTS uses the bar chart. Any other
+            // tab leaves mainChart null and ends in the exception below.
             switch (type) {
                 case CALORIES:
                 case WEIGHT:
-                    mainChart = new r5.d_2(getActivity());
+                    mainChart = new LineChart(getActivity());
                     break;
                 case RESULTS:
-                    mainChart = new r5.a_2(getActivity());
+                    mainChart = new BarChart(getActivity());
                     break;
             }
             if (mainChart == null) {
@@ -118,19 +126,18 @@ public class StatisticFragment extends StatsFragment implements View.OnClickList
             mainChart.setNoDataText(getString(R.string.no_data_available));
             mainChart.setNoDataTextColor(colorOnTextBlur);
             mainChart.setNoDataTextTypeface(x0_2.c);
-            mainChart.getDescription().a = false;
-            mainChart.getLegend().a = false;
+            mainChart.getDescription().setEnabled(false);
+            mainChart.getLegend().setEnabled(false);
             // X axis at the bottom: axis line without grid lines, granularity of one
-            s5.h xAxis = mainChart.getXAxis();
-            xAxis.E = s5.h.a_2.BOTTOM;
-            xAxis.s = false;
-            xAxis.t = true;
-            xAxis.j = colorDisable;
-            xAxis.f = colorOnTextBlur;
-            xAxis.d = x0_2.c;
-            xAxis.q = true;
-            xAxis.p = 1.0F;
-            xAxis.q = true;
+            XAxis xAxis = mainChart.getXAxis();
+            xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
+            xAxis.setDrawGridLines(false);
+            xAxis.setDrawAxisLine(true);
+            xAxis.setAxisLineColor(colorDisable);
+            xAxis.setTextColor(colorOnTextBlur);
+            xAxis.setTypeface(x0_2.c);
+            xAxis.setGranularityEnabled(true);
+            xAxis.setGranularity(1.0F);
 
             mainChart.setDrawBorders(false);
             mainChart.setPinchZoom(false);
@@ -139,30 +146,23 @@ public class StatisticFragment extends StatsFragment implements View.OnClickList
             mainChart.setDrawGridBackground(false);
             mainChart.setScaleEnabled(false);
             // Left axis starts at zero
-            s5.i_2 left = mainChart.getAxisLeft();
-            left.z = true;
-            left.B = 0.0F;
-            // left.C is derived from left.A and the same 0.0F floor given to left.B. For example,
-            // left.A of 80 gives 80.
-            left.C = Math.abs(left.A - 0.0F);
-            left.s = false;
-            left.t = true;
-            left.j = colorDisable;
-            left.f = colorOnTextBlur;
-            left.d = x0_2.c;
+            YAxis left = mainChart.getAxisLeft();
+            left.setAxisMinimum(0.0F);
+            left.setDrawGridLines(false);
+            left.setDrawAxisLine(true);
+            left.setAxisLineColor(colorDisable);
+            left.setTextColor(colorOnTextBlur);
+            left.setTypeface(x0_2.c);
 
             // Right axis is hidden
-            s5.i_2 right = mainChart.getAxisRight();
-            right.t = false;
-            right.a = false;
-            if (mainChart instanceof r5.a_2) {
-                r5.a_2 mainBarChart = (r5.a_2) mainChart;
+            YAxis right = mainChart.getAxisRight();
+            right.setDrawAxisLine(false);
+            right.setEnabled(false);
+            if (mainChart instanceof BarChart) {
+                BarChart mainBarChart = (BarChart) mainChart;
                 mainBarChart.setDrawBarShadow(false);
                 mainBarChart.setDrawValueAboveBar(true);
                 mainBarChart.setHighlightFullBarEnabled(false);
-            }
-            if (mainChart instanceof r5.d_2) {
-                r5.d_2 mainLineChart = (r5.d_2) mainChart;
             }
             // The chart is published only once it is fully configured, since loadStatistics and
             // later events draw into it.
@@ -181,11 +181,11 @@ public class StatisticFragment extends StatsFragment implements View.OnClickList
         Resources resources = getResources();
         // Two-line row label: day and month on the first line, the year on the second.
         SimpleDateFormat rowFormat = new SimpleDateFormat("dd MMM\nyyyy", Locale.getDefault());
-        WeightResult result = ResultRowFactory.createWeightResult(UiUtils.weightUnitLabel(resources, false).toUpperCase(),
+        ResultDetail result = ResultRowFactory.createWeightResult(UiUtils.weightUnitLabel(resources, false).toUpperCase(),
                 WeightUtils.getWeightInUnit(ServiceLocator.get(UserSettings.class).getWeightUnit(), weight),
                 weight.getDate(), rowFormat);
         ItemWrapper wrapper = new ItemWrapper<>(result, 32);
-        viewModel.items.add(0, wrapper);
+        viewModel.rows.add(0, wrapper);
         Statistics current = viewModel.statistics;
         Statistics statistics;
         // A copy is changed so the previous Statistics stays intact for updateResultViews, which
@@ -223,7 +223,7 @@ public class StatisticFragment extends StatsFragment implements View.OnClickList
         SimpleDateFormat shortMonthFormat = new SimpleDateFormat("MMM", locale);
         // DAY labels follow the device 12/24-hour setting.
         SimpleDateFormat localFormat = new SimpleDateFormat(DateFormat.is24HourFormat(activity) ? "HH:mm" : "h:mmaa", locale);
-        t5.g_2 data = chart.getData();
+        ChartData data = chart.getData();
         if (data != null) {
             long timestamp = weight.getDate();
             ChartPeriod period = viewModel.sessionStats;
@@ -247,57 +247,13 @@ public class StatisticFragment extends StatsFragment implements View.OnClickList
                     break;
             }
             // The formatted date is stored as the entry's data object.
-            Entry entry = new Entry(data.d(), weight.getWeight(), dateValue);
+            Entry entry = new Entry(data.getEntryCount(), weight.getWeight(), dateValue);
             // The point goes into the last data set. With no data sets the index is -1, so only an
             // error is logged, while the chart is still redrawn.
-            int lastIndex = data.c() - 1;
-            if (lastIndex >= data.i.size() || lastIndex < 0) {
-                Log.e("addEntry", "Cannot add Entry because dataSetIndex too high or too low.");
-            } else {
-                x5.d_2 dataSet = (x5.d_2) data.i.get(lastIndex);
-                if (dataSet.r(entry)) {
-                    // Grow the data bounds to include the new entry
-                    s5.i_2.a_2 axis = dataSet.A();
-                    float val = entry.c;
-                    // These checks only ever widen. For example, data.a 80 and data.b 70 with a
-                    // new value of 85 become 85 and 70.
-                    if (data.a < val) {
-                        data.a = val;
-                    }
-                    if (data.b > val) {
-                        data.b = val;
-                    }
-                    float xVal = entry.e;
-                    if (data.c < xVal) {
-                        data.c = xVal;
-                    }
-                    if (data.d > xVal) {
-                        data.d = xVal;
-                    }
-
-                    // data.e and data.f follow LEFT-axis entries, and data.g and data.h follow the
-                    // other axis.
-                    if (axis == s5.i_2.a_2.LEFT) {
-                        if (data.e < val) {
-                            data.e = val;
-                        }
-                        if (data.f > val) {
-                            data.f = val;
-                        }
-                    } else {
-                        if (data.g < val) {
-                            data.g = val;
-                        }
-                        if (data.h > val) {
-                            data.h = val;
-                        }
-                    }
-                }
-            }
+            data.addEntry(entry, data.getDataSetCount() - 1);
             // Redraw with the same 600 ms linear Y animation that applyStats uses.
-            chart.k();
-            p5.b_2.c0_2 animateYEasing = p5.b_2.Linear;
-            chart.w.animateY(600, animateYEasing);
+            chart.notifyDataSetChanged();
+            chart.animateY(600, Easing.Linear);
         } else {
             loadStatistics(viewModel.sessionStats);
         }
@@ -305,15 +261,15 @@ public class StatisticFragment extends StatsFragment implements View.OnClickList
 
     @Override
     public void applyStats(Statistics statistics) {
-        t5.g_2 data = statistics.filter;
-        x5.d_2 weightSet = statistics.summary;
-        s5.a_2 xAxis = chart.getXAxis();
+        ChartData data = statistics.filter;
+        IDataSet weightSet = statistics.summary;
+        XAxis xAxis = chart.getXAxis();
         ChartPeriod period = getPeriod();
         if (data != null) {
-            u5.c_2 marker = this.marker;
+            ValueFormatter marker = this.marker;
             if (marker != null) {
-                for (Object dataSet : data.i) {
-                    ((x5.d_2) dataSet).b(marker);
+                for (Object dataSet : data.getDataSets()) {
+                    ((IDataSet) dataSet).setValueFormatter(marker);
                 }
             }
             DataAxisFormatter formatter;
@@ -322,27 +278,23 @@ public class StatisticFragment extends StatsFragment implements View.OnClickList
             } else {
                 formatter = new DataAxisFormatter(statistics.tags);
             }
-            xAxis.g = formatter;
+            xAxis.setValueFormatter(formatter);
         }
         if (weightSet != null && (period == TimeRange.WEEK || getPeriod() == TimeRange.YEAR)) {
             // Label count follows the entry count, kept between 2 and 25
-            int size = weightSet.f0();
+            int size = weightSet.getEntryCount();
             // WEEK and YEAR use one label per entry within the 2..25 range. For example, 1 entry
             // gives 2 labels, 7 gives 7 and 40 gives 25. Other periods use 6.
             if (size > 25) {
                 size = 25;
             }
-            xAxis.o = size < 2 ? 2 : size;
-            xAxis.r = false;
-            xAxis.r = false;
+            xAxis.setLabelCount(size < 2 ? 2 : size, false);
         } else {
-            xAxis.o = 6;
-            xAxis.r = false;
+            xAxis.setLabelCount(6, false);
         }
         chart.setData(data);
-        chart.k();
-        p5.b_2.c0_2 animateYEasing = p5.b_2.Linear;
-        chart.w.animateY(600, animateYEasing);
+        chart.notifyDataSetChanged();
+        chart.animateY(600, Easing.Linear);
     }
 
     @Override
@@ -356,15 +308,15 @@ public class StatisticFragment extends StatsFragment implements View.OnClickList
                 case CALORIES:
                     // CALORIES compares rating, WEIGHT compares the maximum, and RESULTS compares
                     // both halves of the range pair.
-                    averageView.updateCount(left.rating, right.rating);
+                    averageView.animateFloatCount(left.rating, right.rating);
                     break;
                 case WEIGHT:
-                    averageView.updateCounts(left.workoutCount, right.workoutCount);
+                    averageView.animateIntCount(left.workoutCount, right.workoutCount);
                     break;
                 default:
                     Pair<Integer, Integer> lAvgProgress = left.range;
                     Pair<Integer, Integer> rAvgProgress = right.range;
-                    averageView.updateCompleteCounts(lAvgProgress.first, rAvgProgress.first, lAvgProgress.second, rAvgProgress.second);
+                    averageView.animateComplete(lAvgProgress.first, rAvgProgress.first, lAvgProgress.second, rAvgProgress.second);
                     break;
             }
         }
@@ -372,12 +324,12 @@ public class StatisticFragment extends StatsFragment implements View.OnClickList
             // On the weight tab the rating view shows the minimum and the peak view shows the
             // latest weight minus the first. Other tabs show the streak.
             if (type == StatisticsTab.WEIGHT) {
-                ratingView.updateCounts(left.minuteCount, right.minuteCount);
+                ratingView.animateIntCount(left.minuteCount, right.minuteCount);
                 if (peakView != null) {
-                    peakView.updateCounts((left.setCount - left.calorieCount), (right.setCount - right.calorieCount));
+                    peakView.animateIntCount((left.setCount - left.calorieCount), (right.setCount - right.calorieCount));
                 }
             } else {
-                ratingView.updateCounts(left.streak, right.streak);
+                ratingView.animateIntCount(left.streak, right.streak);
             }
         }
     }
@@ -421,7 +373,7 @@ public class StatisticFragment extends StatsFragment implements View.OnClickList
         View view = inflater.inflate(R.layout.fragment_statistic, container, false);
         chartContainer = view.findViewById(R.id.statistic_chart_container);
         toolbar = view.findViewById(R.id.tab_strip_toolbar);
-        bindTopViews(view);
+        bindRecycler(view);
         bindBottomList(view);
         ratingView = view.findViewById(R.id.statistic_total_results);
         averageView = view.findViewById(R.id.statistic_total_value);
@@ -466,15 +418,17 @@ public class StatisticFragment extends StatsFragment implements View.OnClickList
             NavigationTabStrip title = view.findViewById(R.id.tab_strip_navigation);
             title.setTypeface(x0_2.c);
             title.setTitles(getResources().getStringArray(R.array.range));
-            title.b(((TimeRange) getPeriod()).getIndex(), true);
-            title.setOnTabStripSelectedIndexListener(new NavigationTabStrip.e_2() {
+            title.setTabIndex(((TimeRange) getPeriod()).getIndex(), true);
+            title.setOnTabStripSelectedIndexListener(new NavigationTabStrip.OnTabStripSelectedIndexListener() {
 
                 @Override
-                public void a(int index) {
+                public void onStartTabSelected(String tabTitle, int index) {
                 }
 
                 @Override
-                public void b(int index) {
+                public void onEndTabSelected(String tabTitle, int index) {
+                    // The picked range replaces the period and its statistics are loaded.
+                    loadStatistics(TimeRange.getByIndex(index));
                 }
             });
         }

@@ -18,7 +18,7 @@ import app.task.CalendarWorkoutTask;
 import app.task.StatisticTask;
 import ui.adapter.ItemAdapter;
 import ui.adapter.ViewHolderRegistry;
-import app.ui.observers.DispatchObserver;
+import ui.observers.DispatchObserver;
 import app.ui.util.AppUtils;
 import app.ui.util.UiUtils;
 import app.viewholder.StatisticViewHolder;
@@ -27,7 +27,7 @@ import app.viewmodel3.AchieveController;
 import app.viewmodel3.FilterObserver;
 import app.viewmodel3.StatisticObserver;
 import app.workout.BaseStateFragment;
-import chart.ChartPeriod;
+import period.ChartPeriod;
 import com.daimajia.androidanimations.library.Techniques;
 import com.daimajia.androidanimations.library.YoYo;
 import com.cybelio.homeworkouts.model.home.HomeState;
@@ -51,9 +51,9 @@ public abstract class StatsFragment extends BaseStateFragment {
     public boolean firstLoad = true;
     public boolean pendingUpdate = true;
 
-    public ResultView primaryResultView;
-    public ResultView secondaryResultView;
-    public ResultView tertiaryResultView;
+    public ResultView ratingView;
+    public ResultView averageView;
+    public ResultView peakView;
 
     public ResultView completedView;
     public ResultView durationView;
@@ -156,7 +156,7 @@ public abstract class StatsFragment extends BaseStateFragment {
         // The adapter is built once around viewModel.rows. Later calls only notifyDataSetChanged,
         // so a new rows list is never handed to it.
         if (adapter == null) {
-            var registry = ViewHolderRegistry.ofSimple(32, StatisticViewHolder.class, R.layout.recycle_statistic);
+            var registry = ViewHolderRegistry.of(32, StatisticViewHolder.class, R.layout.recycle_statistic);
             adapter = new ItemAdapter<>(getActivity(), viewModel.rows, registry);
             recyclerView.setAdapter(adapter);
         } else {
@@ -210,8 +210,8 @@ public abstract class StatsFragment extends BaseStateFragment {
 
         MonthRangeFilter filter = new MonthRangeFilter();
         filter.calendar.setTimeInMillis(date.getTime());
-        // The span is set to DAY, so the filter selects only the day holding the date.
-        filter.span = MonthRangeFilter.Span.DAY;
+        // The period is set to DAY, so the filter selects only the day holding the date.
+        filter.period = MonthRangeFilter.Period.DAY;
 
         Resources resources = getResources();
         ChangeObserver observer = new ChangeObserver(this, 0);
@@ -224,10 +224,10 @@ public abstract class StatsFragment extends BaseStateFragment {
         Statistics statistics = viewModel.statistics;
         RepCounter repCounter = viewModel.repCounter;
         task.resources = resources;
-        task.filter = filter;
+        task.dateFilter = filter;
         task.observer = filterObserver;
-        task.statistics = statistics;
-        task.repCounter = repCounter;
+        task.workout = statistics;
+        task.loader = repCounter;
         viewModel.setTracker(task);
     }
 
@@ -244,21 +244,21 @@ public abstract class StatsFragment extends BaseStateFragment {
             Pair<Integer, Integer> p2 = total.range;
 
             // The range pairs feed both of their values, previous before current.
-            completedView.updateCompleteCounts(
+            completedView.animateComplete(
                     p1.first, p2.first, p1.second, p2.second
             );
         }
 
         if (durationView != null) {
-            durationView.updateTime(previous.lastTime, total.lastTime);
+            durationView.animateTime(previous.lastTime, total.lastTime);
         }
 
         if (caloriesView != null) {
-            caloriesView.updateCount(previous.rating, total.rating);
+            caloriesView.animateFloatCount(previous.rating, total.rating);
         }
 
         if (exercisesView != null) {
-            exercisesView.updateCounts(previous.streak, total.streak);
+            exercisesView.animateIntCount(previous.streak, total.streak);
         }
     }
 
@@ -270,7 +270,7 @@ public abstract class StatsFragment extends BaseStateFragment {
         // A controller from the store is preferred. Only when none is found is a new one made and
         // bound to this fragment.
         if (viewModel == null) {
-            viewModel = (AchieveController) ViewModelBinding.hasStore(this,
+            viewModel = (AchieveController) ViewModelBinding.resolve(this,
                     AchieveController.AchieveControllerFactory.class);
         }
         if (viewModel == null) {

@@ -55,17 +55,17 @@ public class WorkoutStatisticFragment extends StatsFragment implements Observer,
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_workout_statistic, container, false);
-        bindTopViews(view);
+        bindRecycler(view);
         bindBottomList(view);
         arcStack = view.findViewById(R.id.workout_stat_achieve_arc);
         arcStack.setTypeface(x0_2.c);
         tabLayout = view.findViewById(R.id.tab_navigation);
         bindAchievementViews(view);
         int defaultMargin = getResources().getDimensionPixelOffset(R.dimen.result_top_offset);
-        completedView.setHeaderMargin(defaultMargin);
-        caloriesView.setHeaderMargin(defaultMargin);
-        exercisesView.setHeaderMargin(defaultMargin);
-        durationView.setHeaderMargin(defaultMargin);
+        completedView.setHeaderTopMargin(defaultMargin);
+        caloriesView.setHeaderTopMargin(defaultMargin);
+        exercisesView.setHeaderTopMargin(defaultMargin);
+        durationView.setHeaderTopMargin(defaultMargin);
         Context activity = getActivity();
         List<ArcProgressStackView.Model> models;
         // The arc models live in the view model, so they are built once and reused when the view
@@ -74,7 +74,7 @@ public class WorkoutStatisticFragment extends StatsFragment implements Observer,
             models = viewModel.progressSegments;
         } else {
             // One arc per difficulty, colored from the arc_back_colors array
-            Log2.d("Launch arc models creation.");
+            Log2.info("Launch arc models creation.");
             TypedArray backColors = activity.getResources().obtainTypedArray(R.array.arc_back_colors);
             int progressColor = ContextCompat.getColor(activity, R.color.colorAccent50);
             Difficulty[] difficulties = Difficulty.list();
@@ -87,7 +87,7 @@ public class WorkoutStatisticFragment extends StatsFragment implements Observer,
             }
             // The TypedArray must be recycled after reading, and not read again afterwards.
             backColors.recycle();
-            Log2.d("Arc models creation done. Size: " + viewModel.progressSegments.size());
+            Log2.info("Arc models creation done. Size: " + viewModel.progressSegments.size());
             models = viewModel.progressSegments;
         }
         arcStack.setModels(models);
@@ -104,7 +104,7 @@ public class WorkoutStatisticFragment extends StatsFragment implements Observer,
             onChanged(viewModel.workouts);
         } else {
             ListObserver listObserver = new ListObserver(viewModel, this);
-            viewModel.execute(new ListTask(listObserver));
+            viewModel.setTracker(new ListTask(listObserver));
         }
         return view;
     }
@@ -129,14 +129,14 @@ public class WorkoutStatisticFragment extends StatsFragment implements Observer,
             return;
         }
         if (viewModel.progressSegments.isEmpty()) {
-            Log2.w("No arc models available");
+            Log2.warn("No arc models available");
         }
         // Share of sessions completed per difficulty, in percent
         Difficulty[] difficulties = Difficulty.list();
         int index = 0;
         for (Difficulty difficulty : difficulties) {
-            int size = helper.result.workout.getSessions().items.size();
-            int count = helper.result.difficultyCounts.get(difficulty).intValue();
+            int size = helper.manager.category.getSessions().values.size();
+            int count = helper.manager.countsByDifficulty.get(difficulty).intValue();
             // Example: 3 of 12 sessions gives 25%. A workout with no sessions gives 0 instead of
             // dividing by zero.
             float progress = size > 0 ? count * 100.0F / size : 0.0F;
@@ -171,14 +171,14 @@ public class WorkoutStatisticFragment extends StatsFragment implements Observer,
         }
         // Custom workouts are dimmed to 30% opacity.
         this.arcStack.animate()
-                .alpha(helper.result.workout.isCustom() ? 0.3f : 1f)
+                .alpha(helper.manager.category.isCustom() ? 0.3f : 1f)
                 .setDuration(400L)
                 .start();
-        showProgress();
+        scheduleDelayed();
         // Results of WorkoutProgressTask come back through WorkoutStatisticObserver on the main
         // thread.
         ProgressObserver progressObserver = new ProgressObserver(viewModel, new WorkoutStatisticObserver(this));
-        viewModel.execute(new WorkoutProgressTask(getContext(), getItemType(), helper.result.workout.getUuid(), progressObserver, viewModel.taskCallback));
+        viewModel.setTracker(new WorkoutProgressTask(getContext(), getItemType(), helper.manager.category.getUuid(), progressObserver, viewModel.repCounter));
     }
 
     @Override

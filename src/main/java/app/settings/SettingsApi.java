@@ -11,13 +11,14 @@ import java.util.List;
 import java.util.Locale;
 
 import ui.adapter.ItemWrapper;
-import items.LanguageOption;
+import app.locale.LocaleItem;
 import music.RepeatMode;
 import types.Difficulty;
 
 /**
  * The only implementation shown is SettingsWrapper, looked up through ServiceLocator. Its
- * preferences persist, but its language is fixed at construction. prepare has no effect.
+ * preferences persist, but its language is fixed at construction. prepare applies a stored
+ * language to the app.
  * toggleAutoPlay and toggleVoice return the new state. requestStoragePermission and
  * ensureStoragePermission return whether the permission was held before any request was made. The
  * fragment argument must be a Fragment. setIntSetting stores keyId as the value under the
@@ -145,7 +146,7 @@ public interface SettingsApi {
      *
      * @return the list of language options.
      */
-    List<LanguageOption> getLanguageOptions();
+    List<LocaleItem> getLanguageOptions();
 
     /**
      * Persist the given language.

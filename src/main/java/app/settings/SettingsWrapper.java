@@ -4,9 +4,13 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.ContextWrapper;
+import android.content.pm.PackageManager;
+import android.content.res.Configuration;
+import android.content.res.Resources;
 import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 
 import com.home.workouts.professional.R;
@@ -19,11 +23,11 @@ import java.util.Locale;
 
 import ui.adapter.ItemWrapper;
 import app.util.ServiceLocator;
-import items.LanguageOption;
+import app.ui.util.AppUtils;
+import app.locale.LocaleItem;
 import items.SettingsItem;
 import app.log.Log2;
 import music.RepeatMode;
-import permission.PermissionChecks;
 import app.prefs.PreferenceStore;
 import types.Difficulty;
 
@@ -43,8 +47,8 @@ public class SettingsWrapper extends ContextWrapper implements SettingsApi {
     public final Language language;
 
     /**
-     * The language is picked once, from the device locale at construction. Later locale changes or
-     * setLanguage do not affect this instance.
+     * The language is picked once at construction: the one stored by setLanguage, else the device
+     * locale's. Later locale changes or setLanguage do not affect this instance.
      */
     public SettingsWrapper(Context base) {
         super(base);
@@ -53,7 +57,8 @@ public class SettingsWrapper extends ContextWrapper implements SettingsApi {
         if (prefs == null) {
             throw new RuntimeException("Fatal initialization error!");
         }
-        String deviceLang = Locale.getDefault().getLanguage();
+        String deviceLang = prefs.get("com.home.workouts.professional.debug.language.key",
+                Locale.getDefault().getLanguage());
         Log2.infoFormatted("Device language: %s", deviceLang);
         Language language = Language.EN;
         // Matches language codes case-insensitively and falls back to EN. Example: "de" gives DE,
@@ -67,9 +72,20 @@ public class SettingsWrapper extends ContextWrapper implements SettingsApi {
         this.language = language;
     }
 
+    /**
+     * A language stored by setLanguage becomes the default locale and the locale of the context's
+     * resources.
+     */
     @Override
     public void prepare(Context context) {
-        //do nothing
+        if (prefs.get("com.home.workouts.professional.debug.language.key", null) == null) {
+            return;
+        }
+        Locale.setDefault(getLocale());
+        Resources resources = context.getResources();
+        Configuration configuration = new Configuration(resources.getConfiguration());
+        configuration.setLocale(getLocale());
+        resources.updateConfiguration(configuration, resources.getDisplayMetrics());
     }
 
     @Override
@@ -220,13 +236,13 @@ public class SettingsWrapper extends ContextWrapper implements SettingsApi {
      */
     @Override
     public boolean requestStoragePermission(Context activity, Object fragment) {
-        // Only READ_EXTERNAL_STORAGE is checked. A non-Fragment argument throws ClassCastException
-        // when permission is missing. The result for code 2206 arrives in the fragment's
+        // Only the audio read permission is checked. A non-Fragment argument throws
+        // ClassCastException when permission is missing. The result for code 2206 arrives in the fragment's
         // onRequestPermissionsResult.
-        boolean readable = PermissionChecks.isGranted(activity, Manifest.permission.READ_EXTERNAL_STORAGE);
+        boolean readable = ContextCompat.checkSelfPermission(activity, AppUtils.getAudioReadPermission()) == PackageManager.PERMISSION_GRANTED;
         Log2.infoFormatted("Is permission available: %s", readable);
         if (!readable) {
-            ((Fragment) fragment).requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE},
+            ((Fragment) fragment).requestPermissions(new String[]{AppUtils.getAudioReadPermission()},
                     2206);
         }
         return readable;
@@ -283,7 +299,7 @@ public class SettingsWrapper extends ContextWrapper implements SettingsApi {
      */
     @Override
     public boolean ensureStoragePermission(Context activity, PermissionRequester requester) {
-        boolean readable = PermissionChecks.isGranted(activity, Manifest.permission.READ_EXTERNAL_STORAGE);
+        boolean readable = ContextCompat.checkSelfPermission(activity, AppUtils.getAudioReadPermission()) == PackageManager.PERMISSION_GRANTED;
         Log2.infoFormatted("Is permission available: %s", readable);
         if (!readable) {
             // Called only when permission is missing. The returned value still reflects the state
@@ -313,12 +329,12 @@ public class SettingsWrapper extends ContextWrapper implements SettingsApi {
      * {@inheritDoc}
      */
     @Override
-    public List<LanguageOption> getLanguageOptions() {
-        List<LanguageOption> items = new LinkedList<>();
+    public List<LocaleItem> getLanguageOptions() {
+        List<LocaleItem> items = new LinkedList<>();
         for (Language language : Language.values()) {
             // One option per language, selected when it equals the language chosen at
             // construction.
-            items.add(new LanguageOption(language, this.language == language));
+            items.add(new LocaleItem(language, this.language == language));
         }
         return items;
     }
@@ -328,7 +344,8 @@ public class SettingsWrapper extends ContextWrapper implements SettingsApi {
      */
     @Override
     public void setLanguage(Language language) {
-        // Stores the code only. This instance keeps the language chosen at construction.
+        // Stores the code only, read at the next start. This instance keeps the language chosen
+        // at construction.
         prefs.put("com.home.workouts.professional.debug.language.key", language.getCode());
         Log2.infoFormatted("Change persistent locale: %s", language.getCode());
     }

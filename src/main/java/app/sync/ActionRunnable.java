@@ -33,7 +33,7 @@ public final class ActionRunnable implements Runnable {
                 // For kind 0 the second object must be a Context. It supplies the title and text,
                 // and the notification id and close action string are the same on every call.
                 Context context = (Context) this.second;
-                backupJob.eventTracker.showNotification(237593424,
+                backupJob.eventTracker.showProgressNotification(237593424,
                         context.getString(R.string.app_name),
                         context.getString(R.string.data_synchronization),
                         R.drawable.ic_notification_sync, 0, 0, true,

@@ -4,9 +4,9 @@ import android.content.res.Resources;
 
 import androidx.lifecycle.Observer;
 
-import app.chart.ChartPeriod;
+import period.ChartPeriod;
 import app.menu.StatisticsTab;
-import app.reps.RepCounter;
+import counter.RepCounter;
 import app.ui.util.ResultRowFactory;
 import com.cybelio.homeworkouts.room.entity.mutable.Result;
 import model.stats.ResultDetail;

@@ -26,7 +26,7 @@ public class DeleteCustomWorkoutTask extends BaseJob {
     @Override
     public void run() {
         super.run();
-        ReminderRepository repository = ReminderRepository.Holder.instance;
+        ReminderRepository repository = ReminderRepository.Holder.INSTANCE;
         HomeDatabase database = ServiceLocator.get(HomeDatabase.class);
         database.customWorkoutDao().delete(new CustomWorkout[]{workout});
         // Custom exercises are keyed by the workout uuid, so they are deleted by that uuid.

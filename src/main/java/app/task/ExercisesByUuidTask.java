@@ -40,7 +40,7 @@ public class ExercisesByUuidTask extends BaseJob {
 
         List<ExerciseEntity> exercises = new LinkedList<>();
         for (Exercise dbExercise : dbExercises) {
-            ExerciseEntity entity = new ExerciseEntity(null);
+            ExerciseEntity entity = new ExerciseEntity();
             entity.name = dbExercise.getName();
             entity.uuid = dbExercise.getUuid();
             entity.order = dbExercise.getOrder();

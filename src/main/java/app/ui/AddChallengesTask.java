@@ -10,7 +10,7 @@ import java.util.List;
 import app.challenge.ChallengeRepository;
 import app.room.base.CrudDao;
 import app.util.ServiceLocator;
-import registry.DaoRegistry;
+import app.room.DaoRegistry;
 import task.BaseJob;
 import goal.Challenge2;
 

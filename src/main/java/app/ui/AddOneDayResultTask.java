@@ -12,7 +12,7 @@ import com.cybelio.homeworkouts.room.entity.mutable.Result;
 
 import app.upload.DebugFragment;
 import app.util.ServiceLocator;
-import registry.DaoRegistry;
+import app.room.DaoRegistry;
 import types.Difficulty;
 import task.BaseJob;
 

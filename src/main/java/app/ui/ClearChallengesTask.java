@@ -6,7 +6,7 @@ import com.cybelio.homeworkouts.room.entity.mutable.Challenge;
 
 import app.prefs.PreferenceStore;
 import app.util.ServiceLocator;
-import registry.DaoRegistry;
+import app.room.DaoRegistry;
 import task.BaseJob;
 
 public class ClearChallengesTask extends BaseJob {

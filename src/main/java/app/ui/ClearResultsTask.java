@@ -4,7 +4,7 @@ import androidx.lifecycle.Observer;
 
 import com.cybelio.homeworkouts.room.entity.mutable.Result;
 
-import registry.DaoRegistry;
+import app.room.DaoRegistry;
 import task.BaseJob;
 
 public class ClearResultsTask extends BaseJob {

@@ -4,7 +4,7 @@ import androidx.lifecycle.Observer;
 
 import com.cybelio.homeworkouts.room.entity.mutable.Weight;
 
-import registry.DaoRegistry;
+import app.room.DaoRegistry;
 import task.BaseJob;
 
 public class ClearWeightTask extends BaseJob {

@@ -25,7 +25,7 @@ public class EntityRequests {
     /**
      * No observer is given, so completion and failures are not reported to the caller.
      */
-    public static <T extends BaseEntity> void insertEntities(Class<T> klass, T... comps) {
+    public static <T extends BaseEntity> void deleteEntities(Class<T> klass, T... comps) {
         ServiceLocator.get(LoadErrorReporter.class).execute(new ReplaceAllTask<>(klass, comps));
     }
 
@@ -42,13 +42,14 @@ public class EntityRequests {
     /**
      * Like insertEntitiesWithResult, with the result adapted for a single-entity observer.
      */
-    public static <Entity extends BaseEntity> void insertEntitiesWithCallback(@WorkerThread Observer<Entity> observer, Class<Entity> klass,
-                                                                                Entity[] entities) {
+    public static <Entity extends BaseEntity> void insertEntitiesWithCallback(@WorkerThread Observer<? super Entity> observer, Class<Entity> klass,
+                                                                                Entity... entities) {
         insertEntitiesWithResult(new ListObserver(observer, klass), klass, entities);
     }
 
-    public static <T extends BaseEntity> void queryAll(@WorkerThread Observer<List<T>> observer, Class<T> klass) {
-        ServiceLocator.get(LoadErrorReporter.class).execute(new QueryTask<>(observer, klass));
+    @SuppressWarnings("unchecked")
+    public static <T extends BaseEntity> void queryAll(@WorkerThread Observer<? super List<T>> observer, Class<T> klass) {
+        ServiceLocator.get(LoadErrorReporter.class).execute(new QueryTask<>((Observer<List<T>>) observer, klass));
     }
 
     public static <T extends BaseEntity> void queryByUuid(@WorkerThread Observer<T> observer, Class klass, String uuid) {

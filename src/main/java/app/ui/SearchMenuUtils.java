@@ -15,7 +15,7 @@ import app.info.ui.DispatchClickListener;
 import app.log.Log2;
 import app.util.ServiceLocator;
 
-import com.applovin.sdk.R;
+import androidx.appcompat.R;
 
 public final class SearchMenuUtils {
 

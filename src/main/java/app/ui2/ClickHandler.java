@@ -1,18 +1,12 @@
 package app.ui2;
 
-import android.app.Activity;
 import android.view.View;
-import android.view.ViewGroup;
 
-import com.applovin.exoplayer2.ui.n_2;
 import com.cybelio.homeworkouts.extras.view.FreeGridView;
-import com.home.workouts.professional.R;
-
-import java.util.Objects;
 
 /**
- * One click listener for two cases chosen by type: 0 handles a grid item click, any other value
- * closes an activity.
+ * Click listener of a FreeGridView child (type 0): updates the selection per the grid's
+ * selection mode and tells the grid's select listener.
  */
 public final class ClickHandler implements View.OnClickListener {
     public final int type;
@@ -43,7 +37,7 @@ public final class ClickHandler implements View.OnClickListener {
                             childAt.post(new PostRunnable(childAt, 0));
                         }
                         if (childAt == view) {
-                            childAt.post(new n_2(childAt, 1));
+                            childAt.post(new PostRunnable(childAt, 1));
                         }
                     }
                 } else if (selectionMode == FreeGridView.SelectionMode.ALL) {
@@ -61,16 +55,7 @@ public final class ClickHandler implements View.OnClickListener {
                 return;
 
             default:
-                // Other types need an Activity target and a b_2 extra. The activity is finished
-                // before its close container is emptied.
-                Activity activity = (Activity) target;
-                xf.b_2 owner = (xf.b_2) extra;
-                ai.h<Object>[] properties = xf.b_2.g;
-                Objects.requireNonNull(activity, "$activity");
-                Objects.requireNonNull(owner, "this$0");
-                activity.finish();
-                ((ViewGroup) activity.findViewById(R.id.ph_ad_close_container)).removeAllViews();
-                owner.e = false;
+                return;
         }
     }
 }

@@ -3,11 +3,10 @@ package app.ui2;
 import android.view.View;
 
 import com.cybelio.homeworkouts.extras.view.FreeGridView;
-import com.google.firebase.installations.FirebaseInstallations;
 
 /**
- * A deferred action chosen by type: 0 deselects the target View, any other type passes the target
- * to FirebaseInstallations.b.
+ * A deferred change of a grid child's selection, chosen by type: 0 deselects the target View, any
+ * other type selects it.
  */
 public final class PostRunnable implements Runnable {
     public final int type;
@@ -27,7 +26,7 @@ public final class PostRunnable implements Runnable {
                 view.setSelected(false);
                 return;
             default:
-                FirebaseInstallations.b((FirebaseInstallations) target);
+                ((View) target).setSelected(true);
         }
     }
 }

@@ -48,8 +48,8 @@ public final class CountdownRunnable implements Runnable {
             }
             default : {
                 CountDownView owner = (CountDownView) target;
-                // Does nothing while the view is flagged as running.
-                if (!owner.running) {
+                // Does nothing while the countdown is stopped.
+                if (!owner.stopped) {
                     int count = owner.count;
                     // At zero, shows the start text and posts no further tick; the callback at the
                     // end of the fade-in takes over from there.
@@ -92,7 +92,7 @@ public final class CountdownRunnable implements Runnable {
                         owner.animator = YoYo.with(Techniques.ZoomIn).duration(1000L).playOn(owner);
                         // Schedules the next tick 1000 ms later, the same length as the zoom
                         // animation.
-                        owner.handler.postDelayed(owner.tickRunnable, 1000);
+                        owner.handler.postDelayed(owner.countRunnable, 1000);
                     }
                 }
                 return;

@@ -231,7 +231,7 @@ public class DebugFragment extends PreferenceFragmentCompat implements Preferenc
                 SessionFiles files = new SessionFiles(getContext());
                 // Loads every exercise. Mode 0 of SessionUploadObserver uses the list to turn
                 // exercise names into uuids before uploading.
-                EntityRequests.loadAll(new SessionUploadObserver(files, 0), Exercise.class);
+                EntityRequests.queryAll(new SessionUploadObserver(files, 0), Exercise.class);
                 break;
             }
             case "debug.complete.add.data": {
@@ -326,7 +326,7 @@ public class DebugFragment extends PreferenceFragmentCompat implements Preferenc
                 } else {
                     challenge = new StreakGoal(0, randomValue);
                 }
-                ServiceLocator.get(NotificationSender.class).postChallenge(challenge);
+                ServiceLocator.get(NotificationSender.class).showChallengeCompleted(challenge);
                 break;
             }
             case "debug.add.default.music.item": {

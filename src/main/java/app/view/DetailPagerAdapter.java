@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.PagerAdapter;
 
-import app.factory.PremiumSingle;
+import io.reactivex.Single;
 
 import com.applovin.exoplayer2.a.a0_2;
 import com.cybelio.homeworkouts.room.entity.core.Exercise;
@@ -39,9 +39,10 @@ import ui.adapter.ViewHolderRegistry;
 import app.disposable.DisposableBag;
 import app.observer.ResultObserver;
 import ui.adapter.ItemWrapper;
-import app.ads.WorkoutItem;
+import app.offers.ResultEvent;
+import com.google.android.gms.ads.nativead.NativeAd;
 import exercise.media.PlayerView;
-import app.image.ImageRequestType;
+import image.ImageRequestType;
 import types.Difficulty;
 
 import java.util.List;
@@ -62,7 +63,7 @@ public class DetailPagerAdapter extends PagerAdapter {
 	 */
 	public boolean destroyed;
 	public NativeAdViewHolder nativeAdView;
-	public ItemWrapper<WorkoutItem> nativeAd;
+	public ItemWrapper<NativeAd> nativeAd;
 
 	public DetailPagerAdapter(final List<Section<?>> pages, final View.OnClickListener clickListener) {
 		this.pages = pages;
@@ -141,7 +142,7 @@ public class DetailPagerAdapter extends PagerAdapter {
 	 */
 	public final void loadNativeAd(LinearLayout container) {
 		final DisposableBag disposables = this.disposables;
-		final PremiumSingle nativeAdSource = PremiumUtils.getPremiumStatusAsync();
+		final Single<ResultEvent<NativeAd>> nativeAdSource = PremiumUtils.getPremiumStatusAsync();
 		final NativeAdBinder binder = new NativeAdBinder(this, container);
 		final a0_2 errorHandler = new a0_2(this);
 		final ResultObserver observer = new ResultObserver<>(binder, errorHandler);
@@ -165,7 +166,7 @@ public class DetailPagerAdapter extends PagerAdapter {
 			imagePager = UiUtils.addFullScreenImageView(container);
 			// section.data must be a String for IMAGE, INFO and INFO_COLLECTION pages and an
 			// Exercise for EXERCISE pages, or the cast throws.
-			ServiceLocator.get(ImageRequestType.class).load((ImageView)imagePager, (String)section.data, ImageRequestType.ImageStyle.CENTER_INSIDE, ImageRequestType.ImageStyle.FADE);
+			ServiceLocator.get(ImageRequestType.class).load((ImageView)imagePager, (String)section.data, ImageRequestType.ImageOption.CENTER_INSIDE, ImageRequestType.ImageOption.FADE);
 			break;
 
 		case EXERCISE: {

@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.daimajia.androidanimations.library.Techniques;
 import com.daimajia.androidanimations.library.YoYo;
-import com.cybelio.homeworkouts.extras.view.CircularProgressBar;
+import com.mikhaellopez.circularprogressbar.CircularProgressBar;
 
 /**
  * Runs when the enable/disable animation ends. It applies the final state and refills the ring
@@ -28,7 +28,7 @@ public final class ExerciseAnimationCallback implements YoYo.AnimatorCallback {
 		itemView.setRotationX(0.0F);
 		progressBar.setVisibility(View.VISIBLE);
 		progressBar.setProgress(0.0F);
-		progressBar.animateProgress(progress, 400);
+		progressBar.setProgressWithAnimation(progress, 400L);
 		YoYo.with(Techniques.FadeIn).duration(400L).playOn(contentView);
 	}
 

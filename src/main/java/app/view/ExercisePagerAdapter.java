@@ -14,9 +14,9 @@ import androidx.viewpager.widget.PagerAdapter;
 
 import com.daimajia.androidanimations.library.YoYo;
 import com.cybelio.homeworkouts.controller.exercise.ExerciseController;
-import com.cybelio.homeworkouts.extras.view.CircularProgressBar;
 import com.cybelio.homeworkouts.model.exercise.ExerciseModel;
 import com.home.workouts.professional.R;
+import com.mikhaellopez.circularprogressbar.CircularProgressBar;
 
 import java.io.File;
 import java.util.List;
@@ -26,7 +26,7 @@ import app.log.Log2;
 import app.ui.util.UiUtils;
 import app.util.AssetPaths;
 import app.util.ServiceLocator;
-import app.image.ImageRequestType;
+import image.ImageRequestType;
 import app.animator.ShowAnimator;
 import app.animator.HideAnimator;
 
@@ -49,7 +49,7 @@ public class ExercisePagerAdapter extends PagerAdapter {
 	 * Does nothing for a position with no view yet. The enabled state is applied, animated, even
 	 * when exercise is null; progress changes only when exercise is given.
 	 */
-	public void updateProgress(final ExerciseController.ExerciseCallback action, final int position, final boolean enabled, @Nullable final ExerciseModel exercise) {
+	public void updateProgress(final ExerciseController.SaveMode action, final int position, final boolean enabled, @Nullable final ExerciseModel exercise) {
 		final View exerciseView = views.get(position);
 		if(exerciseView == null) {
 			return;
@@ -62,12 +62,12 @@ public class ExercisePagerAdapter extends PagerAdapter {
 		final CircularProgressBar progressBar = ((CircularProgressBar)exerciseView.findViewById(R.id.exercise_progress_circle));
 		// The ring measures done sets against totalSets, which is set as max on CREATE. For
 		// example, 2 done of 5 fills two fifths.
-		progressBar.animateProgress(exercise.doneSets, 1000);
+		progressBar.setProgressWithAnimation(exercise.doneSets, 1000L);
 		Log2.infoFormatted("Call on coin. Call: %s. Progress: %s. Max: %s", action, exercise.doneSets, exercise.totalSets);
 		switch(action) {
 		case CREATE:
 			progressTextView.setText(String.valueOf(exercise.doneSets));
-			progressBar.setMax(exercise.totalSets);
+			progressBar.setProgressMax(exercise.totalSets);
 			break;
 
 		case UPDATE:
@@ -108,7 +108,7 @@ public class ExercisePagerAdapter extends PagerAdapter {
 		exerciseView.findViewById(R.id.exercise_description).setAlpha(0.25f);
 		exerciseView.findViewById(R.id.exercise_complete_overlay).setVisibility(View.VISIBLE);
 		CircularProgressBar progressBar = ((CircularProgressBar)exerciseView.findViewById(R.id.exercise_progress_circle));
-		progressBar.setMax(1.0f);
+		progressBar.setProgressMax(1.0f);
 		progressBar.setProgress(1.0F);
 	}
 
@@ -167,12 +167,12 @@ public class ExercisePagerAdapter extends PagerAdapter {
 		if(finish) {
 			completeImageView.setImageResource(R.drawable.vector_finish);
 			CircularProgressBar progressBar = ((CircularProgressBar)exerciseView.findViewById(R.id.exercise_progress_circle));
-			progressBar.setMax(1.0f);
+			progressBar.setProgressMax(1.0f);
 			progressBar.setProgress(0.0f);
 		}
 		else {
 			ImageRequestType imageRequestType = ServiceLocator.get(ImageRequestType.class);
-			String exerciseImagePath = new StringBuilder().append(AssetPaths.EXERCISE_IMAGE_DIR).append(exercise.folder).append(File.separator).append(exercise.resource).append(".png").toString();
+			String exerciseImagePath = new StringBuilder().append(AssetPaths.EXERCISE_IMAGE_PATH).append(exercise.folder).append(File.separator).append(exercise.resource).append(".png").toString();
 			imageRequestType.load(completeImageView, exerciseImagePath);
 			title.setText(exercise.title);
 			description.setText(exercise.value);
@@ -186,7 +186,7 @@ public class ExercisePagerAdapter extends PagerAdapter {
 		this.views.put(position, exerciseView);
 		// Only exercises that are neither complete nor finish get the CREATE progress setup.
 		if(!complete && !finish) {
-			updateProgress(ExerciseController.ExerciseCallback.CREATE, position, true, exercise);
+			updateProgress(ExerciseController.SaveMode.CREATE, position, true, exercise);
 		}
 		exerciseView.setTag(position);
 		UiUtils.setViewScale(exerciseView, 0.5f);

@@ -2,23 +2,19 @@ package app.view;
 
 import android.widget.LinearLayout;
 
-import app.ads.WorkoutItem;
-import app.function.Consumer;
+import io.reactivex.functions.Consumer;
 import ui.adapter.ItemWrapper;
 import app.log.Log2;
 import app.offers.ResultEvent;
 import app.ui.holder.NativeAdViewHolder;
 
+import com.google.android.gms.ads.nativead.NativeAd;
 import com.home.workouts.professional.R;
-import com.yandex.mobile.ads.impl.d91;
-import com.yandex.mobile.ads.impl.pe_2;
-import com.yandex.mobile.ads.impl.td_2;
 
 /**
- * Serves two callbacks through one pair of untyped fields: accept() casts them to the adapter and
- * the ad container, a() casts them to td_2 and d91.
+ * Places the native ad of a result into the adapter's ad container.
  */
-public final class NativeAdBinder implements Consumer, pe_2 {
+public final class NativeAdBinder implements Consumer<Object> {
 
 	public final Object container;
 	public final Object adapter;
@@ -38,7 +34,7 @@ public final class NativeAdBinder implements Consumer, pe_2 {
 			pagerAdapter.releaseNativeAd();
 			return;
 		}
-		final WorkoutItem item = (WorkoutItem)((ResultEvent.Success)result).item;
+		final NativeAd item = (NativeAd)((ResultEvent.Success)result).data;
 		// An ad that arrives after the adapter was destroyed has nowhere to go, so it is destroyed
 		// here instead of bound.
 		if(pagerAdapter.destroyed) {
@@ -61,10 +57,5 @@ public final class NativeAdBinder implements Consumer, pe_2 {
 		final int margin = layout.getResources().getDimensionPixelSize(R.dimen.material_margin);
 		final int smallMargin = layout.getResources().getDimensionPixelSize(R.dimen.small_margin);
 		params.setMargins(margin, smallMargin, margin, margin);
-	}
-
-	@Override
-	public void a(String message) {
-		td_2.b((td_2)this.adapter, (d91)this.container, message);
 	}
 }

@@ -22,6 +22,6 @@ public abstract class ViewModelBinding<C> {
      * Stores a new create() result in this fragment's view model, replacing any value set before.
      */
     public void bindFragment(Fragment fragment) {
-        ((ValueViewModel) new ViewModelProvider(fragment).get(viewModelClass())).data.setValue(create());
+        ((ValueViewModel) new ViewModelProvider(fragment).get(viewModelClass())).liveData.setValue(create());
     }
 }

@@ -13,7 +13,7 @@ import model.stats.ResultDetail;
 import model.stats.Statistics;
 import counter.RepCounter;
 import ui.adapter.ItemWrapper;
-import chart.ChartPeriod;
+import period.ChartPeriod;
 import task.BaseJob;
 
 import java.text.SimpleDateFormat;
@@ -30,7 +30,7 @@ public class AchieveController extends ViewModelBinding
 {
   public Date date;
 
-  public CalendarWorkoutTask dataSource;
+  public CalendarWorkoutTask calendarTask;
   public BaseJob tracker;
 
   public ChartPeriod sessionStats;
@@ -40,11 +40,11 @@ public class AchieveController extends ViewModelBinding
   public Statistics previousStatistics;
 
   public final List<CompleteHelper> workouts = new LinkedList<>();
-  public final List<ArcProgressStackView.ArcSegment> progressSegments = new LinkedList<>();
+  public final List<ArcProgressStackView.Model> progressSegments = new LinkedList<>();
 
 
   public final SimpleDateFormat dateFormat = new SimpleDateFormat("MMMM yyyy", Locale.getDefault());
-  public final RepCounter counter = new RepCounter();
+  public final RepCounter repCounter = new RepCounter();
 
   public CompleteHelper getTab(final int index)
   {

@@ -56,7 +56,7 @@ public final class AddEntityObserver implements Observer
       else if (baseEntity instanceof Session)
       {
         //session
-        final SessionEntity entity = new SessionEntity(null);
+        final SessionEntity entity = new SessionEntity();
         entity.uuid = baseEntity.getUuid();
         entity.name = baseEntity.getName();
 

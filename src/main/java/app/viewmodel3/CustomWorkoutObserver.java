@@ -23,10 +23,9 @@ public final class CustomWorkoutObserver implements Observer<BaseEntity>
   @Override
   public final void onChanged(final BaseEntity item)
   {
-    // A session is always set and marked isQuery. Anything that is not a CustomWorkout, null
-    // included, leaves a session with a null name and no uuid.
-    final SessionEntity entity = new SessionEntity(null);
-    entity.isQuery = true;
+    // A session is always set. Anything that is not a CustomWorkout, null included, leaves a
+    // session with a null name and no uuid.
+    final SessionEntity entity = new SessionEntity();
 
     if (item instanceof CustomWorkout)
     {

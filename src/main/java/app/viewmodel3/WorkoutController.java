@@ -6,7 +6,7 @@ import com.cybelio.homeworkouts.room.entity.core.Exercise;
 import com.cybelio.homeworkouts.room.entity.core.Muscle;
 import com.cybelio.homeworkouts.room.entity.mutable.Result;
 
-import model.stats.Achievement;
+import items.InfoItem;
 import app.viewmodel.ValueViewModel;
 import app.viewmodel2.ViewModelBinding;
 
@@ -30,7 +30,7 @@ public class WorkoutController extends ViewModelBinding
   public List<Muscle> muscles;
   public Exercise exercise;
   public Category category;
-  public List<Achievement> subItems;
+  public List<InfoItem> infoItems;
 
   public WorkoutController(final Result result)
   {

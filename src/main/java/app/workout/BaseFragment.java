@@ -47,8 +47,8 @@ public abstract class BaseFragment extends Fragment implements MessageCallback, 
      */
     public Handler handler;
 
-    // posted by scheduleDelayed()
-    public final Runnable delayedRunnable = new androidx.constraintlayout.helper.widget.a_2(this, 2);
+    // posted by scheduleDelayed(): shows the pause (loading) state once the delay has passed
+    public final Runnable delayedRunnable = () -> onPauseChanged(true);
 
     /**
      * Any pause-state change drops a pending delayed run. Nothing here schedules it again.

@@ -20,7 +20,7 @@ public abstract class BaseStateFragment extends BaseFragment {
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // add the id of the fragment to the arguments bundle.
-        int fragmentId = getFragmentId();
+        int fragmentId = getFragmentId2();
         // we update the arguments
         try {
             // Existing arguments are reused, so the id is written to that bundle even if
@@ -63,5 +63,5 @@ public abstract class BaseStateFragment extends BaseFragment {
      * Indicates the identifier of this fragment, stored in the arguments.
      * @return the id of this fragment.
      */
-    public abstract int getFragmentId();
+    public abstract int getFragmentId2();
 }

@@ -54,7 +54,7 @@ public final class DialogShowListener implements DialogInterface.OnShowListener 
                     TextView message = window.findViewById(android.R.id.message);
                     // Any of these lookups can return null when the dialog has no such part, so
                     // each is checked before use.
-                    TextView title = window.findViewById(com.applovin.sdk.R.id.alertTitle);
+                    TextView title = window.findViewById(androidx.appcompat.R.id.alertTitle);
                     // button1 is the positive (OK) button and button2 the negative one. Both get
                     // the title typeface.
                     Button ok = window.findViewById(android.R.id.button1);

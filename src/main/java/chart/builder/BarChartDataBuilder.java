@@ -9,8 +9,14 @@ import app.stats.chart.ChartWindow;
 import app.stats.chart.TimeRange;
 
 import com.android.billingclient.api.x0_2;
+import com.github.mikephil.charting.data.BarData;
+import com.github.mikephil.charting.data.BarDataSet;
 import com.github.mikephil.charting.data.BarEntry;
+import com.github.mikephil.charting.data.ChartData;
+import com.github.mikephil.charting.data.DataSet;
 import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.interfaces.datasets.IBarDataSet;
+import com.github.mikephil.charting.interfaces.datasets.IDataSet;
 import com.home.workouts.professional.R;
 
 import chart.format.DateLabelFormatter;
@@ -36,13 +42,13 @@ public class BarChartDataBuilder extends ChartDataBuilder {
     }
 
     @Override
-    public boolean isLineChart() {
+    public boolean isCombined() {
         return false;
     }
 
     @Override
-    public x5.d_2 createDefaultDataSet() {
-        return new t5.b_2(buckets, "");
+    public IDataSet createDataSet() {
+        return new BarDataSet(buckets, "");
     }
 
     @Override
@@ -51,7 +57,7 @@ public class BarChartDataBuilder extends ChartDataBuilder {
         Float y = order.value;
         // A day period labels each bar with its own formatted time; longer periods use the window
         // label.
-        String axisValue = period == TimeRange.DAY ? labelFormatter.format(order.time, period) : window.label;
+        String axisValue = period == TimeRange.DAY ? formatter.format(order.time, period) : window.label;
         return new BarEntry(x, y, axisValue);
     }
 
@@ -63,29 +69,29 @@ public class BarChartDataBuilder extends ChartDataBuilder {
     }
 
     @Override
-    public x5.d_2 createDataSet(List entries, boolean areHighlighted) {
-        t5.e_2 dataSet = new t5.b_2(entries, "");
-        dataSet.k = areHighlighted;
-        dataSet.o = areHighlighted;
+    public IDataSet createSet(List entries, boolean areHighlighted) {
+        DataSet dataSet = new BarDataSet(entries, "");
+        dataSet.setDrawValues(areHighlighted);
+        dataSet.setVisible(areHighlighted);
         // Only highlighted sets get the bar color; other sets keep the defaults of the new data
         // set.
         if (areHighlighted) {
-            dataSet.g = x0_2.c;
-            dataSet.o0(barColor);
+            dataSet.setValueTypeface(x0_2.c);
+            dataSet.setColor(barColor);
         }
         return dataSet;
     }
 
     @Override
-    public t5.g_2 createChartData() {
+    public ChartData createChartData() {
         // The chart data holds every set, so the bar width check below counts them all.
-        List<x5.a_2> dataSets = getDataSets();
-        t5.a_2 data = new t5.a_2(dataSets);
+        List<IBarDataSet> dataSets = buildBuckets();
+        BarData data = new BarData(dataSets);
         // The white color is applied to the chart data as a whole, not to each set.
-        data.i(whiteColor);
-        data.h(false);
+        data.setValueTextColor(whiteColor);
+        data.setHighlightEnabled(false);
         // Narrower bars for a day view with only a few sets.
-        data.j = period == TimeRange.DAY && data.d() < 5 ? .2f : .85f;
+        data.setBarWidth(period == TimeRange.DAY && data.getEntryCount() < 5 ? .2f : .85f);
         return data;
     }
 

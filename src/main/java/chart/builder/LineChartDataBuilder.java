@@ -5,9 +5,12 @@ import android.graphics.drawable.Drawable;
 
 import androidx.core.content.ContextCompat;
 
-import b6.g_2;
-
+import com.github.mikephil.charting.data.ChartData;
 import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.data.LineData;
+import com.github.mikephil.charting.data.LineDataSet;
+import com.github.mikephil.charting.interfaces.datasets.IDataSet;
+import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
 import com.home.workouts.professional.R;
 
 import chart.format.DateLabelFormatter;
@@ -20,7 +23,6 @@ import app.stats.chart.ChartDataBuilder;
 import app.stats.chart.ChartWindow;
 import app.stats.chart.TimeRange;
 
-import java.util.ArrayList;
 import java.util.LinkedList;
 import java.util.List;
 
@@ -46,20 +48,20 @@ public class LineChartDataBuilder extends ChartDataBuilder {
     }
 
     @Override
-    public boolean isLineChart() {
+    public boolean isCombined() {
         return true;
     }
 
     @Override
-    public x5.d_2 createDefaultDataSet() {
-        return new t5.j(buckets, "");
+    public IDataSet createDataSet() {
+        return new LineDataSet(buckets, "");
     }
 
     @Override
     public Entry createEntry(ChartPeriod period, Progress order, ChartWindow window) {
         Float x = 0f;
         Float y = order.value;
-        String axisValue = period == TimeRange.DAY ? labelFormatter.format(order.time, period) : window.label;
+        String axisValue = period == TimeRange.DAY ? formatter.format(order.time, period) : window.label;
         return new Entry(x, y, axisValue);
     }
 
@@ -72,69 +74,62 @@ public class LineChartDataBuilder extends ChartDataBuilder {
     }
 
     @Override
-    public x5.d_2 createDataSet(List entries, boolean areHighlighted) {
-        t5.j dataSet = new t5.j(entries, "");
-        dataSet.k = areHighlighted;
-        dataSet.o = areHighlighted;
+    public IDataSet createSet(List entries, boolean areHighlighted) {
+        LineDataSet dataSet = new LineDataSet(entries, "");
+        dataSet.setDrawValues(areHighlighted);
+        dataSet.setVisible(areHighlighted);
         if (areHighlighted) {
-            dataSet.e = false;
-            dataSet.D = t5.j.a_2.CUBIC_BEZIER;
+            dataSet.setHighlightEnabled(false);
+            dataSet.setMode(LineDataSet.Mode.CUBIC_BEZIER);
             // Short periods and sparse data get circles; long or filtered ranges get a thin plain line.
             if (period == TimeRange.DAY || period == TimeRange.WEEK || !isCompactMode() && entries.size() < 25) {
-                dataSet.K = true;
-                dataSet.L = true;
+                dataSet.setDrawCircles(true);
+                dataSet.setDrawCircleHole(true);
 
-                dataSet.G = g_2.d(4f);
-                // The list may still be null on a new set. It is cleared so that it holds exactly
-                // one value, -1.
-                if (dataSet.E == null) {
-                    dataSet.E = new ArrayList<>();
-                }
-                dataSet.E.clear();
-                dataSet.E.add((Integer) (-1));
+                dataSet.setCircleRadius(4f);
+                // The circle colours are replaced, so they hold exactly one value, -1 (white).
+                dataSet.setCircleColor(-1);
 
-                dataSet.H = g_2.d(3f);
-                dataSet.F = primaryColor;
+                dataSet.setCircleHoleRadius(3f);
+                dataSet.setCircleHoleColor(primaryColor);
 
-                dataSet.n = g_2.d(10f);
-                // The colors are replaced rather than appended, so only white remains.
-                dataSet.b.clear();
-                dataSet.b.add(whiteColor);
+                dataSet.setValueTextSize(10f);
+                // The value colours are replaced rather than appended, so only white remains.
+                dataSet.setValueTextColor(whiteColor);
 
-                dataSet.t0(1f);
-                dataSet.o0(textColor);
+                dataSet.setLineWidth(1f);
+                dataSet.setColor(textColor);
 
             } else {
-                dataSet.t0(.000001f);
-                dataSet.L = false;
-                dataSet.K = false;
+                dataSet.setLineWidth(.000001f);
+                dataSet.setDrawCircleHole(false);
+                dataSet.setDrawCircles(false);
                 // This overrides the value set above from areHighlighted, so the plain-line branch
                 // ends with it false.
-                dataSet.k = false;
+                dataSet.setDrawValues(false);
             }
             // These two run for every highlighted set, in either branch.
-            dataSet.C = true;
-            dataSet.z = fillDrawable;
+            dataSet.setDrawFilled(true);
+            dataSet.setFillDrawable(fillDrawable);
         }
         return dataSet;
     }
 
-    @Override
     public boolean isCompactMode() {
         // A day view is never compact, even with the filter on.
         return filterEnabled && period != TimeRange.DAY;
     }
 
     @Override
-    public t5.g_2 createChartData() {
-        // getDataSets must return a LinkedList, or this cast throws.
-        LinkedList<x5.e_2> info = (LinkedList) getDataSets();
+    public ChartData createChartData() {
+        // buildBuckets must return a LinkedList, or this cast throws.
+        LinkedList<ILineDataSet> info = (LinkedList) buildBuckets();
         // More than one set throws here; an empty list fails instead on get(0).
         if (info.size() > 1) throw new RuntimeException("Should be one set!");
-        x5.e_2 dataSet = info.get(0);
-        t5.i_2 data = new t5.i_2(dataSet);
-        data.i(whiteColor);
-        data.h(false);
+        ILineDataSet dataSet = info.get(0);
+        LineData data = new LineData(dataSet);
+        data.setValueTextColor(whiteColor);
+        data.setHighlightEnabled(false);
         return data;
     }
 

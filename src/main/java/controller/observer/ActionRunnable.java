@@ -4,11 +4,10 @@ import android.content.Context;
 
 import com.cybelio.homeworkouts.controller.session.SessionsController;
 import com.cybelio.homeworkouts.room.entity.core.Session;
+import com.github.sundeepk.compactcalendarview.domain.Event;
 import com.google.android.material.tabs.TabLayout;
-import com.yandex.mobile.ads.rewarded.RewardedAd;
 
 import app.account.AccountFragment;
-import app.event.ColorEvent;
 import app.home.KeyJoiner;
 import app.screens2.WorkoutStatisticFragment;
 import app.viewmodel3.AchieveController;
@@ -40,14 +39,14 @@ public final class ActionRunnable implements Runnable {
                 // Removes the stored entry keyed by the category uuid joined with the difficulty
                 // uuid, then clears selection and completion on every session.
                 KeyJoiner keyJoiner = KeyJoiner.instance;
-                String[] keys = {sessionsController.category.getUuid(), sessionsController.difficultyUuid.getValue()};
-                keyJoiner.store.remove(keyJoiner.join(keys));
+                String[] keys = {sessionsController.category.getUuid(), sessionsController.difficulty.getValue()};
+                keyJoiner.store.remove2(keyJoiner.join(keys));
                 for (Session session1 : sessionsController.sessions) {
                     session1.setSelected(false);
                     session1.setCompleted(false);
                 }
-                List<ColorEvent> list = sessionsController.completeDates;
-                // completeDates may not be set yet, so it is only cleared when present.
+                List<Event> list = sessionsController.completeEvents;
+                // completeEvents may not be set yet, so it is only cleared when present.
                 if (list != null) {
                     list.clear();
                 }
@@ -86,18 +85,6 @@ public final class ActionRunnable implements Runnable {
                 accountFragment.updateAccountView(false);
                 return;
             }
-            case 3: {
-                th.a_2 function = (th.a_2) target;
-                ye.g_2 unit = ye.g_2.a;
-                // Fails under the name $tmp0 when target is null, before invoke is reached.
-                Objects.requireNonNull(function, "$tmp0");
-                function.invoke();
-                return;
-            }
-            // Any value other than 0 to 3 lands here, and target must then be a RewardedAd.
-            default:
-                RewardedAd.a((RewardedAd) target);
-                return;
         }
     }
 }

@@ -13,11 +13,11 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 
-import app.event.ColorEvent;
+import com.github.sundeepk.compactcalendarview.domain.Event;
 import app.task.SessionQueryTask;
 
 /**
- * Turns the date of every complete into a ColorEvent in the colorAccent20 color, stores the events
+ * Turns the date of every complete into an Event in the colorAccent20 color, stores the events
  * on the controller, and passes them on.
  */
 public final class CompleteDatesObserver implements Observer {
@@ -41,19 +41,19 @@ public final class CompleteDatesObserver implements Observer {
         List<Complete> completes = sessionResult.completes;
         // The color is resolved once per change and shared by all events.
         final int color = ContextCompat.getColor(context, R.color.colorAccent20);
-        ArrayList<ColorEvent> list = new ArrayList<>();
+        ArrayList<Event> list = new ArrayList<>();
         // There is one event per complete, so duplicate dates give duplicate events. A null
         // completes list throws here.
         for (Complete complete : completes) {
             long date = complete.getDate();
-            list.add(new ColorEvent(color, date));
+            list.add(new Event(color, date));
         }
         // The controller gets a new list on every change, and the callback receives that stored
         // list.
-        sessionsController.completeDates = new ArrayList<>(list);
+        sessionsController.completeEvents = new ArrayList<>(list);
         if (callback == null) {
             return;
         }
-        callback.onChanged(sessionsController.completeDates);
+        callback.onChanged(sessionsController.completeEvents);
     }
 }

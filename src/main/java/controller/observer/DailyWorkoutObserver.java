@@ -55,21 +55,21 @@ public final class DailyWorkoutObserver implements Observer {
         List list = (List) obj;
         // Throws NullPointerException when the observer was created without a controller.
         Objects.requireNonNull(difficultyController);
-        CategoryInfo create = new CategoryInfo(null);
+        CategoryInfo create = new CategoryInfo();
         create.uuid = category.getUuid();
         create.name = category.getName();
         create.description = category.getDescription();
-        create.poster = category.getPoster();
+        create.imageName = category.getPoster();
         create.type = category.getType();
         create.difficulty = difficulty;
         // The poster ends up as dailyModel.subtitle, replacing the value copied from the category
         // above.
-        create.poster = dailyModel.subtitle;
-        SessionEntity create2 = new SessionEntity(null);
-        create2.sessionUuid = session.getUuid();
-        // The entity uuid is the current time formatted by AssetPaths.dateFormat, so it depends on
-        // when this runs rather than on the session.
-        create2.uuid = AssetPaths.dateFormat.format(Long.valueOf(System.currentTimeMillis()));
+        create.imageName = dailyModel.subtitle;
+        SessionEntity create2 = new SessionEntity();
+        create2.uuid = session.getUuid();
+        // The entity name is the current time formatted by AssetPaths.dateFormat, shown under the
+        // daily preview's "today" title.
+        create2.name = AssetPaths.dateFormat.format(Long.valueOf(System.currentTimeMillis()));
         // The entry is built as already completed and not enabled.
         create2.completed = true;
         create2.enabled = false;

@@ -35,7 +35,7 @@ public final class DifficultyModelObserver implements Observer {
         for (Difficulty difficulty : Difficulty.list()) {
             // completedCounts needs an entry for every difficulty. A missing entry yields null,
             // and intValue then throws NullPointerException.
-            DifficultyModel difficultyModel = new DifficultyModel(completeManager.category.getSessions().values.size(), completeManager.completedCounts.get(difficulty).intValue(), difficulty, difficultyController.category.getUuid());
+            DifficultyModel difficultyModel = new DifficultyModel(completeManager.category.getSessions().values.size(), completeManager.countsByDifficulty.get(difficulty).intValue(), difficulty, difficultyController.category.getUuid());
             difficultyModel.sortOrder = i;
             // The controller's list is only appended to here, never cleared.
             difficultyController.difficulties.add(difficultyModel);
@@ -43,8 +43,8 @@ public final class DifficultyModelObserver implements Observer {
         }
         // The manager is local, and its collections are emptied once the models hold the counts.
         completeManager.completes.clear();
-        completeManager.completedCounts.clear();
-        completeManager.completedCounts.clear();
+        completeManager.countsByDifficulty.clear();
+        completeManager.completesByDifficulty.clear();
         if (callback == null) {
             return;
         }

@@ -5,7 +5,7 @@ import androidx.lifecycle.Observer;
 import app.room.base.CrudDao;
 import app.room.base.QueryDao;
 
-import dao.DaoRegistry;
+import app.room.DaoRegistry;
 
 import task.ListJob;
 

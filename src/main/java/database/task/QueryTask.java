@@ -5,7 +5,7 @@ import androidx.lifecycle.Observer;
 
 import app.room.base.CrudDao;
 
-import dao.DaoRegistry;
+import app.room.DaoRegistry;
 
 import com.cybelio.homeworkouts.model.database.CollectionWrapper;
 
@@ -40,6 +40,7 @@ public class QueryTask<T> extends BaseJob {
     }
 
     public QueryTask(Observer<List<T>> observer, MutableLiveData<List<T>> liveData, Class<T> type, CollectionWrapper filter) {
+        this.listObserver = observer;
         this.liveData = liveData;
         this.type = type;
         this.filter = filter;

@@ -5,7 +5,7 @@ import androidx.lifecycle.Observer;
 import app.room.base.CrudDao;
 import app.room.base.ModifiableDao;
 
-import dao.DaoRegistry;
+import app.room.DaoRegistry;
 
 import task.ListJob;
 
@@ -31,14 +31,14 @@ public class ReplaceAllTask<T> extends ListJob<T> {
         super.run();
         final CrudDao dao = DaoRegistry.getDao(type);
         // Only a null array deletes every row and reports null; an empty array still goes to
-        // delete2.
+        // delete.
         if (values == null) {
             dao.deleteAll();
             if (listener != null) listener.onChanged(null);
         } else {
             // Non-null values need a ModifiableDao; any other DAO type throws.
             if (dao instanceof ModifiableDao) {
-                ((ModifiableDao)dao).delete2(values);
+                ((ModifiableDao)dao).delete(values);
                 // The listener gets a fixed-size list backed by the same array.
                 if (listener != null) listener.onChanged(Arrays.asList(values));
             } else {

@@ -152,7 +152,7 @@ public abstract class ExerciseBaseActivity extends BaseActivity implements Exerc
     final ExerciseSnapshot snapshot =
         new ExerciseSnapshot(
             controller.getExerciseModels(),
-            controller.getCurrent(), controller.currentPosition != 0, controller.hasNext());
+            controller.getCurrent(), controller.exerciseIndex != 0, controller.hasNext());
     launchScreen(mode, snapshot, controller.categoryInfo, controller.sessionInfo);
 
   }
@@ -165,8 +165,9 @@ public abstract class ExerciseBaseActivity extends BaseActivity implements Exerc
       final CategoryInfo categoryInfo, final SessionEntity session);
 
   /**
-   * START stamps startTime; STOP adds the time since that stamp to elapsedTime. Example: start
-   * 10000, stop 25000, elapsed 5000 gives 20000. STOP with startTime 0 adds nothing.
+   * START stamps startTime; STOP adds the time since that stamp to endTime, the time spent on the
+   * exercise. Example: start 10000, stop 25000, spent 5000 gives 20000. STOP with startTime 0 adds
+   * nothing.
    */
   public void onTimerAction(ExerciseModel.StartStopState action)
   {
@@ -184,7 +185,9 @@ public abstract class ExerciseBaseActivity extends BaseActivity implements Exerc
         else if (current.startTime != 0L)
         {
           // Add the time since the last start to the accumulated time
-          current.elapsedTime = System.currentTimeMillis() - current.startTime + current.elapsedTime;
+          current.endTime = System.currentTimeMillis() - current.startTime + current.endTime;
+          // Cleared so that a second STOP before the next START adds nothing.
+          current.startTime = 0L;
         }
         break;
       default:

@@ -10,11 +10,11 @@ import androidx.lifecycle.Observer;
 public interface PlayerView {
 
     /**
-     * loadMedia takes a playback speed, while playSource takes a volume and reports through a
-     * Boolean callback.
+     * Both take a playback speed; loadMedia only prepares, while playSource also plays and reports
+     * through a Boolean callback.
      */
     void loadMedia(String url, String fileName, float playbackSpeed);
-    void playSource(String url, String fileName, float volume, Observer<Boolean> callback);
+    void playSource(String url, String fileName, float playbackSpeed, Observer<Boolean> callback);
     void setLooping(boolean looping);
     void setVolume(float volume);
     boolean isPrepared();

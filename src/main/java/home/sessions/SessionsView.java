@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 import androidx.collection.SparseArrayCompat;
 import androidx.core.content.ContextCompat;
 
-import com.cybelio.homeworkouts.extras.view.CircleIndicator;
+import me.relex.circleindicator.CircleIndicator;
 import com.cybelio.homeworkouts.extras.view.FreeGridView;
 import com.cybelio.homeworkouts.extras.view.common.HomePager;
 import com.cybelio.homeworkouts.room.entity.core.Session;
@@ -22,8 +22,10 @@ import java.util.Iterator;
 import java.util.List;
 
 import app.view.SessionPagerAdapter;
+import me.everything.android.ui.overscroll.HorizontalOverScrollBounceEffectDecorator;
+import me.everything.android.ui.overscroll.adapters.ViewPagerOverScrollDecorAdapter;
 import app.ui.widget.AttributeLinearLayout;
-import app.ui2.ShapeDrawable;
+import app.ui2.RoundShapeDrawable;
 
 /**
  * Vertical layout with the page indicator above a pager of session grids.
@@ -50,7 +52,7 @@ public class SessionsView extends AttributeLinearLayout
 
         pager = new HomePager(getContext());
         addView(pager);
-        new mi.a_2(new ni.c_2(pager));
+        new HorizontalOverScrollBounceEffectDecorator(new ViewPagerOverScrollDecorAdapter(pager));
         // Read after addView, which assigns default params. Before addView this would be null.
         ViewGroup.LayoutParams params = pager.getLayoutParams();
         params.width = ViewGroup.LayoutParams.MATCH_PARENT;
@@ -116,7 +118,7 @@ public class SessionsView extends AttributeLinearLayout
             view.setActivated(item.isCompleted());
             view.setSelected(item.isSelected());
             if (item.isCompleted()) {
-                view.setBackground(new ShapeDrawable(accentColor));
+                view.setBackground(new RoundShapeDrawable(accentColor));
             }
         }
     }

@@ -4,7 +4,7 @@ import androidx.core.util.Pair;
 
 import java.util.Calendar;
 
-import app.contract.ChartPeriod;
+import period.ChartPeriod;
 
 /**
  * Time filter over the current day or month of one shared calendar.

@@ -9,7 +9,7 @@ public class ResultDetail {
   public String date;
   public String title;
   public String subtitle;
-  public String body;
-  public String note;
+  public String value;
+  public String label;
   public Result result;
 }

@@ -3,15 +3,13 @@ package model.stats;
 import androidx.annotation.Nullable;
 import androidx.core.util.Pair;
 
-import app.chart2.BarDataSetInfo;
-import app.chart2.ChartDataSet;
 import app.stats.chart.ChartWindow;
 
 import com.cybelio.homeworkouts.room.entity.mutable.Result;
+import com.github.mikephil.charting.data.ChartData;
+import com.github.mikephil.charting.interfaces.datasets.IDataSet;
 
 import java.util.List;
-
-import app.core.Callback;
 
 /**
  * Mutable aggregate of workout stats. copy() is shallow: lists, range and chart objects are shared
@@ -20,8 +18,8 @@ import app.core.Callback;
 public class Statistics implements Cloneable {
 
   public List<ResultDetail>       entries;
-  public Callback<BarDataSetInfo> filter;
-  public ChartDataSet             summary;
+  public ChartData                filter;
+  public IDataSet                 summary;
   public int                      workoutCount;
   public int                      minuteCount;
   public int                      calorieCount;

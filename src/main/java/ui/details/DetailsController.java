@@ -79,7 +79,7 @@ public class DetailsController extends ViewModelBinding {
       case EQUIPMENT:
         Equipment equipment = (Equipment) entity;
         // Asset prefix joined with the stored image name.
-        String image = AssetPaths.IMAGE_PATH + equipment.getImage();
+        String image = AssetPaths.EQUIPMENT_IMAGE_PATH + equipment.getImage();
 
         return new Pair<>(ItemType.IMAGE, image);
       default:

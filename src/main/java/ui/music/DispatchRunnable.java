@@ -1,18 +1,13 @@
 package ui.music;
 
-import com.google.firebase.appcheck.AppCheckTokenResult;
-import com.google.firebase.database.android.AndroidAppCheckTokenProvider;
-import com.google.firebase.database.core.TokenProvider;
-
 import app.ui.SearchCallbacks;
 import app.ui.util.AppUtils;
 
 import java.util.List;
 
 /**
- * Runs one of two actions chosen by kind. Kind 0 hands a music list to a BaseMusicFragment, and
- * any other kind goes to the default branch. Target and payload are cast for the chosen kind, so
- * they must match it.
+ * Runs the action chosen by kind. Kind 0 hands a music list to a BaseMusicFragment; other kinds do
+ * nothing. Target and payload are cast for the chosen kind, so they must match it.
  */
 public final class DispatchRunnable implements Runnable {
 
@@ -41,10 +36,6 @@ public final class DispatchRunnable implements Runnable {
                     fragment.getBaseActivity().invalidateOptionsMenu();
                 }
                 return;
-            }
-
-            default: {
-                AndroidAppCheckTokenProvider.c((TokenProvider.TokenChangeListener) this.target, (AppCheckTokenResult) this.payload);
             }
         }
     }

@@ -119,7 +119,7 @@ public class MusicFragment extends BaseMusicFragment {
             return;
         }
         List<Music> musicList = getMusicList();
-        EntityRequests.insertEntities(Music.class, new Music[]{musicList.get(posDrawer)});
+        EntityRequests.deleteEntities(Music.class, new Music[]{musicList.get(posDrawer)});
         // Removing at the same index in both lists assumes visibleItems mirrors the music list row
         // for row. This holds because this screen has no search filter.
         musicList.remove(posDrawer);
@@ -150,8 +150,8 @@ public class MusicFragment extends BaseMusicFragment {
 
     /**
      * Highlights the current track, then replays the sticky MusicEvent. This handles a MUSIC_ADD
-     * or highlight posted while this screen was not around, such as from the select screen. The
-     * sticky event is not removed, so it can be seen again. The contains check in MUSIC_ADD skips
+     * or highlight posted while this screen was not around, such as from the select screen. MUSIC_ADD
+     * removes the sticky event, so an add is handled once. The contains check in MUSIC_ADD skips
      * tracks equal to ones already in the list.
      */
     public final void updatePlayback() {
@@ -209,6 +209,7 @@ public class MusicFragment extends BaseMusicFragment {
         SettingsApi settings = ServiceLocator.get(SettingsApi.class);
         switch (event.call) {
             case MUSIC_ADD: {
+                EventBus.getDefault().removeStickyEvent(event);
                 @SuppressWarnings("unchecked") List<Music> musicList = (List<Music>) event.first();
                 List<Music> current = getMusicList();
                 List<Music> adds = new ArrayList<>();

@@ -7,10 +7,10 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.Observer;
 
 import app.challenge.ChallengeRepository;
-import app.challenge.layout.ChallengeLayout;
-import app.challenge.layout.ChallengeSection;
-import app.challenge.layout.ChallengeSector;
-import app.challenge.layout.ChallengeState;
+import app.challenge.data.ChallengeEntry;
+import app.challenge.data.ChallengeSector;
+import app.challenge.data.ChallengeSnapshot;
+import app.challenge.data.ChallengeState;
 import model.ChallengeType;
 import goal.Challenge2;
 import app.log.Log2;
@@ -54,7 +54,7 @@ public class ChallengeLayoutTask extends BaseJob {
 
         ChallengeRepository repository = ServiceLocator.get(ChallengeRepository.class);
 
-        ChallengeLayout layout = new ChallengeLayout();
+        ChallengeSnapshot layout = new ChallengeSnapshot();
         List<Challenge> completes = repository.loadChallenges();
         Context context = this.context;
 
@@ -180,8 +180,8 @@ public class ChallengeLayoutTask extends BaseJob {
                 }
                 aligned.addAll(line);
             }
-            ChallengeSection section = new ChallengeSection(model, aligned);
-            layout.sections.add(section);
+            ChallengeEntry section = new ChallengeEntry(model, aligned);
+            layout.entries.add(section);
         }
         if (observer != null) observer.onChanged(layout);
     }

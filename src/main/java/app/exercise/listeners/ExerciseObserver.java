@@ -22,7 +22,7 @@ public final class ExerciseObserver implements Observer {
         // The observed value is ignored. Pausing with speech happens only while the exercise is
         // neither completed nor has any sets done.
         if (!exercise.isCompleted() && exercise.doneSets == 0) {
-            exerciseTopView.videoPresenter.pauseWithSpeech();
+            exerciseTopView.pauseWithSpeech();
         }
     }
 }

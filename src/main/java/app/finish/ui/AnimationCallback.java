@@ -10,16 +10,12 @@ import com.cybelio.homeworkouts.view.CountDownView;
 
 import java.util.Objects;
 
-import player.ListenerQueue;
-import player.PlayerEvents;
-import player.PlayerImpl;
-
 /**
- * One class covers several callbacks. The meaning of _target depends on which entry point runs and
- * on type, so a mismatched pairing fails with ClassCastException.
+ * One animator callback for two targets. The meaning of _target depends on type, so a mismatched
+ * pairing fails with ClassCastException.
  */
 public final class AnimationCallback
-        implements YoYo.AnimatorCallback, ListenerQueue.Action {
+        implements YoYo.AnimatorCallback {
     public final int type;
     public final Object _target;
 
@@ -42,11 +38,5 @@ public final class AnimationCallback
                 YoYo.with(Techniques.Pulse).onEnd(new x0_2(countDownView, 2)).playOn(countDownView);
                 return;
         }
-    }
-
-    @Override
-    public void perform(PlayerEvents.Listener listener) {
-        // Only valid when _target is a PlayerImpl.PlaybackUpdate.
-        listener.onParametersChanged(((PlayerImpl.PlaybackUpdate) this._target).playbackInfo.parameters);
     }
 }

@@ -19,12 +19,14 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import event.Event;
-import app.factory.SingleTask;
+import app.offers.ResultEvent;
+import com.google.android.gms.ads.nativead.NativeAd;
+import io.reactivex.Single;
 import app.log.Log2;
 import app.settings.SettingsApi;
 import app.speech.SpeechItem;
 import app.speech.SpeechItemType;
-import app.status.PremiumStatusConsumer;
+import app.callback.NavigationListener;
 import app.tips.TipKey;
 import app.ui.finish.FinishExerciseHolder;
 import app.ui.holder.NativeAdViewHolder;
@@ -33,8 +35,6 @@ import app.ui.util.PremiumUtils;
 import app.ui.util.UiUtils;
 import app.util.ServiceLocator;
 import app.workout.BaseFragment;
-
-import callbacks.CompleteListener;
 
 import com.cybelio.homeworkouts.controller.exercise.ExerciseController;
 import com.cybelio.homeworkouts.controller.exercise.FinishController;
@@ -46,15 +46,14 @@ import com.cybelio.homeworkouts.view.ResultView;
 import com.google.android.material.appbar.AppBarLayout;
 import com.home.workouts.professional.R;
 
-import listeners.CompleteCallback;
-
 import premium.startup.ActionLauncher;
 
-import reactive.DisposableSet;
-import reactive.observers.CallbackObserver;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.internal.observers.ConsumerSingleObserver;
 
 import ui.adapter.ItemAdapter;
 import ui.adapter.ViewHolderRegistry;
+import ui.listeners.ResultObserver;
 
 import java.util.LinkedList;
 import java.util.List;
@@ -81,7 +80,7 @@ public class FinishFragment extends BaseFragment implements AppBarLayout.OnOffse
 
     public ItemAdapter<?, ?> adapter;
 
-    public final DisposableSet disposables = new DisposableSet();
+    public final CompositeDisposable disposables = new CompositeDisposable();
 
     public boolean isPremium = false;
 
@@ -132,10 +131,10 @@ public class FinishFragment extends BaseFragment implements AppBarLayout.OnOffse
      */
     public final void subscribeData() {
         // Subscribe on the premium status
-        SingleTask premiumStatus = PremiumUtils.getPremiumStatusAsync();
-        PremiumStatusConsumer onSuccess = new PremiumStatusConsumer(this);
+        Single<ResultEvent<NativeAd>> premiumStatus = PremiumUtils.getPremiumStatusAsync();
+        NavigationListener onSuccess = new NavigationListener(this);
         androidx.constraintlayout.core.state.d_2 onError = new androidx.constraintlayout.core.state.d_2(this);
-        CallbackObserver observer = new CallbackObserver<>(onSuccess, onError);
+        ConsumerSingleObserver<ResultEvent<NativeAd>> observer = new ConsumerSingleObserver<>(onSuccess, onError);
         premiumStatus.subscribe(observer);
         disposables.add(observer);
     }
@@ -168,7 +167,7 @@ public class FinishFragment extends BaseFragment implements AppBarLayout.OnOffse
                 // Skip when already marked, so completion is requested at most once per marked
                 // state.
                 if (!finishController.isMarked()) {
-                    finishController.requestComplete(new CompleteCallback(this, 2));
+                    finishController.observeResult(new ResultObserver(this, 2));
                 }
                 break;
             }
@@ -216,7 +215,7 @@ public class FinishFragment extends BaseFragment implements AppBarLayout.OnOffse
             // previewAfter is what was done and previewBefore is what was planned. The progress
             // arcs in onCreateView compare the two.
             c.previewAfter = new PreviewData(count, calories, duration);
-            c.previewBefore = PreviewData.summarize(controller.exerciseInfo.exercises);
+            c.previewBefore = PreviewData.summarize(controller.exerciseInfo.entities);
             Log2.infoFormatted("Actual: %s. Expected: %s", c.previewAfter, c.previewBefore);
             c.marked.set(controller.allModelsDone());
             // Models flagged finish keep their value. The rest get "duration\nresult" as display
@@ -261,7 +260,7 @@ public class FinishFragment extends BaseFragment implements AppBarLayout.OnOffse
                              @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_finish, container, false);
         String title = getString(R.string.session_finished).toUpperCase();
-        updateToolbar(title, finishController.sessionInfo.subtitle, false);
+        updateToolbar(title, finishController.sessionInfo.name, false);
         List<SpeechItem> items = new LinkedList<>();
         boolean speech = ServiceLocator.get(SettingsApi.class).isVoiceEnabled();
         String[] words = {title};
@@ -287,7 +286,7 @@ public class FinishFragment extends BaseFragment implements AppBarLayout.OnOffse
         calProgress.setMax(before.calories);
         calProgress.setProgress(actual.calories);
         ResultView rv = view.findViewById(R.id.finish_exercise_duration);
-        rv.updateTime(0L, actual.duration);
+        rv.animateTime(0L, actual.duration);
 
         recyclerView = view.findViewById(R.id.universal_recycle);
         setLayoutAnimation(recyclerView);
@@ -308,7 +307,7 @@ public class FinishFragment extends BaseFragment implements AppBarLayout.OnOffse
         // An already-marked session, such as one where all models were done, requests completion
         // as soon as the view exists.
         if (finishController.isMarked() && isActive()) {
-            finishController.requestComplete(new CompleteListener(this, 2));
+            finishController.observeResult(new ResultObserver(this, 2));
         }
         bottomBar = view.findViewById(R.id.finish_bottom_bar);
         View finish = bottomBar.findViewById(R.id.finish_done);

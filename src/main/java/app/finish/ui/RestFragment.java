@@ -29,15 +29,15 @@ import org.greenrobot.eventbus.ThreadMode;
 import app.workout.BaseFragment;
 import app.ui.EntityRequests;
 import app.log.Log2;
-import app.ui.util.AppUtils;
 import app.ui.util.UiUtils;
 import app.speech.SpeechSequence;
 import app.analytics.events.ProfileEventSource;
-import app.screens.ClickDispatcher;
+import app.screens.RetryClickListener;
+import app.animation.AnimatedTextView;
 import app.animation.ResultAnimationCallback;
 import event.Event;
 import exercise.media.SoundPlayer;
-import tasks.PendingTask;
+import types.ExerciseType;
 
 /**
  * Rest screen between exercises. It runs the rest countdown, lets the user edit the completed
@@ -45,6 +45,8 @@ import tasks.PendingTask;
  */
 public class RestFragment extends BaseFragment
 {
+    public static final int INITIAL_INDEX = 0;
+
     @Nullable
     public RestResultView resultView;
     public RestCountView countView;
@@ -62,7 +64,7 @@ public class RestFragment extends BaseFragment
             case COUNT:
                 // The decrement comes before the redraw, so the view shows the new remaining
                 // seconds.
-                restController.secondsLeft--;
+                restController.remainingReps--;
                 view.updateCountdown(restController);
                 // Later ticks come every 1000 ms, while the first tick from onCreateView waits
                 // 2000 ms.
@@ -74,15 +76,15 @@ public class RestFragment extends BaseFragment
                 boolean fromCount = event.first() instanceof Boolean;
                 // The stored values are read from the controller when PROCEED arrives, so later
                 // edits to completed are included.
-                EntityRequests.insertEntityAsync(new ResultObserver(this, fromCount),
+                EntityRequests.insertEntitiesWithCallback(new ResultObserver(this, fromCount),
                         Result.class, new Result[]{new Result.Builder()
-                                .setCategoryUuid(restController.category.uuid)
-                                .setSessionUuid(restController.session.uuid)
-                                .setExerciseUuid(restController.exercise.uuid)
-                                .setDifficulty(restController.category.difficulty)
-                                .setCompleted(restController.completed)
+                                .setCategoryUuid(restController.categoryInfo.uuid)
+                                .setSessionUuid(restController.sessionInfo.uuid)
+                                .setExerciseUuid(restController.exerciseModel.uuid)
+                                .setDifficulty(restController.categoryInfo.difficulty)
+                                .setCompleted(restController.reps)
                                 .setCalories(restController.calories)
-                                .setDuration(restController.duration)
+                                .setDuration(restController.restDuration)
                                 .setDate(System.currentTimeMillis())
                                 .build()});
         }
@@ -101,10 +103,10 @@ public class RestFragment extends BaseFragment
         // previous controller has no further exercise.
         if (restController == null && savedInstanceState == null && previous != null) {
             Log2.info("Creating rest controller.");
-            restController = new RestController(previous.category, previous.session,
-                    previous.currentExercise(),
-                    previous.hasNext() ? previous.exercises.get(previous.position + 1) : null,
-                    previous.currentProgress());
+            restController = new RestController(previous.categoryInfo, previous.sessionInfo,
+                    previous.getCurrent(),
+                    previous.hasNext() ? previous.exerciseModels.get(previous.exerciseIndex + 1) : null,
+                    previous.getCurrent().type == ExerciseType.SEC);
         }
         // When the fragment is recreated, saved state is the only source. The arguments branch
         // above runs only when no saved state exists.
@@ -127,7 +129,7 @@ public class RestFragment extends BaseFragment
         final String rest = getString(R.string.rest);
         // This summary feeds both the toolbar subtitle and the spoken announcement.
         final String summary = String.format(Locale.getDefault(), getResources()
-                .getString(R.string.seconds_format), restController.restSeconds);
+                .getString(R.string.seconds_format), restController.targetReps);
         updateToolbar(rest, summary, false);
         resultView = root.findViewById(R.id.rest_result_view);
         countView = root.findViewById(R.id.rest_count_view);
@@ -135,28 +137,28 @@ public class RestFragment extends BaseFragment
         countView.updateCountdown(restController);
         // The first tick is delayed 2000 ms, unlike the 1000 ms between later ticks.
         countView.scheduleTick(2000L);
-        resultView.valueView.setProgress(restController.completed);
-        resultView.valueView.setDimensionText(AppUtils.formatDimension(resultView.getResources(),
-                restController.exercise.dimension));
-        resultView.valueView.setCallResult(ProfileEventSource.Type.RESULT);
-        ExerciseModel current = restController.exercise;
-        resultView.exerciseName.setText(current == null ? null : current.name);
+        resultView.valueView.setProgress(restController.reps);
+        resultView.valueView.setDimensionText(UiUtils.formatExerciseTypeShort(resultView.getResources(),
+                restController.exerciseModel.type));
+        resultView.valueView.setCallResult(ProfileEventSource.ProfileEvent.RESULT);
+        ExerciseModel current = restController.exerciseModel;
+        resultView.completedExerciseText.setText(current == null ? null : current.title);
         Techniques techniques = Techniques.FadeIn;
         YoYo.with(techniques).duration(1000L).onEnd(new ResultAnimationCallback(resultView))
-                .playOn(resultView.exerciseName);
-        // hasNextModel may be true while nextExercise is null, which leaves the label text null.
+                .playOn(resultView.completedExerciseText);
+        // hasNextModel is true exactly when nextModel is set.
         if (restController.hasNextModel()) {
-            ExerciseModel next = restController.nextExercise;
-            resultView.nextExerciseName.setText(next == null ? null : next.name);
-            YoYo.with(techniques).duration(1000L).playOn(resultView.proceedButton);
+            ExerciseModel next = restController.nextModel;
+            resultView.nextExerciseText.setText(next == null ? null : next.title);
+            YoYo.with(techniques).duration(1000L).playOn(resultView.proceedView);
         } else {
-            UiUtils.findView(R.id.rest_result_next_view, resultView).setVisibility(View.INVISIBLE);
-            resultView.nextExerciseName.setVisibility(View.INVISIBLE);
+            resultView.findViewById(R.id.rest_result_next_view).setVisibility(View.INVISIBLE);
+            resultView.nextExerciseText.setVisibility(View.INVISIBLE);
         }
-        ((TextView) UiUtils.findView(R.id.card_stroke_button_text, resultView.proceedButton))
+        ((TextView) resultView.proceedView.findViewById(R.id.card_stroke_button_text))
                 .setText(restController.hasNextModel() ? R.string.save_amp_proceed : R.string.finish_session);
-        YoYo.with(techniques).duration(2000L).playOn(resultView.proceedButton);
-        resultView.proceedButton.setOnClickListener(new ClickDispatcher(resultView, 1));
+        YoYo.with(techniques).duration(2000L).playOn(resultView.proceedView);
+        resultView.proceedView.setOnClickListener(new RetryClickListener(resultView, 1));
         // Enabled here and disabled in onDestroyView, so the two calls stay paired.
         if (resultView.valueView != null) resultView.valueView.setListener(true);
         SpeechSequence speech = new SpeechSequence();
@@ -165,8 +167,8 @@ public class RestFragment extends BaseFragment
         speech.addSpeech(summary);
         if (restController.hasNextModel()) {
             speech.addLongPause();
-            ExerciseModel next = restController.nextExercise;
-            speech.addSpeech(getString(R.string.next_exercise), next != null ? next.name : null);
+            ExerciseModel next = restController.nextModel;
+            speech.addSpeech(getString(R.string.next_exercise), next != null ? next.title : null);
         } else {
             speech.addLongPause();
             speech.addSpeech(getString(R.string.last_exercise));
@@ -183,24 +185,24 @@ public class RestFragment extends BaseFragment
     }
 
     /**
-     * Stops the tick and frees the sound and the pending task before super runs. The nulled fields
-     * make a repeated teardown skip the release and cancel.
+     * Stops the tick and frees the sound and the countdown text animation before super runs. The
+     * nulled fields make a repeated teardown skip the release and reset.
      */
     @Override
     public void onDestroyView() {
         if (resultView.valueView != null) resultView.valueView.setListener(false);
         RestCountView view = countView;
-        view.disabled = true;
+        view.overtime = true;
         view.handler.removeCallbacks(view.tickRunnable);
-        SoundPlayer player = view.soundPlayer;
+        SoundPlayer player = view.speechHelper;
         if (player != null) {
             player.release();
-            view.soundPlayer = null;
+            view.speechHelper = null;
         }
-        PendingTask task = view.pendingTask;
+        AnimatedTextView task = view.countdownPresenter;
         if (task != null) {
-            task.cancel();
-            view.pendingTask = null;
+            task.reset();
+            view.countdownPresenter = null;
         }
         Log2.info("Rest countdown disabled.");
         super.onDestroyView();
@@ -247,14 +249,14 @@ public class RestFragment extends BaseFragment
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onValueReceived(@NonNull ProfileEventSource<?> event) {
-        switch (event.type) {
+        switch (event.call) {
             case RESULT:
-                if (!event.hasValue()) return;
-                int value = (int) event.requireValue();
-                restController.completed = value;
-                // recalculate runs before updateSummary so the summary shows values derived from
-                // the new completed count.
-                restController.recalculate();
+                if (!event.hasItem()) return;
+                int value = (int) event.first();
+                restController.reps = value;
+                // updateProgress runs before updateSummary so the summary shows values derived
+                // from the new completed count.
+                restController.updateProgress();
                 countView.updateSummary(restController);
                 break;
         }

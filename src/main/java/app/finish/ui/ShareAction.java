@@ -9,11 +9,11 @@ import com.cybelio.homeworkouts.model.entities.CategoryInfo;
 import com.cybelio.homeworkouts.receivers.ChooserReceiver;
 import com.home.workouts.professional.R;
 
-import functions.Callback;
+import kotlin.jvm.functions.Function0;
 
 import java.util.Locale;
 
-public final class ShareAction implements Callback {
+public final class ShareAction implements Function0<Object> {
 
     public final FinishFragment fragment;
 

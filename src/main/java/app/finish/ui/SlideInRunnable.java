@@ -6,8 +6,7 @@ import com.daimajia.androidanimations.library.YoYo;
 import java.util.Objects;
 
 /**
- * _target must match type. Type 0 needs a FinishFragment; any other value goes to the default
- * branch.
+ * Slides in a FinishFragment's bottom bar. _target must match type: type 0 needs a FinishFragment.
  */
 public final class SlideInRunnable implements Runnable {
 
@@ -32,7 +31,7 @@ public final class SlideInRunnable implements Runnable {
                 YoYo.with(Techniques.SlideInUp).onStart(new AnimationCallback(fragment, 0)).duration(600L).playOn(fragment.bottomBar);
                 return;
             default:
-                ((com.google.android.exoplayer2.ui.c_2) this._target).c();
+                break;
         }
     }
 }

@@ -1,12 +1,9 @@
 package app.home.fragments;
 
 import com.home.workouts.professional.R;
-import com.yandex.mobile.ads.nativeads.SliderAd;
-import com.yandex.mobile.ads.nativeads.t_2;
 
 /**
- * One Runnable type for several targets, chosen by id. The casts of target and argument depend on
- * the id.
+ * Applies the sessions load result of a SessionsFragment (id 0) on the main thread.
  */
 public final class DispatchRunnable implements Runnable {
     public final int id;
@@ -37,9 +34,6 @@ public final class DispatchRunnable implements Runnable {
                 sessionsFragment.container.requestLayout();
                 return;
             }
-            default:
-                t_2.d((t_2) this.target, (SliderAd) this.argument);
-                return;
         }
     }
 }

@@ -8,7 +8,6 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.fragment.app.e_2;
 import androidx.lifecycle.Observer;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -18,7 +17,8 @@ import ui.adapter.ItemAdapter;
 import ui.adapter.ViewHolderRegistry;
 
 import app.workout.BaseStateFragment;
-import base.DispatchRunnable;
+import app.workout.DispatchRunnable;
+import app.workout2.CategoryGroup;
 
 import bus.BusEvent;
 
@@ -38,7 +38,7 @@ import com.cybelio.homeworkouts.room.entity.mutable.Result;
 import com.cybelio.homeworkouts.view.ResultView;
 import com.home.workouts.professional.R;
 
-import disposables.DisposableGroup;
+import io.reactivex.disposables.CompositeDisposable;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -50,7 +50,7 @@ import app.ui.holder.WorkoutViewHolder;
 
 import ui.adapter.ItemWrapper;
 
-import logging.AppLog;
+import app.log.Log2;
 
 import app.home.observers.HomeObserver;
 
@@ -64,6 +64,8 @@ import types.CategoryType;
 import app.ui.util.NativeAdCleaner;
 import app.ui.util.PremiumUtils;
 import app.ui.util.UiUtils;
+
+import app.offers.ResultEvent;
 
 import report.LoadErrorReporter;
 
@@ -96,7 +98,7 @@ public class HomeFragment extends BaseStateFragment implements Observer<Object> 
     public RecyclerView workoutList;
 
     public final AtomicBoolean loaded = new AtomicBoolean(false);
-    public final DisposableGroup disposables = new DisposableGroup();
+    public final CompositeDisposable disposables = new CompositeDisposable();
     public HomeController controller;
     /**
      * Holds the premium status last acted on, so onResume can detect a change made while the
@@ -123,14 +125,36 @@ public class HomeFragment extends BaseStateFragment implements Observer<Object> 
     }
 
     /**
-     * Added to disposables so onDestroy ends the subscription. Errors go to CallbackAdapter, which
-     * refreshes the workout list.
+     * Added to disposables so onDestroy ends the subscription. A loaded native ad joins the end of
+     * the workout list; errors go to CallbackAdapter, which refreshes the workout list.
      */
     public final void subscribeToBilling() {
         disposables.add(PremiumUtils.getPremiumStatusAsync().subscribe(
-                new e_2(this),
+                result -> {
+                    if (result instanceof ResultEvent.Success) {
+                        workoutItems.add(new ItemWrapper<>(((ResultEvent.Success<?>) result).data, 56));
+                        if (workoutAdapter != null) {
+                            workoutAdapter.notifyItemInserted(workoutItems.size() - 1);
+                        }
+                    }
+                },
                 new CallbackAdapter(this)
         ));
+    }
+
+    /**
+     * Regular workouts are full-width cards (type 2); the bodyweight workouts share one group row
+     * with a horizontal list (type 52).
+     */
+    public final void fillWorkouts() {
+        workoutItems.clear();
+        workoutItems.addAll(ItemWrapper.wrapAll(2, controller.regularWorkouts));
+        if (!controller.bodyweightWorkouts.isEmpty()) {
+            CategoryGroup group = new CategoryGroup(getString(R.string.bodyweight_group_title),
+                    getString(R.string.bodyweight_group_description));
+            group.categories = controller.bodyweightWorkouts;
+            workoutItems.add(new ItemWrapper<>(group, 52));
+        }
     }
 
     public final void refreshDaily() {
@@ -146,9 +170,9 @@ public class HomeFragment extends BaseStateFragment implements Observer<Object> 
      */
     public final void updateDailyResults() {
         DailyResults results = controller.results;
-        caloriesResult.updateCount(0, results.calories);
-        completeResult.updateCounts(0, results.count);
-        timeResult.updateTime(0, results.duration);
+        caloriesResult.animateFloatCount(0, results.calories);
+        completeResult.animateIntCount(0, results.count);
+        timeResult.animateTime(0, results.duration);
     }
 
     @Override
@@ -172,7 +196,12 @@ public class HomeFragment extends BaseStateFragment implements Observer<Object> 
                     refreshDaily();
                     break;
 
+                case DAILY:
+                    refreshDaily();
+                    break;
+
                 case WORKOUTS:
+                    fillWorkouts();
                     refreshAdapter();
                     break;
             }
@@ -221,7 +250,7 @@ public class HomeFragment extends BaseStateFragment implements Observer<Object> 
         // Daily list setup waits until the container has been laid out.
         dailyContainerHolder.addOnLayoutChangeListener(new UiUtils.ViewLayoutCallbackListener() {
             @Override
-            public void onLaidOut(View v) {
+            public void onLayoutReady(View v) {
                 // Cached results are shown directly; otherwise they are loaded for today's date.
                 if (controller.results != null) {
                     onChanged(HomeController.HomeSection.RESULTS);
@@ -277,7 +306,7 @@ public class HomeFragment extends BaseStateFragment implements Observer<Object> 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventReceived(final BusEvent<?> event) {
         final BusEvent.EventType type = event.call;
-        AppLog.infoFormatted("Received event: %s", type);
+        Log2.infoFormatted("Received event: %s", type);
 
         boolean handled = false;
         switch (type) {
@@ -310,7 +339,7 @@ public class HomeFragment extends BaseStateFragment implements Observer<Object> 
                     default:
                         break;
                 }
-                controller.refreshReminders();
+                controller.updateDailyReminderState();
                 handled = true;
                 break;
 
@@ -318,11 +347,11 @@ public class HomeFragment extends BaseStateFragment implements Observer<Object> 
                 Complete complete = (Complete) event.first();
                 // mark the first active daily session of the completed category as completed
                 categories:
-                for (Category category : controller.categories) {
+                for (Category category : controller.dailyWorkouts) {
                     if (complete.getCategoryUuid().equals(category.getUuid())) {
                         for (DailyModel model : controller.dailyModels) {
-                            if (model.active && (category.getType() == CategoryType.BODYWEIGHT
-                                    ? model.bodyweightWorkout : model.workout)
+                            if (model.visible && (category.getType() == CategoryType.BODYWEIGHT
+                                    ? model.secondarySession : model.session)
                                     .getUuid().equals(complete.getSessionUuid())) {
                                 model.completed = true;
                                 handled = true;

@@ -33,7 +33,7 @@ import app.menu.StatisticsTab;
 
 import app.ui.util.PremiumUtils;
 
-import views.RecyclerStyler;
+import me.everything.android.ui.overscroll.OverScrollDecoratorHelper;
 
 import java.util.LinkedList;
 import java.util.List;
@@ -112,7 +112,7 @@ public class MenuItemFragment extends BaseStateFragment {
                 ? new GridLayoutManager(activity, columns)
                 : new LinearLayoutManager(activity);
         menuRecycle.setLayoutManager(layoutManager);
-        RecyclerStyler.style(menuRecycle, 0);
+        OverScrollDecoratorHelper.setUpOverScroll(menuRecycle, OverScrollDecoratorHelper.ORIENTATION_VERTICAL);
 
         MenuEntry menu;
         switch (getItemType()) {

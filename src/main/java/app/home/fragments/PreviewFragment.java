@@ -24,6 +24,7 @@ import com.cybelio.homeworkouts.controller.session.PreviewController;
 import com.cybelio.homeworkouts.model.entities.CategoryInfo;
 import com.cybelio.homeworkouts.model.entities.WorkoutInfo;
 import com.cybelio.homeworkouts.model.home.HomeState;
+import com.cybelio.homeworkouts.room.entity.mutable.Complete;
 import com.cybelio.homeworkouts.view.ResultView;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
@@ -33,6 +34,7 @@ import app.analytics.AnalyticsTracker;
 import app.analytics.WorkoutCategoryNames;
 import events.ActionEvent;
 import app.log.Log2;
+import app.schedule.ResetRule;
 import app.tips.TipKey;
 import ui.adapter.ItemAdapter;
 import ui.adapter.ViewHolderRegistry;
@@ -62,9 +64,15 @@ public class PreviewFragment extends BaseStateFragment implements AppBarLayout.O
     public ResultView targetView;
     /**
      * AndroidX requires result launchers to be registered before the fragment is created, so this
-     * one is registered as a field. The result is ignored.
+     * one is registered as a field. A finished session (result 200) hands its Complete on as a
+     * sticky POST_COMPLETE_UPDATE, which the sessions screen applies when it shows again.
      */
-    public final ActivityResultLauncher<Intent> resultLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), result -> {});
+    public final ActivityResultLauncher<Intent> resultLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), result -> {
+        if (result.getResultCode() == 200 && result.getData() != null) {
+            Complete complete = result.getData().getParcelableExtra("com.home.workouts.professional.exercise.complete.key");
+            EventBus.getDefault().postSticky(new ResetRule<>(ResetRule.ResetMode.POST_COMPLETE_UPDATE, complete));
+        }
+    });
 
     @Override
     public HomeState getHomeState() {
@@ -135,7 +143,7 @@ public class PreviewFragment extends BaseStateFragment implements AppBarLayout.O
                         started = true;
                     } catch (Exception e) {
                         e.printStackTrace();
-                        Log2.e("Cannot start the exercise. Flow went wrong.");
+                        Log2.error("Cannot start the exercise. Flow went wrong.");
                     }
                     if (!started) {
                         androidx.core.view.accessibility.a_2.b(this, getString(R.string.error_occurred));
@@ -206,9 +214,9 @@ public class PreviewFragment extends BaseStateFragment implements AppBarLayout.O
 
         PreviewData data = PreviewData.summarize(controller.workoutInfo.exerciseInfo.entities);
         // Each counter starts at zero and is given the summarized total.
-        targetView.updateCounts(0, data.exerciseCount);
-        caloriesView.updateCount(0.0F, data.calories);
-        durationView.updateTime(0L, data.duration);
+        targetView.animateIntCount(0, data.exerciseCount);
+        caloriesView.animateFloatCount(0.0F, data.calories);
+        durationView.animateTime(0L, data.duration);
 
         RecyclerView recyclerView = root.findViewById(R.id.preview_recycle);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
@@ -219,9 +227,9 @@ public class PreviewFragment extends BaseStateFragment implements AppBarLayout.O
         ViewHolderRegistry registry = ViewHolderRegistry.of(50, ExerciseCardHolder.class, R.layout.recycle_custom_item);
         // The controller outlives the view, so the list is cleared before refilling. Otherwise a
         // recreated view would show duplicated exercises.
-        controller.exerciseModels.clear();
-        controller.exerciseModels.addAll(ItemWrapper.wrapAll(50, controller.workoutInfo.exerciseInfo.entities));
-        List models = controller.exerciseModels;
+        controller.exercises.clear();
+        controller.exercises.addAll(ItemWrapper.wrapAll(50, controller.workoutInfo.exerciseInfo.entities));
+        List models = controller.exercises;
         recyclerView.setAdapter(new ItemAdapter<>(getContext(), models, registry));
         recyclerView.scheduleLayoutAnimation();
         

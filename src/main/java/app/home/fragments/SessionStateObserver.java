@@ -14,6 +14,10 @@ public final class SessionStateObserver implements Observer {
     @Override
     public final void onChanged(Object value) {
         SessionsFragment sessionsFragment = fragment;
-        android.support.v4.media.d_2.a(sessionsFragment, new androidx.appcompat.widget.d_2(sessionsFragment, 2));
+        // Redraws the sessions view and the menu with the new session state.
+        android.support.v4.media.d_2.a(sessionsFragment, () -> {
+            sessionsFragment.invalidateMenu();
+            sessionsFragment.refreshSessionView();
+        });
     }
 }

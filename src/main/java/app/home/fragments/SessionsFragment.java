@@ -25,10 +25,10 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.android.billingclient.api.x0_2;
 import com.daimajia.androidanimations.library.Techniques;
 import com.daimajia.androidanimations.library.YoYo;
-import com.cybelio.homeworkouts.calendar.CompactCalendarView;
+import com.github.sundeepk.compactcalendarview.CompactCalendarView;
+import com.github.sundeepk.compactcalendarview.domain.Event;
 import com.cybelio.homeworkouts.controller.session.SessionsController;
 import com.cybelio.homeworkouts.extras.view.FreeGridView;
 import com.cybelio.homeworkouts.model.database.CollectionWrapper;
@@ -41,8 +41,6 @@ import com.google.android.material.appbar.AppBarLayout;
 import com.home.workouts.professional.R;
 
 import app.analytics.AnalyticsTracker;
-import app.details.AdditionalInfoObserver;
-import app.event.ColorEvent;
 import report.LoadErrorReporter;
 import app.home.KeyJoiner;
 import app.info.ui.DispatchClickListener;
@@ -71,6 +69,7 @@ import database.task.QueryTask;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import home.sessions.SessionsView;
+import androidx.lifecycle.Observer;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -86,7 +85,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * an info list. The start button shrinks into the toolbar as the app bar collapses.
  */
 public class SessionsFragment extends BaseStateFragment implements
-        AppBarLayout.OnOffsetChangedListener, CompactCalendarView.c_2, FreeGridView.OnItemSelectListener {
+        AppBarLayout.OnOffsetChangedListener, CompactCalendarView.CompactCalendarViewListener, FreeGridView.OnItemSelectListener {
 
     public static final int DEFAULT_INDEX = 0;
     public AnimationSet collapseAnimation;
@@ -196,8 +195,8 @@ public class SessionsFragment extends BaseStateFragment implements
                 final int containerWidth = container.getWidth();
 
                 final SessionsView.SessionBinder binder = new SessionsView.SessionBinder(
-                        currentView.getContext(), null);
-                final androidx.fragment.app.e_2 selector = new androidx.fragment.app.e_2(binder);
+                        currentView.getContext());
+                final FreeGridView.ItemBinder<Session> selector = binder;
                 final Resources resources = currentView.getResources();
 
                 //
@@ -274,31 +273,24 @@ public class SessionsFragment extends BaseStateFragment implements
 
                     // 2 is Calendar.MONDAY in java.util.Calendar numbering.
                     calendarView.setFirstDayOfWeek(2);
-                    calendarView.setUseThreeLetterUpperCase(true);
                     calendarView.setUseThreeLetterAbbreviation(true);
-                    calendarView.f = false;
+                    calendarView.shouldScrollMonth(false);
                     calendarView.setListener(this);
-
-                    final com.cybelio.homeworkouts.calendar.b_2 painter = calendarView.d;
-                    painter.X = x0_2.c;
-                    painter.Y = x0_2.d;
-                    calendarView.invalidate();
-                    calendarView.d.G = true;
-                    calendarView.setEventIndicatorStyle(1);
+                    calendarView.shouldDrawIndicatorsBelowSelectedDays(true);
+                    calendarView.setEventIndicatorStyle(CompactCalendarView.FILL_LARGE_INDICATOR);
                 }
 
                 this.currentView = calendarView;
                 container.addView(calendarView);
                 calendarView.setCurrentDate(new Date());
-                calendarView.d.T.a.clear();
-                calendarView.invalidate();
+                calendarView.removeAllEvents();
 
                 //
                 // Load completed session dates, cached ones first.
                 //
                 final Context context = getContext();
                 final ChangeObserver observer = new ChangeObserver(this, 2);
-                final List<ColorEvent> events = controller.completeEvents;
+                final List<Event> events = controller.completeEvents;
 
                 // Cached completion dates skip the query. onSaveInstanceState drops this cache, so
                 // after a restore the dates are loaded again.
@@ -389,13 +381,13 @@ public class SessionsFragment extends BaseStateFragment implements
         final EventBus bus = EventBus.getDefault();
         final ResetRule postComplete = bus.getStickyEvent(ResetRule.class);
 
-        // The sticky event is read but not removed, so it can arrive again. The isCompleted check
-        // below makes a repeat find no session, so it does not scroll again or add a second
-        // calendar mark.
+        // The sticky event is removed once acknowledged, so a later redraw (or one after a reset)
+        // does not apply the same completion again.
         if (isActive() && postComplete != null
                 && (ResetRule.ResetMode) postComplete.call == ResetRule.ResetMode.POST_COMPLETE_UPDATE) {
 
-            final Complete complete = (Complete) postComplete.args[0];
+            final Complete complete = (Complete) postComplete.first();
+            bus.removeStickyEvent(postComplete);
             Log2.info("Sticky event was acknowledged.");
 
             if (complete != null) {
@@ -427,13 +419,12 @@ public class SessionsFragment extends BaseStateFragment implements
                         case CALENDAR:
                             final CompactCalendarView calendar = calendarView;
                             final int color = ContextCompat.getColor(getContext(), R.color.colorAccent20);
-                            final ColorEvent event = new ColorEvent(color, complete.getDate());
-                            final List<ColorEvent> events = controller.completeEvents;
+                            final Event event = new Event(color, complete.getDate());
+                            final List<Event> events = controller.completeEvents;
                             if (events != null) {
                                 events.add(event);
                             }
-                            calendar.d.T.a(event);
-                            calendar.invalidate();
+                            calendar.addEvent(event);
                             break;
                         default:
                             break;
@@ -501,10 +492,10 @@ public class SessionsFragment extends BaseStateFragment implements
 
                 final Date date = object != null ? (Date) object : new Date();
                 Log2.info("Select calendar session start.");
-                controller.selectedDate = date;
+                controller.date = date;
 
-                final int startDay = AppUtils.getDayIndex(ServiceLocator.get(UserSettings.class).getLaunchTime());
-                final int selectedDay = AppUtils.getDayIndex(date.getTime());
+                final int startDay = AppUtils.toDays(ServiceLocator.get(UserSettings.class).getLaunchTime());
+                final int selectedDay = AppUtils.toDays(date.getTime());
                 final int size = controller.sessions.size();
                 // Sessions repeat by day, counted from the user's start time. Java's % keeps the
                 // sign of the dividend, so negative results are wrapped. For example, with 5
@@ -557,14 +548,14 @@ public class SessionsFragment extends BaseStateFragment implements
                 break;
         }
 
-        final AdditionalInfoObserver infoObserver = new AdditionalInfoObserver(this, 2);
+        final Observer infoObserver = new ui.observers.DispatchObserver(this, 2);
         Log2.info("Load additional info start.");
 
         // Exercises are queried once per controller. After that the cached list is reused.
         if (controller.exercises.isEmpty()) {
             final CollectionWrapper difficulties =
-                    (CollectionWrapper) controller.exerciseOrder.getDifficulties(controller.difficulty);
-            Log2.info("Query exercises. Order: " + AppUtils.join(difficulties.items));
+                    (CollectionWrapper) controller.workout.getDifficulties(controller.difficulty);
+            Log2.info("Query exercises. Order: " + AppUtils.collectionToString(difficulties.values));
 
             final ExerciseOrderObserver exerciseObserver =
                     new ExerciseOrderObserver(controller, difficulties, infoObserver);
@@ -593,7 +584,7 @@ public class SessionsFragment extends BaseStateFragment implements
     }
 
     @Override
-    public void onItemClick(int position, Object item, boolean isUserAction) {
+    public void onItemSelected(int position, Object item, boolean isUserAction) {
         selectItem((Session) item, true);
 
         if (this.gridView != null) {
@@ -622,7 +613,7 @@ public class SessionsFragment extends BaseStateFragment implements
     }
 
     @Override
-    public void m(Date date) {
+    public void onDayClick(Date date) {
         // The tapped date is moved to midnight of the following day. Seconds and milliseconds are
         // left unchanged.
         final Calendar calendar = Calendar.getInstance();
@@ -768,7 +759,7 @@ public class SessionsFragment extends BaseStateFragment implements
             final SessionsCompletionObserver sessionsObserver =
                     new SessionsCompletionObserver(controller, allSessionsLoadedObserver);
             ServiceLocator.get(LoadErrorReporter.class).execute(new SessionQueryTask(
-                    controller.category.getSessions().getItems(), controller.category.getUuid(),
+                    controller.category.getSessions().toArray(), controller.category.getUuid(),
                     controller.difficulty, sessionsObserver));
         }
 
@@ -850,10 +841,10 @@ public class SessionsFragment extends BaseStateFragment implements
                     controller.source = controller.source == SessionSource.SESSIONS_GRID
                             ? SessionSource.CALENDAR : SessionSource.SESSIONS_GRID;
 
-                    final KeyJoiner joiner = KeyJoiner.INSTANCE;
+                    final KeyJoiner joiner = KeyJoiner.instance;
                     final String[] keys = {"com.home.workouts.professional.session.view.key"};
                     // The chosen view is stored so it can be looked up by this joined key.
-                    joiner.storage.put(joiner.join(keys), controller.source.name());
+                    joiner.store.put(joiner.join(keys), controller.source.name());
 
                     Log2.info("Switch view state to: " + controller.source);
                     updateViewMenuItem(item);
@@ -908,7 +899,7 @@ public class SessionsFragment extends BaseStateFragment implements
         if (controller != null) {
             Log2.info("SessionsController state saved.");
 
-            final List<ColorEvent> events = controller.completeEvents;
+            final List<Event> events = controller.completeEvents;
             // Completion marks are not kept in the saved state and are loaded again when the
             // calendar is next shown.
             if (events != null) {
@@ -940,6 +931,6 @@ public class SessionsFragment extends BaseStateFragment implements
     }
 
     @Override
-    public void e(Date date) { //NO OP
+    public void onMonthScroll(Date date) { //NO OP
     }
 }

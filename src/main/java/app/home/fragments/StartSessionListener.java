@@ -43,7 +43,7 @@ public final class StartSessionListener implements View.OnClickListener {
         if (!android.support.v4.media.c_2.a() && !sessionsFragment.controller.sessions.isEmpty()) {
             BaseEntity session = sessionsFragment.controller.getCurrentSession();
             // The copied session is always marked neither completed nor enabled.
-            SessionEntity sessionEntity = new SessionEntity(null);
+            SessionEntity sessionEntity = new SessionEntity();
             sessionEntity.uuid = session.getUuid();
             sessionEntity.name = session.getName();
             sessionEntity.completed = false;
@@ -51,7 +51,7 @@ public final class StartSessionListener implements View.OnClickListener {
             SessionsController sessionsController = sessionsFragment.controller;
             Category category = sessionsController.category;
             Difficulty difficulty = sessionsController.difficulty;
-            CategoryInfo categoryInfo = new CategoryInfo(null);
+            CategoryInfo categoryInfo = new CategoryInfo();
             categoryInfo.uuid = category.getUuid();
             categoryInfo.name = category.getName();
             categoryInfo.description = category.getDescription();
@@ -62,32 +62,32 @@ public final class StartSessionListener implements View.OnClickListener {
             // Keeps the controller's exercise order.
             LinkedList entities = new LinkedList();
             for (Exercise exercise : exercises) {
-                ExerciseEntity exerciseEntity = new ExerciseEntity(null);
+                ExerciseEntity exerciseEntity = new ExerciseEntity();
                 exerciseEntity.name = exercise.getName();
                 exerciseEntity.uuid = exercise.getUuid();
                 exerciseEntity.order = exercise.getOrder();
-                exerciseEntity.type = exercise.getType();
+                exerciseEntity.difficulty = exercise.getType();
                 exerciseEntity.description = exercise.getDescription();
-                exerciseEntity.met = exercise.getMet();
-                exerciseEntity.folder = exercise.getFolder();
-                exerciseEntity.resource = exercise.getResource();
-                exerciseEntity.muscle = exercise.getMuscle();
-                exerciseEntity.muscleUuid = exercise.getMuscleUuid();
-                exerciseEntity.equipment = exercise.getEquipment();
-                exerciseEntity.equipmentUuid = exercise.getEquipmentUuid();
+                exerciseEntity.pace = exercise.getMet();
+                exerciseEntity.audioName = exercise.getFolder();
+                exerciseEntity.imageName = exercise.getResource();
+                exerciseEntity.primaryMuscles = exercise.getMuscle();
+                exerciseEntity.secondaryMuscles = exercise.getMuscleUuid();
+                exerciseEntity.equipments = exercise.getEquipment();
+                exerciseEntity.instructions = exercise.getEquipmentUuid();
                 // The debug option replaces the predefined values with short fixed ones
                 int predefinedDifficultyValue = exercise.getPredefinedDifficultyValue(difficulty);
                 if (ServiceLocator.get(PreferenceStore.class).get("debug.cut.sessions", Boolean.FALSE).booleanValue()) {
                     predefinedDifficultyValue = 2;
                 }
-                exerciseEntity.difficultyValue = predefinedDifficultyValue;
+                exerciseEntity.sets = predefinedDifficultyValue;
                 int predefinedRestValue = exercise.getPredefinedRestValue(difficulty);
                 if (ServiceLocator.get(PreferenceStore.class).get("debug.cut.sessions", Boolean.FALSE).booleanValue()) {
                     predefinedRestValue = 6;
                 }
-                exerciseEntity.restValue = predefinedRestValue;
+                exerciseEntity.repetitions = predefinedRestValue;
                 // Speed is not affected by the debug option.
-                exerciseEntity.speedValue = exercise.getPredefinedSpeedValue(difficulty);
+                exerciseEntity.weight = exercise.getPredefinedSpeedValue(difficulty);
                 entities.add(exerciseEntity);
             }
             SessionsController infoController = sessionsFragment.controller;

@@ -10,12 +10,6 @@ import com.daimajia.androidanimations.library.YoYo;
 import com.cybelio.homeworkouts.controller.session.SessionsController;
 import com.cybelio.homeworkouts.room.entity.core.Exercise;
 import com.home.workouts.professional.R;
-import com.yandex.mobile.ads.impl.hf1;
-import com.yandex.mobile.ads.impl.p2_2;
-import com.yandex.mobile.ads.impl.p30;
-import com.yandex.mobile.ads.impl.qm;
-import com.yandex.mobile.ads.instream.InstreamAdRequestConfiguration;
-import com.yandex.mobile.ads.nativeads.t_2;
 
 import app.analytics.AnalyticsTracker;
 import app.log.Log2;
@@ -32,8 +26,7 @@ import java.util.List;
 import java.util.Locale;
 
 /**
- * One Runnable type for several targets, chosen by id. 0 fills the sessions screen, 1 shows a tip,
- * and the other ids forward their cast arguments.
+ * One Runnable type for several targets, chosen by id. 0 fills the sessions screen, 1 shows a tip.
  */
 public final class UiUpdateRunnable implements Runnable {
     public final int id;
@@ -111,23 +104,14 @@ public final class UiUpdateRunnable implements Runnable {
                 // Tip failures are logged and reported, but they never propagate to the caller of
                 // run.
                 try {
-                    presenter.showTip(key, false);
+                    presenter.showTips(key, false);
                 } catch (Exception e) {
                     e.printStackTrace();
-                    Log2.e("Unable to show tip view. Failure: " + e.getMessage() + ". Type: " + key);
+                    Log2.error("Unable to show tip view. Failure: " + e.getMessage() + ". Type: " + key);
                     ServiceLocator.get(AnalyticsTracker.class).logException(e);
                 }
                 return;
             }
-            case 2:
-                hf1.a_2.i((hf1.a_2) this.target, (qm) this.argument);
-                return;
-            case 3:
-                p30.b((p30) this.target, (InstreamAdRequestConfiguration) this.argument);
-                return;
-            default:
-                t_2.b((p2_2) this.target, (t_2) this.argument);
-                return;
         }
     }
 }

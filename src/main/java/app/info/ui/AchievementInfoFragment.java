@@ -46,13 +46,13 @@ public class AchievementInfoFragment extends BaseFragment implements Observer {
         DetailsInfo info = arguments.getParcelable("com.home.workouts.professional.details.info.key");
         // A controller resolved from the binding is reused. Only when none resolves is one built
         // from the arguments, whose entity must be a Result.
-        viewModel = (WorkoutController) ViewModelBinding.resolve(this, WorkoutController.Factory.class);
+        viewModel = (WorkoutController) ViewModelBinding.resolve(this, WorkoutController.WorkoutControllerFactory.class);
         if (viewModel == null) {
             viewModel = new WorkoutController((Result) info.entity);
             // The entry is removed once consumed, so the arguments no longer carry the entity.
             arguments.remove("com.home.workouts.professional.details.info.key");
 
-            viewModel.attach(this);
+            viewModel.bindFragment(this);
         }
     }
 
@@ -74,14 +74,14 @@ public class AchievementInfoFragment extends BaseFragment implements Observer {
         if (viewModel.exercise == null || viewModel.category == null) {
             AddEntityObserver entityObserver = new AddEntityObserver(viewModel, this, 0);
             CustomWorkoutObserver workoutObserver = new CustomWorkoutObserver(viewModel, this);
-            EntityRequests.load(entityObserver, Exercise.class, viewModel.result.getExerciseUuid());
-            EntityRequests.load(entityObserver, Category.class, viewModel.result.getCategoryUuid());
+            EntityRequests.queryByUuid(entityObserver, Exercise.class, viewModel.result.getExerciseUuid());
+            EntityRequests.queryByUuid(entityObserver, Category.class, viewModel.result.getCategoryUuid());
             String sessionUuid = viewModel.result.getSessionUuid();
             // Sessions of this category are loaded as custom workouts.
             if (viewModel.result.getCategoryUuid().equals("39d86052-e7ec-439e-9019-4d51117dd386")) {
-                EntityRequests.load(workoutObserver, CustomWorkout.class, sessionUuid);
+                EntityRequests.queryByUuid(workoutObserver, CustomWorkout.class, sessionUuid);
             } else {
-                EntityRequests.load(entityObserver, Session.class, sessionUuid);
+                EntityRequests.queryByUuid(entityObserver, Session.class, sessionUuid);
             }
         } else {
             // Even this direct call posts its work to the main thread.

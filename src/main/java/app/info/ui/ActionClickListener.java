@@ -1,16 +1,10 @@
 package app.info.ui;
 
-import android.content.SharedPreferences;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
 
-import java.util.Objects;
-
 import ui.details.DetailsController;
-import premium.startup.PremiumHelper;
-import premium.startup.PremiumPreferences;
-import rating.AdDialogFragment;
 
 public final class ActionClickListener implements View.OnClickListener {
 
@@ -24,7 +18,7 @@ public final class ActionClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        // Kind 0 expects a DetailsFragment target. Any other kind expects an AdDialogFragment.
+        // Kind 0 expects a DetailsFragment target; no other kind is used.
         switch (kind) {
             case 0:
                 DetailsFragment fragment = (DetailsFragment) target;
@@ -46,18 +40,6 @@ public final class ActionClickListener implements View.OnClickListener {
                 fragment.bottomPager.setCurrentItem(tab);
                 break;
             default:
-                AdDialogFragment dialog = (AdDialogFragment) target;
-                Objects.requireNonNull(dialog, "this$0");
-                PremiumHelper premiumHelper = PremiumHelper.companion.getInstance();
-                PremiumPreferences preferences = premiumHelper.preferences;
-                Objects.requireNonNull(preferences);
-                SharedPreferences.Editor editor = preferences.sharedPreferences.edit();
-                // Records a negative rate intent, which is written asynchronously, then marks the
-                // dialog declined and dismisses it.
-                editor.putString("rate_intent", "negative");
-                editor.apply();
-                dialog.declined = true;
-                dialog.dismissAllowingStateLoss();
                 break;
         }
     }

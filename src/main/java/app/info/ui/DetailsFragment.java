@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.daimajia.androidanimations.library.Techniques;
 import com.daimajia.androidanimations.library.YoYo;
 import com.cybelio.homeworkouts.activity.DetailsActivity;
-import com.cybelio.homeworkouts.extras.view.CircleIndicator;
+import me.relex.circleindicator.CircleIndicator;
 import com.cybelio.homeworkouts.extras.view.common.HomePager;
 import com.cybelio.homeworkouts.model.details.DetailsInfo;
 import com.cybelio.homeworkouts.room.entity.base.BaseEntity;
@@ -123,7 +123,7 @@ public class DetailsFragment extends BaseFragment implements
                 args.setClassLoader(DetailsInfo.class.getClassLoader()); // set class loader on bundle
                 final DetailsInfo info = args.getParcelable("com.home.workouts.professional.details.info.key");
                 model = new DetailsController(getResources(), info);
-                model.bind(this); // bind controller view model to fragment
+                model.bindFragment(this); // bind controller view model to fragment
             } else {
                 throw new RuntimeException("Fatal error!");
             }
@@ -172,7 +172,7 @@ public class DetailsFragment extends BaseFragment implements
                     // the muscle tree for the exercise's muscle uuid. Equipment details list the
                     // exercises for the equipment uuid. Other types create no job.
                     final BaseEntity muscle = (Muscle) model.entity;
-                    job = new ExerciseSearchTask(selectionObserver, ExerciseSearchTask.SearchField.MUSCLE_ID,
+                    job = new ExerciseSearchTask(selectionObserver, ExerciseSearchTask.FilterType.MUSCLE_ID,
                             muscle.getUuid());
                     break;
                 }
@@ -185,7 +185,7 @@ public class DetailsFragment extends BaseFragment implements
 
                 case EQUIPMENT: {
                     final BaseEntity equipment = (Equipment) model.entity;
-                    job = new ExerciseSearchTask(selectionObserver, ExerciseSearchTask.SearchField.EQUIPMENT_ID,
+                    job = new ExerciseSearchTask(selectionObserver, ExerciseSearchTask.FilterType.EQUIPMENT_ID,
                             equipment.getUuid());
                     break;
                 }
@@ -221,46 +221,46 @@ public class DetailsFragment extends BaseFragment implements
         }
 
         topPager.setScrollDurationFactor(3.0); // 3x slower scroll
-        final List<Section> topItems = new ArrayList<>();
+        final List<Section<?>> topItems = new ArrayList<>();
         // The pair carries the section item type first and its data second.
-        final Pair pair = model.createSectionData(model.type, model.entity);
+        final Pair pair = model.resolveContent(model.type, model.entity);
         final Section section = new Section<>(null);
-        section.type = (ItemType) pair.first;
+        section.viewType = (ItemType) pair.first;
         section.data = pair.second;
         topItems.add(section);
         // Without content each pager has exactly one page, and tab 0 is the only valid tab.
         if (model.hasContent()) {
             // the second top page shows the other record type of the selected collection entity
             final RecordType otherType = model.type == RecordType.EXERCISE ? RecordType.MUSCLE : RecordType.EXERCISE;
-            final Pair collectionPair = model.createSectionData(otherType, model.selectedEntity);
+            final Pair collectionPair = model.resolveContent(otherType, model.selectedEntity);
             final Section collectionSection = new Section<>(null);
-            collectionSection.type = (ItemType) collectionPair.first;
+            collectionSection.viewType = (ItemType) collectionPair.first;
             collectionSection.data = collectionPair.second;
             topItems.add(collectionSection);
         }
         topAdapter = new DetailPagerAdapter(topItems, switchClickListener);
 
         bottomPager.setScrollDurationFactor(3.0); // 3x slower scroll
-        final List<Section> bottomItems = new ArrayList<>();
+        final List<Section<?>> bottomItems = new ArrayList<>();
         final Section infoSection = new Section<>(null);
-        infoSection.type = ItemType.INFO;
+        infoSection.viewType = ItemType.INFO;
         infoSection.data = AppUtils.getDescription(model.entity);
         bottomItems.add(infoSection);
         if (model.hasContent()) {
             final Section collectionSection = new Section<>(null);
-            collectionSection.type = ItemType.INFO_COLLECTION;
+            collectionSection.viewType = ItemType.INFO_COLLECTION;
             collectionSection.data = AppUtils.getDescription(model.selectedEntity);
-            Set<EntityItem> items = model.entityItems;
+            Set<EntityItem> items = model.selectedItems;
             // Built once and kept on the controller, so the selection flags survive view
             // recreation. LinkedHashSet keeps the order of model.entities.
             if (items == null) {
                 // wrap the collection once, marking the selected entity
-                model.entityItems = new LinkedHashSet<>();
+                model.selectedItems = new LinkedHashSet<>();
                 for (BaseEntity entity : model.entities) {
                     final boolean selected = entity.equals(model.selectedEntity);
-                    model.entityItems.add(new EntityItem(entity, selected));
+                    model.selectedItems.add(new EntityItem(entity, selected));
                 }
-                items = model.entityItems;
+                items = model.selectedItems;
             }
             collectionSection.items = ItemWrapper.wrapAll(12, items);
             bottomItems.add(collectionSection);
@@ -359,7 +359,7 @@ public class DetailsFragment extends BaseFragment implements
                     EntityItem current = null;
                     // The whole set is scanned. If several items are flagged, the last one counts
                     // as current.
-                    for (EntityItem item : model.entityItems) {
+                    for (EntityItem item : model.selectedItems) {
                         if (item.selected) {
                             current = item;
                         }
@@ -492,9 +492,9 @@ public class DetailsFragment extends BaseFragment implements
         super.onDestroyView();
 
         // the adapters release their views
-        if (topAdapter != null) topAdapter.destroy2();
+        if (topAdapter != null) topAdapter.destroy();
 
-        if (bottomAdapter != null) bottomAdapter.destroy2();
+        if (bottomAdapter != null) bottomAdapter.destroy();
 
         if (appBar != null) appBar.removeOnOffsetChangedListener(this);
     }

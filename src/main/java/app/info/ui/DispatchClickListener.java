@@ -1,22 +1,11 @@
 package app.info.ui;
 
-import android.content.SharedPreferences;
-import android.os.Bundle;
 import android.view.View;
 
 import androidx.appcompat.widget.SearchView;
-import androidx.fragment.app.FragmentActivity;
-import androidx.lifecycle.LifecycleOwnerKt;
 
 import com.google.android.material.appbar.AppBarLayout;
 
-import java.util.Objects;
-
-import app.offers.OffersAction;
-import coroutines.CoroutineBuilders;
-import premium.startup.PremiumHelper;
-import premium.startup.PremiumPreferences;
-import rating.AdDialogFragment;
 import app.home.fragments.SessionsFragment;
 
 public final class DispatchClickListener implements View.OnClickListener {
@@ -31,8 +20,7 @@ public final class DispatchClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        // The target must match the kind: 0 DetailsFragment, 1 SessionsFragment, 2 SearchView,
-        // anything else AdDialogFragment.
+        // The target must match the kind: 0 DetailsFragment, 1 SessionsFragment, 2 SearchView.
         switch (kind) {
             case 0:
                 DetailsFragment fragment = (DetailsFragment) target;
@@ -54,25 +42,6 @@ public final class DispatchClickListener implements View.OnClickListener {
                 ((SearchView) target).setQuery("", false);
                 break;
             default:
-                AdDialogFragment dialog = (AdDialogFragment) target;
-                Objects.requireNonNull(dialog, "this$0");
-                FragmentActivity activity = dialog.requireActivity();
-                Objects.requireNonNull(activity, "requireActivity()");
-                Bundle arguments = dialog.getArguments();
-                // Missing arguments or a missing flag both count as not relaunched.
-                boolean relaunch = arguments != null && arguments.getBoolean("from_relaunch", false);
-                CoroutineBuilders.launch(LifecycleOwnerKt.getLifecycleScope(activity), null, null, new OffersAction(relaunch, activity, null), 3, null);
-                PremiumHelper.Companion companion = PremiumHelper.companion;
-                PremiumPreferences preferences = companion.getInstance().preferences;
-                Objects.requireNonNull(preferences);
-                SharedPreferences.Editor editor = preferences.sharedPreferences.edit();
-                // Records a positive rate intent and logs the event before marking the dialog
-                // rated and dismissing it.
-                editor.putString("rate_intent", "positive");
-                editor.apply();
-                companion.getInstance().analytics.logEvent("Rate_us_positive");
-                dialog.rated = true;
-                dialog.dismissAllowingStateLoss();
                 break;
         }
     }

@@ -6,7 +6,6 @@ import java.util.List;
 
 import app.workout.BaseStateFragment;
 import app.home.fragments.SessionsFragment;
-import sessions.SessionsRunnable;
 
 /** Forwards observed values to the target fragment chosen by the kind. */
 public final class DispatchObserver implements Observer {
@@ -36,7 +35,7 @@ public final class DispatchObserver implements Observer {
             default: {
                 final SessionsFragment fragment = (SessionsFragment) target;
                 final Boolean value = (Boolean) observable;
-                android.support.v4.media.d_2.a(fragment, new SessionsRunnable(fragment, value, 0));
+                android.support.v4.media.d_2.a(fragment, new app.home.fragments.DispatchRunnable(fragment, value, 0));
                 return;
             }
         }

@@ -40,6 +40,7 @@ import ui.adapter.ViewHolderRegistry;
 import app.ui.holder.NativeAdViewHolder;
 import app.workout.BaseStateFragment;
 import callbacks.LiveDataCallback;
+import action.ChangeAction;
 import app.holder.ExerciseHolder;
 import app.holder.MuscleHolder;
 import report.LoadErrorReporter;
@@ -48,10 +49,9 @@ import app.task.MuscleTreeTask;
 import app.util.ServiceLocator;
 import app.log.Log2;
 import app.menu.HelpTab;
-import options.CustomSelection;
 import options.FilterOption;
 import database.task.QueryTask;
-import scroll.OverScrollHelper;
+import me.everything.android.ui.overscroll.OverScrollDecoratorHelper;
 import task.BaseJob;
 import app.tips.TipKey;
 import app.ui.HomeStateSource;
@@ -84,7 +84,7 @@ public class EntriesFragment extends BaseStateFragment implements
 
     /** Set when the list is opened to select an exercise. */
     @Nullable
-    public CustomSelection customSelection = null;
+    public ChangeAction customSelection = null;
 
     /**
      * No home state while the list is used to select an exercise.
@@ -193,7 +193,7 @@ public class EntriesFragment extends BaseStateFragment implements
             manager = new LinearLayoutManager(getContext());
         }
         recyclerView.setLayoutManager(manager);
-        OverScrollHelper.setUp(recyclerView, 0);
+        OverScrollDecoratorHelper.setUpOverScroll(recyclerView, OverScrollDecoratorHelper.ORIENTATION_VERTICAL);
 
         if (exerciseList) {
             setLayoutAnimation(recyclerView);
@@ -254,7 +254,7 @@ public class EntriesFragment extends BaseStateFragment implements
                 case EQUIPMENT: {
                     // postValue may be called from a background thread.
                     final Observer<List> source = model.entities::postValue;
-                    job = new QueryTask<>(source, Equipment.class);
+                    job = new QueryTask(source, Equipment.class);
                     break;
                 }
 
@@ -292,7 +292,7 @@ public class EntriesFragment extends BaseStateFragment implements
 
         final Bundle args = getArguments();
         if (args != null) {
-            final Class<CustomSelection> type = CustomSelection.class;
+            final Class<ChangeAction> type = ChangeAction.class;
             final String key = type.getCanonicalName();
             // The key is the canonical class name. A key that is present with a null value counts
             // as missing data.
@@ -302,7 +302,7 @@ public class EntriesFragment extends BaseStateFragment implements
                     markDataMissing();
                     return;
                 } else {
-                    customSelection = (CustomSelection) object;
+                    customSelection = (ChangeAction) object;
                 }
             }
 
@@ -327,7 +327,7 @@ public class EntriesFragment extends BaseStateFragment implements
 
     /**
      * Toggles the filter grid. When shown, the grid is bound to the view model filter options
-     * and reports changes to {@link #onFilterChanged}.
+     * and reports changes to {@link #onItemSelected(int, Object, boolean)}.
      */
     @Override
     public void onSearchReset() {
@@ -346,7 +346,7 @@ public class EntriesFragment extends BaseStateFragment implements
     }
 
     @Override
-    public void onFilterChanged(int position, Object wrapper, boolean checked) {
+    public void onItemSelected(int position, Object wrapper, boolean checked) {
         // The option's checked state is stored on the view model's own option, then the current
         // query is run again.
         final FilterOption callback = (FilterOption) wrapper;
@@ -411,7 +411,7 @@ public class EntriesFragment extends BaseStateFragment implements
                     // A match needs one of the exercise's muscle names to equal a checked option
                     // value, ignoring case. The break leaves only the inner loop, but the match
                     // stays true.
-                    for (String muscle : exercise.getMuscle().names) {
+                    for (String muscle : exercise.getMuscle().values) {
                         for (String name2 : equipmentNames) {
                             if (name2.equalsIgnoreCase(muscle)) {
                                 entityMatch = true;

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.room.c0_2;
+import androidx.room.ItemBinder;
 
 import com.cybelio.homeworkouts.extras.view.FreeGridView;
 import com.cybelio.homeworkouts.extras.view.manager.SpeedLinearLayoutManager;
@@ -156,7 +156,7 @@ public class InfoFragment extends BaseStateFragment
             filterGrid.setSelectionMode(FreeGridView.SelectionMode.NONE);
             filterGrid.setUseForeground(true);
             filterGrid.setOnSelectListener(new ViewCallbacks(recycle, 1));
-            filterGrid.bindItems(data, c0_2.e, false);
+            filterGrid.bindItems(data, ItemBinder.VARIANT_0, false);
             // the registry and the wrapped items share view type 30
             ViewHolderRegistry registry = ViewHolderRegistry.of(30,
                     TextHolder.class,

@@ -77,7 +77,7 @@ public class MetricsFragment extends BaseStateFragment
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Every new instance starts with an empty SettingsCache entry list.
-        SettingsCache.Holder.INSTANCE.entries.clear();
+        SettingsCache.Holder.instance.values.clear();
 
         UserSettings settings = ServiceLocator.get(UserSettings.class);
         // Read in onCreate so onCreateView can set the toolbar subtitle and icon from it.
@@ -143,7 +143,7 @@ public class MetricsFragment extends BaseStateFragment
     public void onStart() {
         super.onStart();
         // The controller may be absent. It is active only between onStart and onStop.
-        if (AppUtils.nonNull(metricsView.controller)) {
+        if (AppUtils.isNotNull(metricsView.controller)) {
             metricsView.controller.setActive(true);
         }
         // Registration is paired with unregister in onStop, so events are delivered only while the
@@ -154,7 +154,7 @@ public class MetricsFragment extends BaseStateFragment
     @Override
     public void onStop() {
         super.onStop();
-        if (AppUtils.nonNull(metricsView.controller)) {
+        if (AppUtils.isNotNull(metricsView.controller)) {
             metricsView.controller.setActive(false);
         }
         EventBus.getDefault().unregister(this);
@@ -164,7 +164,7 @@ public class MetricsFragment extends BaseStateFragment
     public void onValueReceived(ProfileEventSource<?> eventSource) {
         // Only body-metric events count. They are ignored until metricsAdapter is set.
         if (eventSource.isBodyMetric() && metricsAdapter != null) {
-            if (AppUtils.nonNull(metricsView.controller)) {
+            if (AppUtils.isNotNull(metricsView.controller)) {
                 metricsView.controller.updateMetricsView(eventSource);
             }
             metricsAdapter.notifyDataSetChanged();

@@ -33,7 +33,7 @@ public final class ReminderListObserver implements Observer {
                 for (Reminder reminder : list) {
                     reminder.setEnabled(false);
                 }
-                ReminderRepository instance = ReminderRepository.Holder.instance;
+                ReminderRepository instance = ReminderRepository.Holder.INSTANCE;
                 // All reminders are written back in one update call, in sorted order.
                 instance.dao.update((Reminder[]) list.toArray(new Reminder[0]));
             }

@@ -6,6 +6,7 @@ import androidx.room.TypeConverter;
 
 import com.cybelio.homeworkouts.model.database.CollectionWrapper;
 import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -18,7 +19,14 @@ public class TypeConverters2 {
 
     @TypeConverter
     public static String collectionToString(CollectionWrapper wrapper) {
-        return TextUtils.join(",", wrapper.values);
+        // A null collection is stored as NULL.
+        return wrapper != null ? TextUtils.join(",", wrapper.values) : null;
+    }
+
+    @TypeConverter
+    public static CollectionWrapper stringToCollection(String value) {
+        // NULL reads back as a null collection; CollectionWrapper.parse takes no null.
+        return value != null ? CollectionWrapper.parse(value) : null;
     }
 
     @TypeConverter
@@ -30,7 +38,7 @@ public class TypeConverters2 {
     @TypeConverter
     public static List<String> jsonToList(String json){
         // Null or empty text yields a new empty list without calling Gson.
-        return !TextUtils.isEmpty(json)? new Gson().fromJson(json, new bc.a_2<List<String>>(){}.b) : new ArrayList<>();
+        return !TextUtils.isEmpty(json)? new Gson().fromJson(json, new TypeToken<List<String>>(){}.getType()) : new ArrayList<>();
     }
 
 }

@@ -142,15 +142,14 @@ public final class SessionDaoImpl implements SessionDao {
             while (_cursor.moveToNext()) {
                 final Session _item = new Session();
                 final CollectionWrapper _tmpEasy;
-                // A NULL column is passed to parse as null rather than skipped, so parse decides
-                // what an absent collection becomes.
-                _tmpEasy = CollectionWrapper.parse(_cursor.isNull(_cursorIndexOfEasy) ? null : _cursor.getString(_cursorIndexOfEasy));
+                // A NULL column reads as a null collection; parse only sees stored text.
+                _tmpEasy = _cursor.isNull(_cursorIndexOfEasy) ? null : CollectionWrapper.parse(_cursor.getString(_cursorIndexOfEasy));
                 _item.setEasy(_tmpEasy);
                 final CollectionWrapper _tmpMedium;
-                _tmpMedium = CollectionWrapper.parse(_cursor.isNull(_cursorIndexOfMedium) ? null : _cursor.getString(_cursorIndexOfMedium));
+                _tmpMedium = _cursor.isNull(_cursorIndexOfMedium) ? null : CollectionWrapper.parse(_cursor.getString(_cursorIndexOfMedium));
                 _item.setMedium(_tmpMedium);
                 final CollectionWrapper _tmpHard;
-                _tmpHard = CollectionWrapper.parse(_cursor.isNull(_cursorIndexOfHard) ? null : _cursor.getString(_cursorIndexOfHard));
+                _tmpHard = _cursor.isNull(_cursorIndexOfHard) ? null : CollectionWrapper.parse(_cursor.getString(_cursorIndexOfHard));
                 _item.setHard(_tmpHard);
                 final int _tmpOrder;
                 // order and id are read with no NULL check.
@@ -215,13 +214,13 @@ public final class SessionDaoImpl implements SessionDao {
             while (_cursor.moveToNext()) {
                 final Session _item_1 = new Session();
                 final CollectionWrapper _tmpEasy;
-                _tmpEasy = CollectionWrapper.parse(_cursor.isNull(_cursorIndexOfEasy) ? null : _cursor.getString(_cursorIndexOfEasy));
+                _tmpEasy = _cursor.isNull(_cursorIndexOfEasy) ? null : CollectionWrapper.parse(_cursor.getString(_cursorIndexOfEasy));
                 _item_1.setEasy(_tmpEasy);
                 final CollectionWrapper _tmpMedium;
-                _tmpMedium = CollectionWrapper.parse(_cursor.isNull(_cursorIndexOfMedium) ? null : _cursor.getString(_cursorIndexOfMedium));
+                _tmpMedium = _cursor.isNull(_cursorIndexOfMedium) ? null : CollectionWrapper.parse(_cursor.getString(_cursorIndexOfMedium));
                 _item_1.setMedium(_tmpMedium);
                 final CollectionWrapper _tmpHard;
-                _tmpHard = CollectionWrapper.parse(_cursor.isNull(_cursorIndexOfHard) ? null : _cursor.getString(_cursorIndexOfHard));
+                _tmpHard = _cursor.isNull(_cursorIndexOfHard) ? null : CollectionWrapper.parse(_cursor.getString(_cursorIndexOfHard));
                 _item_1.setHard(_tmpHard);
                 final int _tmpOrder;
                 _tmpOrder = _cursor.getInt(_cursorIndexOfOrder);

@@ -1,6 +1,7 @@
 package app.room.dao2;
 
 import androidx.room.Dao;
+import androidx.room.Query;
 
 import com.cybelio.homeworkouts.room.entity.mutable.Challenge;
 
@@ -12,4 +13,10 @@ import app.room.base.QueryDao;
  */
 @Dao
 public interface ChallengeDao extends QueryDao<Challenge>, ModifiableDao<Challenge> {
+
+    /**
+     * Number of stored challenges.
+     */
+    @Query("SELECT COUNT(*) FROM challenges")
+    int count();
 }

@@ -19,7 +19,7 @@ import java.util.List;
 
 /**
  * Room access to the `weight` table. Reads skip rows whose `deleted` flag is set, but
- * deleteWeights and deleteAll remove rows outright.
+ * delete and deleteAll remove rows outright.
  */
 public final class WeightDaoImpl implements WeightDao {
     public final RoomDatabase database;
@@ -88,7 +88,7 @@ public final class WeightDaoImpl implements WeightDao {
         this.updateAdapter = new EntityDeletionOrUpdateAdapter<Weight>(__db) {
             @Override
             public String createQuery() {
-                // OR ABORT makes a constraint failure throw. Because updateWeights runs in one
+                // OR ABORT makes a constraint failure throw. Because update runs in one
                 // transaction, that failure rolls back the whole batch.
                 return "UPDATE OR ABORT `weight` SET `weight` = ?,`date` = ?,`type` = ?,`push` = ?,`synced` = ?,`deleted` = ?,`id` = ?,`uuid` = ?,`name` = ? WHERE `id` = ?";
             }
@@ -135,7 +135,7 @@ public final class WeightDaoImpl implements WeightDao {
     }
 
     @Override
-    public void deleteWeights(Weight[] idata) {
+    public void delete(Weight[] idata) {
         // Room's check that the database may be used from the current call before the transaction
         // starts.
         this.database.assertNotSuspendingTransaction();
@@ -152,7 +152,7 @@ public final class WeightDaoImpl implements WeightDao {
     }
 
     @Override
-    public long[] insertWeights(Weight[] odata) {
+    public long[] insert(Weight[] odata) {
         this.database.assertNotSuspendingTransaction();
         this.database.beginTransaction();
         try {
@@ -166,7 +166,7 @@ public final class WeightDaoImpl implements WeightDao {
     }
 
     @Override
-    public int updateWeights(Weight[] odata) {
+    public int update(Weight[] odata) {
         this.database.assertNotSuspendingTransaction();
         this.database.beginTransaction();
         try {

@@ -2,14 +2,14 @@ package app.stats.chart;
 
 import androidx.core.util.Pair;
 
+import com.github.mikephil.charting.data.ChartData;
 import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.interfaces.datasets.IDataSet;
+import com.github.mikephil.charting.utils.EntryXComparator;
 
-import app.chart2.ChartDataSet;
 import app.log.Log2;
 import app.ui.util.AppUtils;
-import callback.Callback;
 import chart.format.DateLabelFormatter;
-import comparator.EntryComparator;
 import model.stats.Progress;
 import period.ChartPeriod;
 
@@ -25,7 +25,7 @@ import java.util.List;
  */
 public abstract class ChartDataBuilder<
         E extends Entry,
-        S extends ChartDataSet> {
+        S extends IDataSet> {
 
     public final List<ChartWindow> windows;
     public final List<E> buckets = new LinkedList<>();
@@ -105,8 +105,8 @@ public abstract class ChartDataBuilder<
                 E entry = createEntry(period, p, window);
                 // The maximum is taken from single records before summing. It becomes the value of
                 // placeholder entries.
-                if (entry.c() > maxValue) {
-                    maxValue = entry.c();
+                if (entry.getY() > maxValue) {
+                    maxValue = entry.getY();
                 }
 
                 // Day and weight charts keep every record; other periods sum the records of a window.
@@ -159,7 +159,7 @@ public abstract class ChartDataBuilder<
                 continue;
             }
             for (E entry : entries) {
-                entry.e(--sequence);
+                entry.setX(--sequence);
             }
             // Combined charts put all entries in one sorted set. Otherwise each window gets its
             // own set, and placeholders are created with initialState false.
@@ -168,13 +168,13 @@ public abstract class ChartDataBuilder<
                 continue;
             }
 
-            Collections.sort(entries, new EntryComparator());
+            Collections.sort(entries, new EntryXComparator());
             S dataSet = createSet(entries, !bucket.filled);
             set.add(dataSet);
         }
 
         if (isCombined()) {
-            Collections.sort(combinedList, new EntryComparator());
+            Collections.sort(combinedList, new EntryXComparator());
             S dataSet = createSet(combinedList, true);
             set.add(dataSet);
         }
@@ -205,7 +205,7 @@ public abstract class ChartDataBuilder<
     public abstract S createDataSet();
     public abstract E createEntry(ChartPeriod period, Progress p, ChartWindow window);
     public abstract E createEmptyEntry(String label, float value);
-    public abstract Callback createFormatter();
+    public abstract ChartData createChartData();
     public abstract boolean isCombined();
     public abstract S createSet(List<E> entries, boolean initialState);
 }

@@ -19,7 +19,7 @@ import app.ui.util.AppUtils;
 
 import app.util.ServiceLocator;
 
-import app.image.ImageRequestType;
+import image.ImageRequestType;
 
 import ui.adapter.ItemWrapper;
 
@@ -58,9 +58,9 @@ public class FinishExerciseHolder extends BaseViewHolder<ItemWrapper<ExerciseMod
         Exercise exercise = exerciseModel.toExercise();
 
         ImageRequestType service = ServiceLocator.get(ImageRequestType.class);
-        service.loadImage(image, AppUtils.getImagePath(exercise));
+        service.load(image, AppUtils.getImagePath(exercise));
         name.setText(exercise.getName());
-        infoGrid.bindItems(exercise.getMuscle().labels, this, true);
+        infoGrid.bindItems(exercise.getMuscle().values, this, true);
         value.setText(exerciseModel.value);
 
         // Alpha and background are set in both branches, so a reused holder never keeps the look

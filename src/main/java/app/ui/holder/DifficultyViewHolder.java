@@ -95,8 +95,8 @@ public class DifficultyViewHolder extends BaseViewHolder<ItemWrapper<?>> {
     // bind of a complete item.
     if (complete && !locked && !selected) {
       difficultyTickView.setVisibility(View.VISIBLE);
-      difficultyTickView.firstStrokeProgress = 0;
-      difficultyTickView.secondStrokeProgress = 0;
+      difficultyTickView.firstStrokeLength = 0;
+      difficultyTickView.secondStrokeLength = 0;
       difficultyTickView.invalidate();
       Animation completeAnimation = new CompleteTickAnimation(difficultyTickView);
       completeAnimation.setDuration(500);

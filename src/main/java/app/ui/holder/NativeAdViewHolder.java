@@ -11,24 +11,26 @@ import android.widget.TextView;
 import androidx.annotation.LayoutRes;
 import androidx.annotation.Nullable;
 
+import com.google.android.gms.ads.MediaContent;
 import com.google.android.gms.ads.nativead.MediaView;
+import com.google.android.gms.ads.nativead.NativeAd;
 import com.google.android.gms.ads.nativead.NativeAdView;
 import com.home.workouts.professional.R;
-
-import m8.n_2;
 
 import ui.adapter.BaseViewHolder;
 import app.log.Log2;
 import ui.adapter.ItemWrapper;
 import app.offers.ResultEvent;
 import app.ui.util.PremiumUtils;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.internal.functions.Functions;
 
 /**
  * Holder for one native ad row. Each asset view is registered with the ad view only when its asset
  * is present; otherwise the view is hidden.
  */
-public class NativeAdViewHolder extends BaseViewHolder<ItemWrapper<z8.b_2>> {
-    private final ah.a_2 compositeDisposable = new ah.a_2();
+public class NativeAdViewHolder extends BaseViewHolder<ItemWrapper<NativeAd>> {
+    private final CompositeDisposable compositeDisposable = new CompositeDisposable();
     private NativeAdView nativeAdView;
     private MediaView mediaView;
     private ImageView iconView;
@@ -45,9 +47,9 @@ public class NativeAdViewHolder extends BaseViewHolder<ItemWrapper<z8.b_2>> {
     /**
      * Fills every asset view from the ad and hands the ad to the view only at the end.
      */
-    private void bindNativeAd(z8.b_2 item) {
+    private void bindNativeAd(NativeAd item) {
 
-        String headline = item.e();
+        String headline = item.getHeadline();
         if (!TextUtils.isEmpty(headline)) {
             nativeAdView.setHeadlineView(headlineView);
             headlineView.setText(headline);
@@ -56,18 +58,18 @@ public class NativeAdViewHolder extends BaseViewHolder<ItemWrapper<z8.b_2>> {
             headlineView.setVisibility(View.GONE);
         }
 
-        z8.b_2.b_3 icon = item.f();
+        NativeAd.Image icon = item.getIcon();
         // The icon view may be absent from the layout, so both branches check it for null.
         if (iconView != null && icon != null) {
             nativeAdView.setIconView(iconView);
-            iconView.setImageDrawable(icon.a());
+            iconView.setImageDrawable(icon.getDrawable());
             iconView.setVisibility(View.VISIBLE);
         } else if (iconView != null) {
             iconView.setVisibility(View.GONE);
         }
 
-        String advertiser = item.b();
-        String store = item.k();
+        String advertiser = item.getAdvertiser();
+        String store = item.getStore();
         // One TextView serves both the store and the advertiser and is registered as whichever
         // asset it shows. Store is used only when there is no advertiser, so if both are present
         // the advertiser wins.
@@ -83,7 +85,7 @@ public class NativeAdViewHolder extends BaseViewHolder<ItemWrapper<z8.b_2>> {
             advertiserView.setVisibility(View.GONE);
         }
 
-        Double rating = item.j();
+        Double rating = item.getStarRating();
         // A null, zero or negative rating hides the bar; any other rating is shown out of 5 stars.
         if (rating != null && rating > 0) {
             nativeAdView.setStarRatingView(ratingView);
@@ -94,7 +96,7 @@ public class NativeAdViewHolder extends BaseViewHolder<ItemWrapper<z8.b_2>> {
             ratingView.setVisibility(View.GONE);
         }
 
-        String body = item.c();
+        String body = item.getBody();
         if (!TextUtils.isEmpty(body)) {
             nativeAdView.setBodyView(bodyView);
             bodyView.setText(body);
@@ -103,7 +105,7 @@ public class NativeAdViewHolder extends BaseViewHolder<ItemWrapper<z8.b_2>> {
             bodyView.setVisibility(View.GONE);
         }
 
-        n_2 mediaContent = item.h();
+        MediaContent mediaContent = item.getMediaContent();
         if (mediaContent != null) {
             nativeAdView.setMediaView(mediaView);
             mediaView.setMediaContent(mediaContent);
@@ -112,7 +114,7 @@ public class NativeAdViewHolder extends BaseViewHolder<ItemWrapper<z8.b_2>> {
             mediaView.setVisibility(View.GONE);
         }
 
-        String callToAction = item.d();
+        String callToAction = item.getCallToAction();
         if (!TextUtils.isEmpty(callToAction)) {
             // The text goes into a child of the action view, but the whole action view is
             // registered as the call-to-action asset.
@@ -134,12 +136,12 @@ public class NativeAdViewHolder extends BaseViewHolder<ItemWrapper<z8.b_2>> {
      * result is bound; other results are ignored.
      */
     private void loadNativeAd() {
-        compositeDisposable.a(PremiumUtils.getPremiumStatusAsync().n((result) -> {
+        compositeDisposable.add(PremiumUtils.getPremiumStatusAsync().subscribe((result) -> {
             if (result instanceof ResultEvent.Success) {
-                z8.b_2 ad = ((ResultEvent.Success<z8.b_2>) result).data;
+                NativeAd ad = ((ResultEvent.Success<NativeAd>) result).data;
                 bindNativeAd(ad);
             }
-        }, dh.a_2.a));
+        }, Functions.ON_ERROR_MISSING));
     }
 
     public boolean isMultiTapDisallowed() {
@@ -151,7 +153,7 @@ public class NativeAdViewHolder extends BaseViewHolder<ItemWrapper<z8.b_2>> {
      * itemView is also detached from its current parent.
      */
     public void destroy(boolean removeFromContainer) {
-        if (nativeAdView != null) nativeAdView.a();
+        if (nativeAdView != null) nativeAdView.destroy();
         compositeDisposable.dispose();
         if (removeFromContainer && itemView.getParent() != null)
             ((ViewGroup) itemView.getParent()).removeView(itemView);
@@ -171,8 +173,8 @@ public class NativeAdViewHolder extends BaseViewHolder<ItemWrapper<z8.b_2>> {
     }
 
     @Override
-    public void bind(ItemWrapper<z8.b_2> item, int position) {
-        z8.b_2 nativeAd = item.item;
+    public void bind(ItemWrapper<NativeAd> item, int position) {
+        NativeAd nativeAd = item.item;
 
         // With no ad in the wrapper, a fresh async load is started and the views are left as they
         // are until it succeeds.

@@ -17,6 +17,7 @@ import ui.adapter.ItemAdapter;
 import ui.adapter.ViewHolderRegistry;
 import ui.adapter.ItemWrapper;
 import app.workout2.CategoryGroup;
+import app.snap.GravitySnapHelper;
 
 import java.util.LinkedList;
 import java.util.List;
@@ -71,7 +72,7 @@ public class WorkoutHeaderViewHolder extends BaseViewHolder<ItemWrapper<Category
 
 
         collectionView.setAdapter(collectionAdapter);
-        new f3.b_2(Gravity.START).attachToRecyclerView(collectionView);
+        new GravitySnapHelper(Gravity.START).attachToRecyclerView(collectionView);
     }
 
     public boolean isMultiTapDisallowed() {

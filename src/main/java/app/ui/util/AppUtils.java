@@ -38,7 +38,7 @@ import com.cybelio.homeworkouts.room.entity.base.BaseEntity;
 import com.cybelio.homeworkouts.room.entity.core.Equipment;
 import com.cybelio.homeworkouts.room.entity.core.Exercise;
 import com.cybelio.homeworkouts.room.entity.core.Muscle;
-import com.google.android.gms.common.GoogleApiAvailability;
+import com.google.android.gms.common.GoogleApiAvailabilityLight;
 import com.home.workouts.professional.R;
 
 import java.io.File;
@@ -159,12 +159,12 @@ public final class AppUtils {
         sb.append(isGooglePlay);
 
         try {
-            GoogleApiAvailability apiAvailability = GoogleApiAvailability.getInstance();
+            GoogleApiAvailabilityLight apiAvailability = GoogleApiAvailabilityLight.getInstance();
             sb.append("\n");
             sb.append("Google play client version : ");
             PackageInfo packageInfo = null;
             try {
-                packageInfo = da.c_2.a(context).a.getPackageManager()
+                packageInfo = context.getPackageManager()
                         .getPackageInfo(context.getPackageName(), PackageManager.GET_META_DATA);
             } catch (PackageManager.NameNotFoundException e) {
                 // the client version stays -1
@@ -182,7 +182,7 @@ public final class AppUtils {
             }
             sb.append(clientVersion);
             sb.append("\n");
-            sb.append("Google play apk version : ").append(apiAvailability.a(context));
+            sb.append("Google play apk version : ").append(apiAvailability.getApkVersion(context));
             sb.append("\n");
             sb.append("Google play response code: ").append(apiAvailability.isGooglePlayServicesAvailable(context));
         } catch (Exception e) {
@@ -367,6 +367,16 @@ public final class AppUtils {
         return Build.VERSION.SDK_INT >= 31;
     }
 
+    /**
+     * The permission that reads the device's audio files: READ_MEDIA_AUDIO from API level 33
+     * (Android 13), READ_EXTERNAL_STORAGE before.
+     */
+    public static String getAudioReadPermission() {
+        return Build.VERSION.SDK_INT >= 33
+                ? android.Manifest.permission.READ_MEDIA_AUDIO
+                : android.Manifest.permission.READ_EXTERNAL_STORAGE;
+    }
+
     public static boolean isLowApiDebugEnabled() {
         return ServiceLocator.get(PreferenceStore.class).get("debug.low.api", false);
     }
@@ -494,7 +504,7 @@ public final class AppUtils {
     }
 
     @NonNull
-    public static String getDescription2(BaseEntity<?> entity) {
+    public static String getDescription(BaseEntity<?> entity) {
         if (entity instanceof Muscle) {
             return ((Muscle) entity).getBasics();
         } else if (entity instanceof Exercise) {

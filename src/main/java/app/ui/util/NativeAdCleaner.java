@@ -4,7 +4,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.List;
 
-import app.ads.WorkoutItem;
+import com.google.android.gms.ads.nativead.NativeAd;
 import ui.adapter.ItemWrapper;
 import app.log.Log2;
 import app.ui.holder.NativeAdViewHolder;
@@ -28,10 +28,10 @@ public class NativeAdCleaner {
             }
             index++;
         }
-        // The payload must be a WorkoutItem; otherwise nothing is destroyed or removed.
-        if (nativeItem != null && nativeItem.item instanceof WorkoutItem) {
-            WorkoutItem workoutItem = (WorkoutItem) nativeItem.item;
-            workoutItem.destroy();
+        // The payload must be a NativeAd; otherwise nothing is destroyed or removed.
+        if (nativeItem != null && nativeItem.item instanceof NativeAd) {
+            NativeAd nativeAd = (NativeAd) nativeItem.item;
+            nativeAd.destroy();
             boolean removed = list.remove(nativeItem);
             if (removed) {
                 Log2.infoFormatted("NativeAd view has been removed & destroyed. After: %d", list.size());

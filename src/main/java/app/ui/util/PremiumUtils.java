@@ -1,67 +1,52 @@
 package app.ui.util;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
+import android.net.Uri;
+import android.util.Log;
 
-import app.factory.t_2;
-
-import premium.startup.m_2;
-import premium.startup.p_2;
-import premium.startup.r_2;
-
+import com.google.android.gms.ads.nativead.NativeAd;
 import com.home.workouts.professional.R;
-
-import di.d1_2;
-import di.k1_2;
+import com.zipoapps.premiumhelper.PremiumHelper;
 
 import java.util.Objects;
 
-import uh.y_2;
-
-import app.offers.c0_2;
-import app.offers.d0_2;
-import app.offers.d_2;
-import app.offers.u_2;
+import app.log.Log2;
+import app.offers.ResultEvent;
+import config.Configuration;
+import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.plugins.RxJavaPlugins;
 
 public class PremiumUtils {
 
     public static boolean isPremium() {
-        return cg.h.w.a().g();
+        return PremiumHelper.getInstance().isPremium();
     }
 
     public static void reloadPremium() {
-        cg.h.w.a().h();
+        PremiumHelper.getInstance().reloadPremium();
     }
 
     /**
-     * The undelivered-exceptions handler is installed only while hh.a_2.a is null, so later calls
-     * keep the first one.
+     * Emits the native ad to show as a Success, or a Failure when there is none; the result is
+     * delivered on the main thread. The undelivered-exceptions handler is installed only while
+     * RxJava has none, so later calls keep the first one.
      */
-    public static t_2 getPremiumStatusAsync() {
-        cg.h premiumHelper = cg.h.w.a();
-        if (hh.a_2.a == null) {
-            premiumHelper.e().k(4, null, "PremiumHelper set an undelivered exceptions handler");
-            p_2 handler = new p_2(premiumHelper);
-            hh.a_2.a = new v6.p_2(handler);
+    public static Single<ResultEvent<NativeAd>> getPremiumStatusAsync() {
+        PremiumHelper premiumHelper = PremiumHelper.getInstance();
+        if (RxJavaPlugins.getErrorHandler() == null) {
+            premiumHelper.getLogger().log(Log.INFO, null, "PremiumHelper set an undelivered exceptions handler");
+            RxJavaPlugins.setErrorHandler(error ->
+                    premiumHelper.getLogger().log(Log.ERROR, error, "Undelivered exception"));
         }
-        t_2 result;
-        // When this check passes, the result fails immediately with an IllegalStateException
-        // instead of running the block.
-        if (premiumHelper.f.i()) {
-            c0_2.b_2 failure = new c0_2.b_2(new IllegalStateException("App is purchased"));
-            result = new fh.b_2<>(failure);
-        } else {
-            m_2 block = new m_2(premiumHelper, null);
-            mh.h context = mh.h.c;
-            context.get(k1_2.b_2.c);
-            d1_2 scope = d1_2.c;
-            ji.c_2 source = new ji.c_2(scope, context, block);
-            fh.a_2 single = new fh.a_2<>(source);
-            yg.d_2 scheduler = zg.a_2.a;
-            // Throws NullPointerException with "scheduler == null" if the scheduler is unset.
-            Objects.requireNonNull(scheduler, "scheduler == null");
-            result = new fh.c_2<>(single, scheduler);
+        // A purchased app gets a Failure at once and loads no ad.
+        if (premiumHelper.billing.hasActivePurchase()) {
+            ResultEvent<NativeAd> failure = new ResultEvent.Failure<>(new IllegalStateException("App is purchased"));
+            return Single.just(failure);
         }
-        return result;
+        return premiumHelper.loadNativeAd().observeOn(AndroidSchedulers.mainThread());
     }
 
     public static void contactSupport(Activity activity) {
@@ -69,42 +54,41 @@ public class PremiumUtils {
         String vipEmail = activity.getString(R.string.zipoapps_vip_support_email);
         Objects.requireNonNull(email, "email");
 
-        u_2.c(
-                activity,
-                email,
-                vipEmail
-        );
+        // Premium users write to the VIP address.
+        String address = isPremium() && vipEmail != null ? vipEmail : email;
+        openIntent(activity, new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:" + address)));
     }
 
-    /**
-     * Each call registers another callback on the Application, so calling it twice for one
-     * activity registers two.
-     */
     public static void trackActivityLifecycle(Activity activity) {
-        cg.h premiumHelper = cg.h.w.a();
-        r_2 purchaseQualifier = new r_2(premiumHelper);
-        String activityName = ((uh.e_2) y_2.a(activity.getClass())).d();
-        activity.getApplication().registerActivityLifecycleCallbacks(
-                new d_2(activity, activityName, purchaseQualifier)
-        );
+        PremiumHelper.getInstance().trackActivityLifecycle(activity);
     }
 
     public static void showInterstitialAd(Activity activity, String source) {
         Objects.requireNonNull(source, "source");
-        cg.h.w.a();
-        qg.b_2.i.a(activity, source, -1);
+        PremiumHelper.getInstance().showInterstitialAd(activity);
     }
 
     /**
-     * openTerms and openPrivacyPolicy differ only in the key passed to g().
+     * openTerms and openPrivacyPolicy differ only in the configuration key of the URL.
      */
     public static void openTerms(Activity activity) {
         Objects.requireNonNull(activity, "activity");
-        d0_2.o(activity, cg.h.w.a().g.g(eg.b_2.z));
+        String url = PremiumHelper.getInstance().configuration.get(Configuration.TERMS_URL);
+        openIntent(activity, new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
     }
 
     public static void openPrivacyPolicy(Activity activity) {
         Objects.requireNonNull(activity, "activity");
-        d0_2.o(activity, cg.h.w.a().g.g(eg.b_2.y));
+        String url = PremiumHelper.getInstance().configuration.get(Configuration.PRIVACY_URL);
+        openIntent(activity, new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+    }
+
+    /** A device with no app for the intent gets a log line instead. */
+    private static void openIntent(Activity activity, Intent intent) {
+        try {
+            activity.startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            Log2.error("No app to open " + intent.getData());
+        }
     }
 }

@@ -4,7 +4,7 @@ import android.content.res.Resources;
 
 import androidx.core.util.Pair;
 
-import app.counter.RepCounter;
+import counter.RepCounter;
 import app.menu.StatisticsTab;
 import com.cybelio.homeworkouts.room.entity.mutable.Result;
 import com.home.workouts.professional.R;
@@ -97,9 +97,9 @@ public class ResultRowFactory {
     }
 
     /**
-     * Creates a row with the given label, value and date.
+     * Creates a weight row with the given unit label, value and date.
      */
-    public static ResultDetail createSummaryRow(String secondValue, float time, long timeValue,
+    public static ResultDetail createWeightResult(String secondValue, float time, long timeValue,
             SimpleDateFormat titleFormat) {
         ResultDetail view = new ResultDetail();
         view.title = null;

@@ -30,7 +30,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewpager.widget.ViewPager;
 
-import app.image.ImageRequestType;
+import image.ImageRequestType;
 import app.info.model.HomeColor;
 import app.ui.anim.HeightAnimation;
 import app.util.ServiceLocator;
@@ -64,7 +64,7 @@ public class UiUtils {
         int drawable = resources.getIdentifier(name, "drawable", packageName);
         if (drawable != 0) {
             ImageRequestType request = ServiceLocator.get(ImageRequestType.class);
-            request.load(view, drawable, ImageRequestType.Animation.FADE);
+            request.load(view, drawable, ImageRequestType.ImageOption.FADE);
         }
     }
 
@@ -465,7 +465,7 @@ public class UiUtils {
             throw new RuntimeException("Cannot define background.");
         }
         ImageRequestType request = ServiceLocator.get(ImageRequestType.class);
-        request.load(homeBg, bg, ImageRequestType.Animation.FADE);
+        request.load(homeBg, bg, ImageRequestType.ImageOption.FADE);
     }
 
     // ~~~~~ ~~~~~ ~~~~~ ~~~~~ ~~~~~ ~~~~~

@@ -43,9 +43,9 @@ public class ChallengesHolder extends BaseViewHolder<SectionData> {
 
     @Override
     public void inflate() {
-        title = getBaseView().findViewById(R.id_2.challenge_collection_title);
-        subTitle = getBaseView().findViewById(R.id_2.challenge_collection_sub_title);
-        challengesRecycle = getBaseView().findViewById(R.id_2.challenge_collection_recycle);
+        title = getBaseView().findViewById(R.id.challenge_collection_title);
+        subTitle = getBaseView().findViewById(R.id.challenge_collection_sub_title);
+        challengesRecycle = getBaseView().findViewById(R.id.challenge_collection_recycle);
     }
 
     @Override

@@ -42,8 +42,8 @@ public class CollectionHolder extends BaseViewHolder<SectionData> {
 
     @Override
     public void inflate() {
-        header = getBaseView().findViewById(R.id_2.collection_header);
-        recycle = getBaseView().findViewById(R.id_2.collection_recycle);
+        header = getBaseView().findViewById(R.id.collection_header);
+        recycle = getBaseView().findViewById(R.id.collection_recycle);
     }
 
     @Override

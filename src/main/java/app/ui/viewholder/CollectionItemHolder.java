@@ -39,9 +39,9 @@ public class CollectionItemHolder extends BaseViewHolder<ItemWrapper> {
 
     @Override
     public void inflate() {
-        name = getBaseView().findViewById(R.id_2.collection_item_name);
-        image = getBaseView().findViewById(R.id_2.collection_item_image);
-        circle = getBaseView().findViewById(R.id_2.collection_item_circle);
+        name = getBaseView().findViewById(R.id.collection_item_name);
+        image = getBaseView().findViewById(R.id.collection_item_image);
+        circle = getBaseView().findViewById(R.id.collection_item_circle);
     }
 
     @Override
@@ -54,7 +54,7 @@ public class CollectionItemHolder extends BaseViewHolder<ItemWrapper> {
         } else if (item instanceof EntityItem) {
             EntityItem workoutItem = (EntityItem) item;
             entity = workoutItem.entity;
-            workoutItem.position = position;
+            workoutItem.count = position;
             itemView.setSelected(workoutItem.selected);
         } else {
             throw new RuntimeException("Unknown collection item.");
@@ -82,7 +82,7 @@ public class CollectionItemHolder extends BaseViewHolder<ItemWrapper> {
             if (item instanceof EntityItem) {
                 EntityItem workoutItem = (EntityItem) item;
                 // This is the position from the last bind, not a live adapter position.
-                workoutItem.position = position;
+                workoutItem.count = position;
                 EventBus.getDefault().post(new DetailsInfo(workoutItem));
             } else {
                 EventBus.getDefault().post(new ActionEvent<>(ActionEvent.Type.DETAILS, new DetailsInfo[]{new DetailsInfo(entity)}));

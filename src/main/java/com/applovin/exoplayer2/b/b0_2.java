@@ -20,7 +20,7 @@ import ui.adapter.ItemAdapter;
 import ui.adapter.ViewHolderRegistry;
 import report.LoadErrorReporter;
 import app.viewholder.AchievementViewHolder;
-import imaging.ImageLoader;
+import image.ImageRequestType;
 import app.info.ui.AchievementInfoFragment;
 import app.info.ui.ListObserver;
 import items.InfoItem;
@@ -34,7 +34,7 @@ import app.viewmodel3.WorkoutController;
 
 /**
  * Runs one call picked by c, with d as the receiver and e as the argument. Kind 1 fills the
- * achievement info screen from its view model.
+ * achievement info screen from its view model; no other kind is used.
  */
 public final class b0_2 implements Runnable {
 
@@ -53,9 +53,6 @@ public final class b0_2 implements Runnable {
     @Override
     public final void run() {
         switch (this.c) {
-            case 0:
-                g_2.a_2.h((g_2.a_2) this.d, (com.applovin.exoplayer2.c.e_2) this.e);
-                return;
             case 1:
                 AchievementInfoFragment achievementInfoFragment = (AchievementInfoFragment) this.d;
                 Boolean bool = (Boolean) this.e;
@@ -67,8 +64,8 @@ public final class b0_2 implements Runnable {
                             achievementInfoFragment.getString(R.string.error_occurred));
                 }
                 BaseEntity entity = achievementInfoFragment.viewModel.exercise;
-                ServiceLocator.get(ImageLoader.class).load(achievementInfoFragment.iconView,
-                        AppUtils.getImagePath(entity), ImageLoader.ScaleType.CENTER_INSIDE);
+                ServiceLocator.get(ImageRequestType.class).load(achievementInfoFragment.exerciseView,
+                        AppUtils.getImagePath(entity), ImageRequestType.ImageOption.CENTER_INSIDE);
                 WorkoutController viewModel = achievementInfoFragment.viewModel;
                 ListObserver observer = new ListObserver(achievementInfoFragment);
                 Exercise exercise = viewModel.exercise;
@@ -90,8 +87,8 @@ public final class b0_2 implements Runnable {
                     }
                 }
                 Category category = achievementInfoFragment.viewModel.category;
-                UiUtils.loadImage(category.getPoster(), -1, achievementInfoFragment.posterView);
-                ViewHolderRegistry registry = ViewHolderRegistry.create(34, AchievementViewHolder.class,
+                UiUtils.setImageHeightAndLoad(category.getPoster(), -1, achievementInfoFragment.posterView);
+                ViewHolderRegistry registry = ViewHolderRegistry.of(34, AchievementViewHolder.class,
                         R.layout.recycle_achieve_info);
                 Context context = achievementInfoFragment.getContext();
                 WorkoutController controller = achievementInfoFragment.viewModel;
@@ -105,23 +102,23 @@ public final class b0_2 implements Runnable {
                 } else {
                     // The order of the adds below is the order the rows appear on screen.
                     controller.infoItems = new LinkedList<>();
-                    String typeName = UiUtils.getTypeName(resources, controller.exercise.getType());
+                    String typeName = UiUtils.formatExerciseTypeLong(resources, controller.exercise.getType());
                     controller.infoItems.add(new InfoItem(resources.getString(R.string.exercise_type), typeName));
-                    String completed = UiUtils.formatCompleted(resources, controller.achievement.getCompleted(),
+                    String completed = UiUtils.formatTwoItems(resources, controller.result.getCompleted(),
                             controller.exercise.getType());
                     controller.infoItems.add(new InfoItem(resources.getString(R.string.total_completed), completed));
                     // Locale.ENGLISH keeps a dot as the decimal separator on every device, for
                     // example 12.5 becomes "12.50".
                     String calories = String.format(Locale.ENGLISH, "%.02f",
-                            Float.valueOf(controller.achievement.getCalories()));
+                            Float.valueOf(controller.result.getCalories()));
                     controller.infoItems.add(new InfoItem(resources.getString(R.string.total_calories_burnt), calories));
-                    String difficulty = resources.getString(controller.achievement.getDifficulty().getResource());
+                    String difficulty = resources.getString(controller.result.getDifficulty().getResource());
                     controller.infoItems.add(new InfoItem(resources.getString(R.string.difficulty), difficulty));
                     SimpleDateFormat dateFormat = controller.dateFormat;
-                    long time = controller.achievement.getDate();
+                    long time = controller.result.getDate();
                     String date = dateFormat.format(new Date(time));
                     controller.infoItems.add(new InfoItem(resources.getString(R.string.date), date));
-                    String duration = UiUtils.formatDuration(controller.achievement.getDuration());
+                    String duration = UiUtils.formatDuration(controller.result.getDuration());
                     controller.infoItems.add(new InfoItem(resources.getString(R.string.duration), duration));
                     items = controller.infoItems;
                 }
@@ -133,16 +130,13 @@ public final class b0_2 implements Runnable {
                 // The animation is scheduled after the adapter is set, so it plays for the new
                 // rows.
                 achievementInfoFragment.recyclerView.scheduleLayoutAnimation();
-                achievementInfoFragment.setTitle(entity.getName(),
-                        UiUtils.formatSubtitle(achievementInfoFragment.getResources(),
+                achievementInfoFragment.updateToolbar(entity.getName(),
+                        UiUtils.joinWithSlash(achievementInfoFragment.getResources(),
                                 category.getTypedName(achievementInfoFragment.getContext()),
-                                achievementInfoFragment.viewModel.session.count),
+                                achievementInfoFragment.viewModel.session.name),
                         true);
                 return;
-            // Every kind other than 0 and 1 lands here.
             default:
-                com.yandex.mobile.ads.exo.drm.f_2.a_2.e((com.yandex.mobile.ads.exo.drm.f_2.a_2) this.d,
-                        (com.yandex.mobile.ads.exo.drm.f_2) this.e);
                 return;
         }
     }

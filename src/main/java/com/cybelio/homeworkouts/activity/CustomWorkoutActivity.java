@@ -597,7 +597,7 @@ public class CustomWorkoutActivity extends BaseActivity implements TextWatcher,
                 TaskResultObserver counter = new TaskResultObserver(this, 0);
                 CustomExercise copy = original.copy();
                 InsertExerciseObserver insertObserver = new InsertExerciseObserver(controller, copy, original, counter);
-                EntityRequests.insertEntities(new ResultHandler(insertObserver, 1), CustomExercise.class,
+                EntityRequests.insertEntitiesWithCallback(new ResultHandler(insertObserver, 1), CustomExercise.class,
                         new CustomExercise[]{copy});
 
                 break;

@@ -28,7 +28,7 @@ import permission.DeniedCallback;
 import permission.GrantedCallback;
 import permission.RationaleCallback;
 
-import ads.InterstitialAds;
+import com.zipoapps.premiumhelper.PremiumHelper;
 
 import com.applovin.exoplayer2.d0_2;
 import com.applovin.exoplayer2.g.e.n_2;
@@ -114,7 +114,7 @@ public class ExerciseActivity extends ExerciseBaseActivity implements SnackbarHo
     public ExerciseActivity() {
         // The requester is built once per instance for the storage read permission, with granted,
         // denied and rationale callbacks attached before it is stored.
-        PermissionRequester requester = new PermissionRequester(this, "android.permission.READ_EXTERNAL_STORAGE");
+        PermissionRequester requester = new PermissionRequester(this, app.ui.util.AppUtils.getAudioReadPermission());
         d_2 grantedAction = new d_2(this);
         requester.f = new GrantedCallback(grantedAction);
         d0_2 deniedAction = d0_2.e;
@@ -177,7 +177,7 @@ public class ExerciseActivity extends ExerciseBaseActivity implements SnackbarHo
             CountDownView countDown = topView.countDownView;
             if (countDown != null) {
                 countDown.listener = topView;
-                countDown.setTextSize(TypedValue.COMPLEX_UNIT_PX, countDown.completedTextSize);
+                countDown.setTextSize(TypedValue.COMPLEX_UNIT_PX, countDown.finishTextSize);
                 countDown.setTextColor(ContextCompat.getColor(countDown.getContext(), R.color.colorAccent));
                 countDown.setText(completed);
                 List<SpeechItem> completedSpeeches = new LinkedList<>();
@@ -252,7 +252,7 @@ public class ExerciseActivity extends ExerciseBaseActivity implements SnackbarHo
                     && data.getBooleanExtra(canonicalName, false)) {
                 Context applicationContext = getApplicationContext();
                 // Recreate the speech engine after the general settings changed.
-                if (speaker.initialized) {
+                if (speaker.ready) {
                     speaker.shutdown();
                     speaker.engine = new TextToSpeech(applicationContext, speaker);
                 }
@@ -310,8 +310,8 @@ public class ExerciseActivity extends ExerciseBaseActivity implements SnackbarHo
         // have exactly one entry per entity. Otherwise the screen reports the failure and finishes
         // before any layout is set, so nothing below runs.
         boolean specificState = controller != null
-                && controller.category != null
-                && controller.session != null
+                && controller.categoryInfo != null
+                && controller.sessionInfo != null
                 && controller.exerciseInfo != null
                 && controller.exerciseInfo.entities != null
                 && !controller.exerciseInfo.entities.isEmpty()
@@ -321,7 +321,7 @@ public class ExerciseActivity extends ExerciseBaseActivity implements SnackbarHo
 
         if (!specificState) {
             Log2.error("Controller creation failed. Quit.");
-            ServiceLocator.get(AnalyticsTracker.class).logException(new Throwable("Exercise controller init goes wrong. Info: " + categoryInfo + " | " + controller));
+            ServiceLocator.get(AnalyticsTracker.class).logException(new Throwable("Exercise controller init goes wrong. Info: " + (controller != null ? controller.categoryInfo : null) + " | " + controller));
             Toast.makeText(getApplicationContext(), R.string.error_occurred, Toast.LENGTH_SHORT).show();
             finish();
             return;
@@ -389,12 +389,12 @@ public class ExerciseActivity extends ExerciseBaseActivity implements SnackbarHo
 
                 // The skip and previous buttons slide out only if the footer was visible, and the
                 // footer is then marked hidden.
-                if (footerView.footerVisible) {
+                if (footerView.finished) {
                     YoYo.with(Techniques.SlideOutDown).duration(400L).playOn(footerView.skipButton);
                     YoYo.with(Techniques.SlideOutDown).duration(400L).playOn(footerView.previousButton);
                 }
 
-                footerView.footerVisible = false;
+                footerView.finished = false;
                 footerView.updateFooter(ExerciseController.SaveMode.UPDATE, null);
                 break;
             }
@@ -414,7 +414,7 @@ public class ExerciseActivity extends ExerciseBaseActivity implements SnackbarHo
                 footerView.updateFooter(ExerciseController.SaveMode.UPDATE, null);
                 break;
             case SPEECH: {
-                boolean ready = speaker.initialized;
+                boolean ready = speaker.ready;
                 if (ready) {
                     Object[] args = event.items;
                     if (args != null && args.length > 0) {
@@ -425,7 +425,7 @@ public class ExerciseActivity extends ExerciseBaseActivity implements SnackbarHo
                             // Any queued sequences and the current utterance are dropped first, so
                             // each SPEECH event replaces what was being said. The items are then
                             // queued in order.
-                            speaker.queue.clear();
+                            speaker.tasks.clear();
                             if (speaker.engine.isSpeaking()) {
                                 speaker.engine.stop();
                             }
@@ -493,7 +493,7 @@ public class ExerciseActivity extends ExerciseBaseActivity implements SnackbarHo
                     }
                     if (shouldDisplay) {
                         Log2.info("Presenting interstitial ad.");
-                        InterstitialAds.show(this, -1, 0, null);
+                        PremiumHelper.getInstance().showInterstitialAd(this);
                         break;
                     }
                 }
@@ -568,9 +568,9 @@ public class ExerciseActivity extends ExerciseBaseActivity implements SnackbarHo
                 break;
             }
             case VOICE_CHANGE:
-                // Stop current speech, if any.
-                if (!settings.isVoiceGuideEnabled()) {
-                    if (speaker != null && speaker.engine != null && speaker.initialized && speaker.engine.isSpeaking()) {
+                // Toggle the voice guide, and stop current speech when it was switched off.
+                if (!settings.toggleVoice()) {
+                    if (speaker != null && speaker.engine != null && speaker.ready && speaker.engine.isSpeaking()) {
                         speaker.engine.stop();
                     }
                 }
@@ -585,7 +585,7 @@ public class ExerciseActivity extends ExerciseBaseActivity implements SnackbarHo
                 break;
             case SUBSCRIBE:
                 toggleSwitchAnimation();
-                PremiumUtils.openSubscription(this, (String) event.first());
+                PremiumUtils.showInterstitialAd(this, (String) event.first());
                 break;
             default:
                 break;
@@ -622,7 +622,7 @@ public class ExerciseActivity extends ExerciseBaseActivity implements SnackbarHo
             case R.id.action_settings:
                 toggleSwitchAnimation();
                 // Current speech is stopped before the settings screen opens.
-                if (speaker != null && speaker.engine != null && speaker.initialized && speaker.engine.isSpeaking()) {
+                if (speaker != null && speaker.engine != null && speaker.ready && speaker.engine.isSpeaking()) {
                     speaker.engine.stop();
                 }
                 SettingsActivity.launch(this, SettingsTab.GENERAL);
@@ -678,9 +678,9 @@ public class ExerciseActivity extends ExerciseBaseActivity implements SnackbarHo
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onReminderEvent(ReminderEventSource<?> event) {
-        switch (event.type) {
+        switch (event.call) {
             case REMINDER_SET:
-                ReminderEntry entry = (ReminderEntry) event.getValue();
+                ReminderEntry entry = (ReminderEntry) event.first();
                 // The confirmation toast needs an enabled entry with a reminder and a positive
                 // trigger time.
                 if (entry.enabled && entry.reminder != null && entry.triggerTime > 0L) {
@@ -743,8 +743,9 @@ public class ExerciseActivity extends ExerciseBaseActivity implements SnackbarHo
         }
 
         // Events posted while the activity was unregistered are not delivered to it. The last
-        // sticky Event is replayed here through the same handler instead.
-        Event<?> lastEvent = EventBus.getDefault().getStickyEvent(Event.class);
+        // sticky Event is taken off the bus and replayed here through the same handler instead, so
+        // it is handled once.
+        Event<?> lastEvent = EventBus.getDefault().removeStickyEvent(Event.class);
         if (lastEvent != null) {
             Log2.info("Handle sticky exercise event. " + lastEvent.toString());
             onExerciseEvent(lastEvent);
@@ -807,46 +808,46 @@ public class ExerciseActivity extends ExerciseBaseActivity implements SnackbarHo
         ImageView controlButton = topView.controlButton;
         if (controlButton != null) {
             ExerciseModel shownModel = snapshot.current;
-            topView.setButtonIcon(controlButton, R.drawable.vector_exercise_start);
+            topView.setImageResourceSafely(controlButton, R.drawable.vector_exercise_start);
             // A completed exercise gets the completed listener instead of the normal start or
             // pause handling.
-            topView.controlButton.setOnClickListener(shownModel.isCompleted() ? topView.completedClickListener : topView);
+            topView.controlButton.setOnClickListener(shownModel.isCompleted() ? topView.clickListener : topView);
             topView.controlButton.setTag(Boolean.valueOf(topView.isPlaybackPending()));
-            topView.detailsButton.setVisibility(View.VISIBLE);
+            topView.infoButton.setVisibility(View.VISIBLE);
             topView.voiceButton.setVisibility(View.VISIBLE);
             topView.musicButton.setVisibility(View.VISIBLE);
             Boolean tag = Boolean.TRUE;
-            topView.detailsButton.setTag(tag);
+            topView.infoButton.setTag(tag);
             topView.voiceButton.setTag(tag);
             topView.musicButton.setTag(tag);
             topView.videoPresenter.attach(this);
-            topView.videoPresenter.load(shownModel.video, shownModel.thumbnail, shownModel.looping, new ExerciseObserver(topView, shownModel));
-            topView.detailsButton.setOnClickListener(new DetailsClickListener(topView, shownModel));
+            topView.videoPresenter.load(shownModel, new ExerciseObserver(topView, shownModel));
+            topView.infoButton.setOnClickListener(new DetailsClickListener(topView, shownModel));
             topView.voiceButton.setOnClickListener(new VoiceChangeClickListener(topView));
             topView.musicButton.setOnClickListener(new MusicChangeClickListener(topView));
         }
 
         // Footer: exercise pager, navigation buttons and counters.
-        if (!footerView.footerVisible) {
+        if (!footerView.finished) {
             footerView.hideFooter();
         }
-        footerView.models.clear();
-        footerView.models.addAll(snapshot.models);
-        // One placeholder with -1 targets is appended after the real models, so the pager holds
-        // one item more than the snapshot.
-        ExerciseModel placeholder = new ExerciseModel((ExerciseModel.Builder) null);
-        placeholder.placeholder = true;
+        footerView.exerciseModels.clear();
+        footerView.exerciseModels.addAll(snapshot.models);
+        // One finish placeholder with -1 targets is appended after the real models, so the pager
+        // holds one item more than the snapshot.
+        ExerciseModel placeholder = new ExerciseModel();
+        placeholder.finish = true;
         placeholder.totalSets = -1;
-        placeholder.targetDuration = -1;
-        footerView.models.add(placeholder);
+        placeholder.reps = -1;
+        footerView.exerciseModels.add(placeholder);
         boolean hasNext = snapshot.hasNext;
         boolean hasPrevious = snapshot.hasPrevious;
         // On the last exercise the skip button reads as finish, and the listener below gets the
         // same hasNext flag.
-        footerView.skipLabel.setLabel(footerView.getResources().getString(hasNext ? R.string.skip : R.string.finish));
+        footerView.buttonTextHelper.setText(footerView.getResources().getString(hasNext ? R.string.skip : R.string.finish));
         switch (saveMode) {
             case CREATE: {
-                ExercisePagerAdapter adapter = footerView.adapter = new ExercisePagerAdapter(footerView.models);
+                ExercisePagerAdapter adapter = footerView.pagerAdapter = new ExercisePagerAdapter(footerView.exerciseModels);
                 footerView.pager.setAdapter(adapter);
                 footerView.setVisibility(View.VISIBLE);
                 footerView.previousButton.setVisibility(hasPrevious ? View.VISIBLE : View.GONE);
@@ -895,17 +896,17 @@ public class ExerciseActivity extends ExerciseBaseActivity implements SnackbarHo
         if (!footerModel.isCompleted()) {
             footerView.updateFooter(ExerciseController.SaveMode.CREATE, footerModel);
         }
-        footerView.currentCounter.animator.cancel();
-        CountAnimationView currentCounter = footerView.currentCounter;
+        footerView.expectedCaloriesView.animator.cancel();
+        CountAnimationView currentCounter = footerView.expectedCaloriesView;
         float currentFrom = 0.0F;
         // Unparseable counter text leaves the start value at 0, so the animation runs from zero.
         try {
             currentFrom = Float.parseFloat(currentCounter.getText().toString());
         } catch (Exception ignored) {
         }
-        currentCounter.animateTo(currentFrom, snapshot.current.caloriesBurned);
-        footerView.totalCounter.animator.cancel();
-        AppCompatTextView totalCounter = footerView.totalCounter;
+        currentCounter.animateFloat(currentFrom, snapshot.current.expectedCalories);
+        footerView.burnedCaloriesView.animator.cancel();
+        AppCompatTextView totalCounter = footerView.burnedCaloriesView;
         float totalFrom = 0.0F;
         try {
             totalFrom = Float.parseFloat(totalCounter.getText().toString());
@@ -918,7 +919,7 @@ public class ExerciseActivity extends ExerciseBaseActivity implements SnackbarHo
         // Animates when the total changed and also whenever the counter starts from 0. For
         // example, 0 to 0 still animates.
         if (totalFrom == 0.0F || totalFrom != total) {
-            footerView.totalCounter.animateTo(totalFrom, total);
+            footerView.burnedCaloriesView.animateFloat(totalFrom, total);
         }
         footerView.skipButton.setOnClickListener(new SkipClickListener(footerView, hasNext));
         footerView.previousButton.setOnClickListener(new PreviousClickListener(footerView));
@@ -934,12 +935,13 @@ public class ExerciseActivity extends ExerciseBaseActivity implements SnackbarHo
             // handle speeches.
             switch (saveMode) {
                 case CREATE:
-                    // The session name and its completed text are announced only on a fresh start.
+                    // The workout name (or "daily session") and the session name are announced
+                    // only on a fresh start.
                     if (freshStart) {
-                        String name = instance.enabled ? getString(R.string.daily_session) : category.name;
+                        String name = instance.completed ? getString(R.string.daily_session) : category.name;
                         sequence.addSpeech(name);
                         sequence.addShortPause();
-                        String completed = instance.completed;
+                        String completed = instance.name;
                         sequence.addSpeech(completed);
                         sequence.addLongPause();
                     }
@@ -967,7 +969,7 @@ public class ExerciseActivity extends ExerciseBaseActivity implements SnackbarHo
             // every other case it plays at once.
             if (saveMode == ExerciseController.SaveMode.CREATE) {
                 if (speaker != null) {
-                    speaker.queue.add(sequence);
+                    speaker.tasks.add(sequence);
                 } else {
                     sequence.play();
                 }

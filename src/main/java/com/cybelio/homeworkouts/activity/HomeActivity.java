@@ -18,13 +18,10 @@ import androidx.fragment.app.FragmentManager;
 import app.screens2.ChallengesFragment;
 import app.screens2.StatsFragment;
 import app.analytics.AnalyticsTracker;
-import analytics.CategoryNames;
 import app.analytics.WorkoutCategoryNames;
 import exercise.activity.BaseActivity;
 import java.util.Objects;
-import config.ConfigKeys;
-import config.ConfigValues;
-import connection.MusicConnection;
+import config.Configuration;
 import custom.CustomWorkoutsFragment;
 import app.dialog.DifficultyDialog;
 import events.ActionEvent;
@@ -50,10 +47,9 @@ import ui.music.MusicFragment;
 import ui.music.MusicSelectFragment;
 import app.callback.NavigationListener;
 import app.music2.MusicPlayer;
-import premium.startup.PremiumHelper;
-import premium.PremiumStartupCallback;
+import com.zipoapps.premiumhelper.PremiumHelper;
 import app.prefs.PreferenceStore;
-import rate.RatingFlow;
+import rate.RateHelper;
 import app.schedule.ResetRule;
 import app.service.BoundServiceContext;
 import app.service.ServiceConnectionCallback;
@@ -93,7 +89,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * homeState across recreation, it takes EventBus navigation events while started, and it stays
  * bound to the music player service.
  */
-public class HomeActivity extends BaseActivity implements SnackbarHost, ServiceConnectionCallback, MusicConnection.Listener {
+public class HomeActivity extends BaseActivity implements SnackbarHost, ServiceConnectionCallback {
     public static final int defaultValue = 0;
 
     public BottomNavigationView bottomNavigation;
@@ -129,7 +125,7 @@ public class HomeActivity extends BaseActivity implements SnackbarHost, ServiceC
 
         // Remembers, per menu id, which fragment the tab last showed. A menu id of -1 from
         // onItemCall is stored as well.
-        homeState.tabCounts.put(menuId, fragment.getNavigationKey());
+        homeState.tabCounts.put(menuId, fragment.getFragmentId2());
 
         if (addToBackStack != null) {
             showFragment(fragment, R.id.home_navigation_content, addToBackStack, false);
@@ -151,7 +147,7 @@ public class HomeActivity extends BaseActivity implements SnackbarHost, ServiceC
         }
 
         // Runs only when a new fragment must be built, never for a reused one.
-        PremiumHelper.openPaywall(PremiumHelper.Companion.getInstance(), this, null, false, false, 8);
+        PremiumHelper.getInstance().openPaywall(this);
 
         if (fragmentId == R.id.session_preview_fragment
                 || fragmentId == R.id.daily_preview_fragment
@@ -169,10 +165,10 @@ public class HomeActivity extends BaseActivity implements SnackbarHost, ServiceC
                     // DAILY and SESSION share workoutInfo, while CUSTOM has its own slot, so a
                     // custom preview leaves the last regular one intact. PREVIEW_WORKOUT fills
                     // these before navigating.
-                    info = homeState.workoutInfo;
+                    info = homeState.sessionWorkoutInfo;
                     break;
                 case CUSTOM:
-                    info = homeState.customWorkoutInfo;
+                    info = homeState.customInfo;
                     break;
                 default:
                     info = null;
@@ -227,8 +223,6 @@ public class HomeActivity extends BaseActivity implements SnackbarHost, ServiceC
                     throw new RuntimeException("Fragment was not defined.");
                 }
                 Log2.info("Mapped type for restore: " + menuEntry.getCls());
-                // Reading the static field makes sure the fragment class is initialised
-                int fragmentState = BaseStateFragment.stateVersion;
                 BaseStateFragment fragment2;
                 try {
                     fragment2 = (BaseStateFragment) menuEntry.getCls().getConstructor().newInstance();
@@ -312,7 +306,7 @@ public class HomeActivity extends BaseActivity implements SnackbarHost, ServiceC
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.menu_home, menu);
         // The premium entry is hidden for premium users.
-        boolean show = !PremiumHelper.getState().isPremium();
+        boolean show = !PremiumHelper.getInstance().isPremium();
         menu.findItem(R.id.action_premium).setVisible(show);
         return super.onCreateOptionsMenu(menu);
     }
@@ -372,10 +366,8 @@ public class HomeActivity extends BaseActivity implements SnackbarHost, ServiceC
                 navigate(R.id.action_home, R.id.sessions_fragment, false);
                 AnalyticsTracker tracker = ServiceLocator.get(AnalyticsTracker.class);
                 String uuid = category1.getUuid();
-                // Reading the static field makes sure the names class is initialised
-                int namesState = CategoryNames.initState;
                 // A category uuid missing from the name map is logged as "N|A".
-                String categoryName = (String) ((HashMap) WorkoutCategoryNames.names).get(uuid);
+                String categoryName = (String) WorkoutCategoryNames.CATEGORY_NAMES.get(uuid);
                 tracker.logSelectContent("Workout", categoryName == null ? "N|A" : categoryName, AppUtils.capitalize(difficulty.getValue()));
                 break;
             case OPEN_DAILY:
@@ -396,7 +388,8 @@ public class HomeActivity extends BaseActivity implements SnackbarHost, ServiceC
                     homeState.title = newHomeState.title;
                     homeState.subTitle = newHomeState.subTitle;
                     homeState.showBack = newHomeState.showBack;
-                    homeState.selectedTabId = newHomeState.selectedTabId;
+                    // Fragments report their own fragment id there; the bottom bar needs its menu id.
+                    homeState.selectedTabId = bottomNavigation.getSelectedItemId();
                     updateToolbar(homeState.title, homeState.subTitle, homeState.showBack);
                 }
                 break;
@@ -408,10 +401,10 @@ public class HomeActivity extends BaseActivity implements SnackbarHost, ServiceC
                 switch (workoutMode) {
                     case DAILY:
                     case SESSION:
-                        homeState.workoutInfo = info;
+                        homeState.sessionWorkoutInfo = info;
                         break;
                     case CUSTOM:
-                        homeState.customWorkoutInfo = info;
+                        homeState.customInfo = info;
                         break;
                     default:
                         break;
@@ -541,15 +534,15 @@ public class HomeActivity extends BaseActivity implements SnackbarHost, ServiceC
             // Previews return to the fragment their WorkoutMode names as its back target.
             navigate(sessionType.getNavigationId(), sessionType.getBackFragmentId(), true);
         } else if (fragment instanceof HomeFragment) {
-            PremiumHelper premiumHelper = PremiumHelper.Companion.getInstance();
-            RatingFlow rating = premiumHelper.rating;
+            PremiumHelper premiumHelper = PremiumHelper.getInstance();
+            RateHelper rating = premiumHelper.rating;
             // The rate dialog shows only when it is enabled and the mode allows it.
             // VALIDATE_INTENT also requires a stored "positive" rate intent, and a missing value
             // reads as "" and fails.
-            boolean isEnabled = rating.config.getBoolean(ConfigKeys.RATE_DIALOG_ENABLED).booleanValue();
+            boolean isEnabled = rating.config.getBoolean(Configuration.RATE_DIALOG_ENABLED).booleanValue();
             boolean showExit = true;
             if (isEnabled) {
-                RatingFlow.Mode mode = rating.config.getEnum(ConfigKeys.RATE_MODE);
+                RateHelper.RateMode mode = rating.config.getEnum(Configuration.RATE_US_MODE);
                 switch (mode) {
                     case ALL:
                         // nothing to action here, show is as it is
@@ -559,7 +552,7 @@ public class HomeActivity extends BaseActivity implements SnackbarHost, ServiceC
                         break;
                     case VALIDATE_INTENT:
                         // only show the rate intent if the stored rate intent is positive
-                        showExit = Objects.equals(ConfigValues.Companion.getString(rating.preferences, "rate_intent", ""), "positive");
+                        showExit = Objects.equals(rating.preferences.getString("rate_intent", ""), "positive");
                         break;
                     default:
                         throw new NoWhenBranchMatchedException();
@@ -571,7 +564,7 @@ public class HomeActivity extends BaseActivity implements SnackbarHost, ServiceC
 
             boolean showDefaultEA;
             if (showExit) {
-                rating.show(this, new PremiumStartupCallback(this, premiumHelper));
+                rating.show(this, this::finish);
                 showDefaultEA = false;
             } else {
                 // When no rate dialog is shown, the exit handler decides whether the activity

@@ -257,9 +257,8 @@ public class MusicActivity extends BaseActivity implements SeekBar.OnSeekBarChan
     @Override
     public void onStopTrackingTouch(SeekBar seekBar) {
         seekBar.setTag(false);
-        // Progress is in the seek bar's units, the duration divided by 1000 as set in
-        // updateProgress.
-        if (player != null) player.seekTo(seekBar.getProgress());
+        // Progress is in seconds, as set in updateProgress; the controller takes milliseconds.
+        if (player != null) player.seekTo(seekBar.getProgress() * 1000);
     }
 
     /**
@@ -370,10 +369,10 @@ public class MusicActivity extends BaseActivity implements SeekBar.OnSeekBarChan
     public final void updateProgress(boolean isNewTrack) {
         if (!isServiceConnected()) return;
 
-        leftCounter.setText(serviceConnection.binder.getArtist());
+        leftCounter.setText(UiUtils.formatDuration(serviceConnection.binder.getCurrentPosition()));
 
         if (isNewTrack) {
-            rightCounter.setText(serviceConnection.binder.getAlbum());
+            rightCounter.setText(UiUtils.formatDuration(serviceConnection.binder.getDuration()));
             // The cast applies before the division, and integer division truncates: 215500 gives a
             // max of 215.
             seekBar.setMax((int) serviceConnection.binder.getDuration() / 1000);

@@ -1,6 +1,7 @@
 package com.cybelio.homeworkouts.activity;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
@@ -12,10 +13,12 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
 import app.account.AccountFragment;
-import app.account.NotificationsFragment;
-import app.account.PasswordFragment;
+import app.account.GeneralFragment;
+import app.account.HelpFragment;
 import app.account.PrivacyFragment;
-import app.account.ProfileEditFragment;
+import app.account.ReminderFragment;
+import app.analytics.events.TtsEventSource;
+import app.log.Log2;
 import app.home.fragments.MenuItemFragment;
 import app.menu.CenteredAnchor;
 import app.menu.SettingsTab;
@@ -98,11 +101,11 @@ public class SettingsActivity extends ThemedActivity {
         // Sub-screens opened from the menu return to the menu. When launched on a tab, back closes
         // the activity.
         if (!hasMenuItemExtra() && (
-                fragment instanceof ProfileEditFragment ||
-                fragment instanceof PasswordFragment ||
+                fragment instanceof GeneralFragment ||
+                fragment instanceof ReminderFragment ||
                 fragment instanceof AccountFragment ||
                 fragment instanceof PrivacyFragment ||
-                fragment instanceof NotificationsFragment
+                fragment instanceof HelpFragment
         )) {
             showSettingsFragment(true);
         } else {
@@ -115,6 +118,20 @@ public class SettingsActivity extends ThemedActivity {
         if (!(anchor.item instanceof SettingsTab)) return;
 
         showMenuItem((SettingsTab) SettingsTab.class.cast(anchor.item), anchor.center);
+    }
+
+    /**
+     * The general tab's TTS-engine row opens the system's text-to-speech settings.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onTtsCall(TtsEventSource<?> event) {
+        if (event.call != TtsEventSource.TtsEvent.OPEN_TTS_ENGINE_SETTINGS) return;
+
+        try {
+            startActivity(new Intent("com.android.settings.TTS_SETTINGS"));
+        } catch (ActivityNotFoundException e) {
+            Log2.error("No text-to-speech settings screen.");
+        }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

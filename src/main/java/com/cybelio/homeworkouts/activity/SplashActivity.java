@@ -13,9 +13,8 @@ import app.log.Log2;
 import app.offers.ResultEvent;
 import app.util.ServiceLocator;
 
-import premium.startup.h;
-
 import com.home.workouts.professional.R;
+import com.zipoapps.premiumhelper.PremiumHelper;
 import com.zipoapps.premiumhelper.ui.splash.PHSplashActivity;
 
 import events.SetupEvent;
@@ -23,8 +22,6 @@ import events.SetupEvent;
 import report.LoadErrorReporter;
 
 import loader.LoadJob;
-
-import setup.SetupResult;
 
 import usersettings.UserSettings;
 
@@ -45,7 +42,7 @@ public class SplashActivity extends PHSplashActivity {
     public boolean isFirstLaunch = true;
     public boolean jobFailed = false;
 
-    public ResultEvent<SetupResult> setupCallback;
+    public ResultEvent<?> setupCallback;
 
     @Override
     public void onCreate(@Nullable Bundle savedInstance) {
@@ -74,9 +71,9 @@ public class SplashActivity extends PHSplashActivity {
     }
 
     @Override
-    public void m(@NonNull ResultEvent<SetupResult> callback) {
+    public void m(@NonNull ResultEvent<?> callback) {
         final boolean isIntroComplete = !TextUtils.isEmpty(ServiceLocator.get(UserSettings.class).getUserId());
-        h.w.a().f.m("intro_complete", isIntroComplete);
+        PremiumHelper.getInstance().preferences.edit().putBoolean("intro_complete", isIntroComplete).apply();
 
         if (isFirstLaunch) {
             // Held until LOAD_DONE arrives. On recreation it is handed straight to the superclass.
@@ -103,14 +100,16 @@ public class SplashActivity extends PHSplashActivity {
             return;
         }
 
-        if (eventObj.call == SetupEvent.EventType.LOAD_DONE) {
+        // Only the instance that submitted the job holds a callback; after a recreation the flow
+        // was already handed on in m().
+        if (eventObj.call == SetupEvent.EventType.LOAD_DONE && setupCallback != null) {
             final BaseJob job = (BaseJob) eventObj.first();
             Log2.infoFormatted("Load finish received. Status: %s", job.status);
 
             if (job.status == BaseJob.JobStatus.FAIL) {
                 jobFailed = true;
                 // A failed load overrides the earlier intro_complete value with false.
-                h.w.a().f.m("intro_complete", Boolean.FALSE);
+                PremiumHelper.getInstance().preferences.edit().putBoolean("intro_complete", false).apply();
             }
 
             // Resumes the flow held since the load job was submitted, whether or not the job

@@ -27,6 +27,7 @@ import com.google.firebase.FirebaseApp;
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.home.workouts.professional.R;
 import com.zipoapps.ads.config.AdManagerConfiguration;
+import com.zipoapps.premiumhelper.PremiumHelper;
 import com.zipoapps.premiumhelper.configuration.appconfig.PremiumHelperConfiguration;
 import com.zipoapps.premiumhelper.performance.StartupPerformanceTracker;
 
@@ -37,6 +38,8 @@ import app.util.ServiceLocator;
 
 import exercise.ExerciseProvider;
 import exercise.ExerciseProviderImpl;
+
+import image.ImageRequestType;
 
 import java.util.Collection;
 
@@ -53,7 +56,6 @@ import app.notification.AppNotificationSender;
 import app.notification.NotificationSender;
 
 import premium.startup.OfferInfo;
-import premium.startup.PremiumHelper;
 
 import app.prefs.PreferenceStore;
 import app.prefs.SharedPreferenceStore;
@@ -74,6 +76,8 @@ import store.ConfigStoreImpl;
 
 import usersettings.UserSettings;
 import usersettings.UserSettingsImpl;
+
+import work.WorkScheduler;
 
 import app.ui.util.AppUtils;
 
@@ -199,7 +203,7 @@ public class HomeApplication extends MultiDexApplication {
 
             // Create the Premium Helper singleton once
             if (PremiumHelper.instance == null) {
-                synchronized (PremiumHelper.Companion) {
+                synchronized (PremiumHelper.class) {
                     // Second null check under the lock, so two threads passing the outer check do
                     // not both construct the helper.
                     if (PremiumHelper.instance == null) {
@@ -207,15 +211,15 @@ public class HomeApplication extends MultiDexApplication {
                         // before the helper is constructed.
                         StartupPerformanceTracker tracker = StartupPerformanceTracker.f;
                         if (tracker == null) {
-                            tracker = new StartupPerformanceTracker(null);
+                            tracker = new StartupPerformanceTracker();
                             StartupPerformanceTracker.f = tracker;
                         }
                         StartupPerformanceTracker.StartupData startupData = tracker.e;
                         if (startupData != null) {
                             startupData.setPhStartTimestamp(System.currentTimeMillis());
                         }
-                        PremiumHelper.instance = new PremiumHelper(this, config, null);
-                        PremiumHelper.init(PremiumHelper.instance);
+                        PremiumHelper.instance = new PremiumHelper(this, config);
+                        PremiumHelper.instance.init();
                     }
                 }
             }
@@ -246,7 +250,7 @@ public class HomeApplication extends MultiDexApplication {
 
             // The file logger is registered and initialised before the first Log2 call.
             ServiceLocator.register(LogSink.class, new FileLogger(appContext));
-            ServiceLocator.get(LogSink.class).init();
+            ServiceLocator.get(LogSink.class).prepareFiles();
 
             Log2.info("Start api registration...");
             ServiceLocator.register(ExerciseProvider.class, new ExerciseProviderImpl());
@@ -277,12 +281,14 @@ public class HomeApplication extends MultiDexApplication {
             FirebaseAuthService authService = new FirebaseAuthService(authSession, challengeManager);
             ServiceLocator.register(AuthService.class, authService);
             ServiceLocator.register(ActivityAction.class, new ActivityActionImpl(appContext));
+            ServiceLocator.register(WorkScheduler.class, new WorkScheduler(appContext));
             ServiceLocator.register(MusicController.class, new MusicServiceBridge(appContext));
             ServiceLocator.register(SettingsApi.class, new SettingsWrapper(appContext));
             ServiceLocator.register(AnalyticsTracker.class, new FirebaseAnalyticsTracker(appContext, authService));
             // Looks up PreferenceStore, so it must stay after that registration.
             ServiceLocator.register(UserSettings.class, new UserSettingsImpl(ServiceLocator.get(PreferenceStore.class)));
             ServiceLocator.register(ConfigStore.class, new ConfigStoreImpl(appContext));
+            ServiceLocator.register(ImageRequestType.class, new ImageRequestType());
 
             SettingsApi settings = ServiceLocator.get(SettingsApi.class);
             // Resolved only after every service above is registered.
@@ -300,7 +306,7 @@ public class HomeApplication extends MultiDexApplication {
             Log2.info("Tap has been refreshed.");
 
             // This key is removed on every application start.
-            ServiceLocator.get(PreferenceStore.class).remove("com.home.workouts.professionallast.tap.holder.key");
+            ServiceLocator.get(PreferenceStore.class).remove2("com.home.workouts.professionallast.tap.holder.key");
 
             AppUtils.getDeviceInfo(getApplicationContext(), true);
         } catch (Throwable throwable) {

@@ -269,14 +269,14 @@ public class MusicPlayerService extends Service implements MusicListener {
     }
 
     @Override
-    public void onSongBuffer(Music music, long ms) {
+    public void onSongBuffer(Music music, long ms, long duration) {
         MusicPlayerEvent event = new MusicPlayerEvent();
         event.type = MusicPlayerEvent.EventType.BUFFERING_STARTED;
         notify(event);
     }
 
     @Override
-    public void onSongPause(Music music, long ms, long duration) {
+    public void onSongPause(Music music, long ms) {
         MusicPlayerEvent event = new MusicPlayerEvent();
         event.type = MusicPlayerEvent.EventType.PLAYBACK_STOPPED;
         event.music = music;

@@ -35,7 +35,7 @@ import app.room.dao2.CompleteDao;
 import app.room.dao2.CustomExerciseDao;
 import app.room.dao2.CustomWorkoutDao;
 import app.room.dao2.MusicDao;
-import dao.ReminderDao;
+import app.room.dao2.ReminderDao;
 import app.room.dao2.ResultDao;
 import app.room.dao2.WeightDao;
 

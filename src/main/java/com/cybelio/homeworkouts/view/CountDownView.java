@@ -16,13 +16,16 @@ public class CountDownView extends HomeTextView {
 	}
 
 	public Handler handler = new Handler();
-	public Runnable tickRunnable;
+	public Runnable countRunnable;
 	public YoYo.YoYoString animator;
 
 	public int count;
 
-	public CountListener callback;
-	public boolean running = true;
+	public CountListener listener;
+	/**
+	 * True while no countdown runs; ticks posted meanwhile do nothing.
+	 */
+	public boolean stopped = true;
 
 	public float countTextSize;
 	public float startTextSize;

@@ -95,7 +95,7 @@ public class ResultView extends AttributeLinearLayout {
 	 * never called.
 	 */
 	@Override
-	public void applyAttributes(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
+	public void setupExtras(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
 		if (attrs == null) {
 			return;
 		}
@@ -131,12 +131,12 @@ public class ResultView extends AttributeLinearLayout {
 			dumEnabled = attributes.getBoolean(8, false);
 		} catch (Exception e) {
 			Context viewContext = getContext();
-			headerTextSize = UiUtils.dpToPx(10f, viewContext);
-			microTextSize = UiUtils.dpToPx(10f, viewContext);
-			countTextSize = UiUtils.dpToPx(20f, viewContext);
-			completeInfoTextSize = UiUtils.dpToPx(12f, viewContext);
-			completeCountTextSize = UiUtils.dpToPx(20f, viewContext);
-			timeTextSize = UiUtils.dpToPx(20f, viewContext);
+			headerTextSize = (int) UiUtils.dpToPx(viewContext.getResources(), 10f);
+			microTextSize = (int) UiUtils.dpToPx(viewContext.getResources(), 10f);
+			countTextSize = (int) UiUtils.dpToPx(viewContext.getResources(), 20f);
+			completeInfoTextSize = (int) UiUtils.dpToPx(viewContext.getResources(), 12f);
+			completeCountTextSize = (int) UiUtils.dpToPx(viewContext.getResources(), 20f);
+			timeTextSize = (int) UiUtils.dpToPx(viewContext.getResources(), 20f);
 			viewType = ViewType.COUNT;
 			timeFormat = TimeFormat.HOUR;
 			dumVisible = false;
@@ -257,7 +257,7 @@ public class ResultView extends AttributeLinearLayout {
 					hourCount.animator.cancel();
 					int fromHours = (int) fromMillis / 1000 / 3600;
 					int toHours = (int) toMillis / 1000 / 3600;
-					hourCount.timeMode = true;
+					hourCount.zeroPadded = true;
 					hourCount.animateInt(fromHours, toHours);
 					break;
 				case MINUTES:
@@ -272,11 +272,11 @@ public class ResultView extends AttributeLinearLayout {
 			int fromSeconds = (int) fromMillis / 1000;
 			int toSeconds = (int) toMillis / 1000;
 
-			minuteCount.timeMode = true;
+			minuteCount.zeroPadded = true;
 			// Minutes exclude whole hours, so 3725 s gives 3725 % 3600 / 60 = 2, not 62.
 			minuteCount.animateInt(fromSeconds % 3600 / 60, toSeconds % 3600 / 60);
 
-			secondCount.timeMode = true;
+			secondCount.zeroPadded = true;
 			secondCount.animateInt(fromSeconds % 60, toSeconds % 60);
 		}
 	}
@@ -322,9 +322,12 @@ public class ResultView extends AttributeLinearLayout {
 		switch (this.viewType) {
 			case COUNT:
 				countView.setVisibility(VISIBLE);
-				countView.dumVisible = dumVisible;
-				countView.setDumText(dumText);
-				countView.dumEnabled = dumEnabled;
+				// The dum text stands in for the count when visible; while enabled, counts are
+				// ignored and it stays.
+				if (dumVisible) {
+					countView.setDumText(dumText);
+				}
+				countView.animationLocked = dumEnabled;
 				completeCounter.setVisibility(GONE);
 				timeCounter.setVisibility(GONE);
 				return;

@@ -8,7 +8,7 @@ import app.util.ServiceLocator;
 import app.log.Log2;
 import app.music3.MusicController;
 
-import sync.SyncScheduler;
+import work.WorkScheduler;
 
 public class DropNotificationReceiver extends BroadcastReceiver {
 
@@ -24,10 +24,10 @@ public class DropNotificationReceiver extends BroadcastReceiver {
 
         switch (action) {
             case "com.home.workouts.professional.CLOSE_STORAGE_SYNC_ACTION":
-                ServiceLocator.get(SyncScheduler.class).cancel("com.home.workouts.professional.storage.job.tag");
+                ServiceLocator.get(WorkScheduler.class).cancel("com.home.workouts.professional.storage.job.tag");
                 break;
             case "com.home.workouts.professional.CLOSE_BACKUP_SYNC_ACTION":
-                ServiceLocator.get(SyncScheduler.class).cancel("com.home.workouts.professional.backup.job.tag");
+                ServiceLocator.get(WorkScheduler.class).cancel("com.home.workouts.professional.backup.job.tag");
                 break;
             case "com.home.workouts.professional.CLOSE_MUSIC_PLAYER_ACTION":
                 ServiceLocator.get(MusicController.class).close();

@@ -101,7 +101,7 @@ public class CustomCreateEditController implements SaveInstanceController {
 
         this.reminder.updateLocal(reminder);
         ReminderRepository.Holder.INSTANCE
-                .insertReminder(this.reminder, null);
+                .save(this.reminder, null);
 
         if (models.isEmpty()) {
             Log2.error("Model is not defined!");

@@ -97,7 +97,7 @@ public class ExerciseController implements SaveInstanceController {
 
         // Starts a query for Reminder entities, handled by an ExerciseStateObserver bound to this
         // controller.
-        EntityRequests.queryEntities(new NonEmptyListObserver(new ExerciseStateObserver(this)), Reminder.class);
+        EntityRequests.queryAll(new NonEmptyListObserver(new ExerciseStateObserver(this)), Reminder.class);
         // Drawn once here; a restored controller reads the flag from the parcel instead of drawing
         // again.
         shuffled = new Random().nextBoolean();
@@ -188,6 +188,11 @@ public class ExerciseController implements SaveInstanceController {
     /*Parcelable implementation*/
 
     @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
     public void writeToParcel(Parcel dest, int flags) {
         // Write order must match the reads in the parcel constructor. A 0 byte stands for a null
         // model list, which is restored as null.
@@ -220,7 +225,9 @@ public class ExerciseController implements SaveInstanceController {
         this.shuffled = in.readByte() != 0;
 
         // Restores the order given by each model's position.
-        Collections.sort(this.exerciseModels, new ExerciseModel.PositionComparator());
+        if (this.exerciseModels != null) {
+            Collections.sort(this.exerciseModels, new ExerciseModel.PositionComparator());
+        }
     }
 
     public static final Creator<ExerciseController> CREATOR = new Creator<ExerciseController>() {

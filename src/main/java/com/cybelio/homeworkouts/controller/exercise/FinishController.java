@@ -73,7 +73,7 @@ public class FinishController implements MessageCallback, SaveInstanceController
             Difficulty difficulty = categoryInfo.difficulty;
             Complete entity = new Complete.Builder()
                     .setCategoryUuid(categoryInfo.uuid)
-                    .setSessionUuid(sessionInfo.name)
+                    .setSessionUuid(sessionInfo.uuid)
                     .setDifficulty(difficulty)
                     .setResults(results)
                     .build();

@@ -39,25 +39,25 @@ public class RestController implements SaveInstanceController {
 
         this.exerciseModel = exerciseModel;
         this.nextModel = nextModel;
-        // The rest length is taken from the finished model's endTime.
+        // The time spent on the finished exercise, as accumulated in its endTime.
         restDuration = exerciseModel.endTime;
         this.timed = timed;
         reps = exerciseModel.totalSets;
         targetReps = exerciseModel.reps;
         remainingReps = targetReps;
 
-        // Run at once so calories and the model's progress agree with the initial reps.
+        // Run at once so calories and the model's result agree with the initial reps.
         updateProgress();
     }
 
     /**
-     * Recomputes calories from the current reps; call again after changing reps. Progress and
-     * calories are written to the model returned by exerciseModel.newBuilder().
+     * Recomputes calories from the current reps; call again after changing reps. The result (the
+     * done count) and calories are written to the model returned by exerciseModel.newBuilder().
      */
     public final void updateProgress() {
         this.calories = WeightUtils.calculateCalories(exerciseModel.type, exerciseModel.weight, reps);
         ExerciseModel model = exerciseModel.newBuilder().model;
-        model.progress = reps;
+        model.result = reps;
         model.calories = calories;
     }
 

@@ -85,7 +85,7 @@ public class DailyQueryTask extends BaseJob {
         Log2.infoFormatted("Daily sessions handle: %s. Type: %s", category.getName(), category.getType());
 
         // Generate session scheme
-        final List<String> uuids = category.getSessions().uuids;
+        final List<String> uuids = category.getSessions().values;
         int sessionCount;
 
         // All session's uuids now to lookup into database
@@ -172,18 +172,25 @@ public class DailyQueryTask extends BaseJob {
 
         Log2.infoFormatted("Query completes: %d", completes.size());
 
-        // Expects one session per model in date order. Fewer sessions than models throws
-        // NoSuchElementException on next().
-        Iterator<Session> iterator = sessions.iterator();
+        // Each model gets the session row of the uuid chosen for its day. findByUuids returns each
+        // row once, so days that share a session are matched by uuid.
+        Iterator<String> dayUuids = all.iterator();
 
         for (DailyModel model : home.dailyModels) {
-            final Session session = iterator.next();
+            final String dayUuid = dayUuids.next();
+            Session session = null;
+            for (Session next : sessions) {
+                if (next.getUuid().equalsIgnoreCase(dayUuid)) {
+                    session = next;
+                    break;
+                }
+            }
             if (category.getType() == CategoryType.REGULAR) {
-                model.regularCategory = category;
-                model.regularSession = session;
+                model.category = category;
+                model.session = session;
             } else {
-                model.bodyweightCategory = category;
-                model.bodyweightSession = session;
+                model.secondaryCategory = category;
+                model.secondarySession = session;
             }
 
             final Calendar modelDate = Calendar.getInstance();

@@ -13,7 +13,7 @@ import com.cybelio.homeworkouts.room.entity.mutable.Reminder;
 import com.cybelio.homeworkouts.worker.job.WorkerJob;
 import com.home.workouts.professional.R;
 
-import dao.ReminderDao;
+import app.room.dao2.ReminderDao;
 
 import java.util.List;
 
@@ -28,7 +28,7 @@ import app.home.ReminderRepository;
 import app.ui.util.AppUtils;
 import app.ui.util.UiUtils;
 
-import weekday.WeekdayParser;
+import app.time.WeekdayParser;
 
 /**
  * Runs both the full reschedule of all reminders and the handling of one fired alarm, chosen by
@@ -138,18 +138,20 @@ public class ReminderJob extends WorkerJob {
                         Log2.info("Reminder schedule does not match weekday.");
                     }
                 } else {
+                    // A disabled reminder gets no new alarm.
                     Log2.error("Got reminder request which does not exist or disabled.");
+                    return Result.success();
                 }
 
                 Log2.infoFormatted("Going to reschedule for tomorrow. Old schedule: %1$s", AppUtils.formatDateTime(reminder.getTime()));
 
-                // This runs whether or not a notification was shown, so the alarm keeps firing on
-                // days that do not match.
+                // For an enabled reminder this runs whether or not a notification was shown, so
+                // the alarm keeps firing on days that do not match.
                 scheduler.rescheduleAlarm(reminder, 1000L);
 
                 // Saved after rescheduleAlarm so that any change it made to the reminder is
                 // stored.
-                int updated = dao.update(reminder);
+                int updated = dao.update(new Reminder[]{reminder});
                 Log2.info("Reminder status: " + updated);
                 break;
             }
@@ -179,7 +181,7 @@ public class ReminderJob extends WorkerJob {
             }
         }
 
-        repository.reminderDao.update(reminders);
+        repository.dao.update(reminders);
 
         Log2.info("All reminders were cancelled.");
     }

@@ -34,7 +34,7 @@ import app.ui.widget.AttributeFrameLayout;
 
 public class MuscleView extends AttributeFrameLayout implements FreeGridView.OnItemSelectListener {
 
-	public static final int INITIAL_VALUE = 0;
+	public static final int DEFAULT_VALUE = 0;
 
 	public final Map<String, ImageView> imageViews = new HashMap<>();
 

@@ -118,7 +118,11 @@ public class VideoControlView extends AttributeLinearLayout implements PlayerCal
 					rightCounter.setText(UiUtils.formatDuration(player.getTotal()));
 				}
 
-				player.stop();
+				if (playing) {
+					player.pause();
+				} else {
+					player.resume();
+				}
 				playing = !playing;
 				updatePlayButton();
 				// The progress bar is shown while playing and hidden otherwise.

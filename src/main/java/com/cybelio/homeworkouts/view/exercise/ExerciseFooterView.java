@@ -13,11 +13,11 @@ import androidx.viewpager.widget.ViewPager;
 import com.daimajia.androidanimations.library.Techniques;
 import com.daimajia.androidanimations.library.YoYo;
 import com.cybelio.homeworkouts.controller.exercise.ExerciseController;
-import com.cybelio.homeworkouts.extras.view.CircularProgressBar;
 import com.cybelio.homeworkouts.extras.view.CountAnimationView;
 import com.cybelio.homeworkouts.extras.view.common.HomePager;
 import com.cybelio.homeworkouts.model.exercise.ExerciseModel;
 import com.home.workouts.professional.R;
+import com.mikhaellopez.circularprogressbar.CircularProgressBar;
 
 import app.view.ExercisePagerAdapter;
 import app.animation.AnimatedTextView;
@@ -48,6 +48,11 @@ public class ExerciseFooterView extends AttributeLinearLayout implements ViewPag
 	public View previousButton;
 	public View completeButton;
 	public AnimatedTextView buttonTextHelper;
+	/**
+	 * True while the skip and previous buttons are shown (the exercise is paused). START clears it,
+	 * hideFooter sets it.
+	 */
+	public boolean finished;
 
 	/* Public constructor */
 
@@ -129,14 +134,14 @@ public class ExerciseFooterView extends AttributeLinearLayout implements ViewPag
 
 	/* Footer update */
 
-	public void updateFooter(ExerciseController.ExerciseCallback action, @Nullable ExerciseModel model)
+	public void updateFooter(ExerciseController.SaveMode action, @Nullable ExerciseModel model)
 	{
-		// Once the footer is finished, the complete button is never shown again.
+		// While the footer is finished (paused), the complete button is not shown.
 		pagerAdapter.updateProgress(action, pager.getCurrentItem(), finished, model);
 
 		/* Update complete button state */
 
-		if (!(finished) && action == ExerciseController.ExerciseCallback.UPDATE && model != null)
+		if (!(finished) && action == ExerciseController.SaveMode.UPDATE && model != null)
 		{
 			if (!(model.isCompleted()))
 			{
@@ -158,8 +163,8 @@ public class ExerciseFooterView extends AttributeLinearLayout implements ViewPag
 	}
 
 	/**
-	 * The animations run only on the first call. After that, finished stays true, so later calls
-	 * do nothing visible.
+	 * The animations run only on the first call after a START. After that, finished stays true
+	 * until the next START, so later calls do nothing visible.
 	 */
 	public void hideFooter()
 	{
@@ -242,12 +247,12 @@ public class ExerciseFooterView extends AttributeLinearLayout implements ViewPag
 			{
 				CircularProgressBar progressBar = currentView.findViewById(R.id.exercise_prepare_circle);
 
-				progressBar.setProgress(progressBar.getMax());
+				progressBar.setProgress(progressBar.getProgressMax());
 
 				progressBar.setVisibility(VISIBLE);
 				YoYo.with(Techniques.FadeIn).duration(400).playOn(progressBar);
 
-				progressBar.animateProgress(0.0f, 2000);
+				progressBar.setProgressWithAnimation(0.0f, 2000L);
 			}
 		}
 	}

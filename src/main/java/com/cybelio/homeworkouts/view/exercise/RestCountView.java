@@ -14,10 +14,10 @@ import androidx.recyclerview.widget.a_2;
 import com.daimajia.androidanimations.library.Techniques;
 import com.daimajia.androidanimations.library.YoYo;
 import com.cybelio.homeworkouts.controller.exercise.RestController;
-import com.cybelio.homeworkouts.extras.view.CircularProgressBar;
 import com.cybelio.homeworkouts.extras.view.CountAnimationView;
 import com.cybelio.homeworkouts.view.ResultView;
 import com.home.workouts.professional.R;
+import com.mikhaellopez.circularprogressbar.CircularProgressBar;
 
 import app.animation.AnimatedTextView;
 import org.greenrobot.eventbus.EventBus;
@@ -61,6 +61,10 @@ public class RestCountView extends AttributeLinearLayout implements AnimatedText
 	 */
 	public boolean overtime = false;
 	public boolean started = false;
+	/**
+	 * Set while the rest screen is paused with its tick removed, so resuming knows to restart it.
+	 */
+	public boolean paused = false;
 
 	public RestCountView(Context context, AttributeSet attrs)
 	{
@@ -115,7 +119,7 @@ public class RestCountView extends AttributeLinearLayout implements AnimatedText
 			YoYo.with(Techniques.FadeIn).duration(400).playOn(countdownText);
 
 			// With max equal to target, the circle fills completely.
-			progressBar.setMax(controller.targetReps);
+			progressBar.setProgressMax(controller.targetReps);
 			progressBar.setProgressWithAnimation(controller.targetReps);
 
 			/* Speech over */
@@ -162,8 +166,8 @@ public class RestCountView extends AttributeLinearLayout implements AnimatedText
 
 			/* Update controls */
 
-			progressBar.setMax(maxCount);
-			progressBar.animateProgress((float) count, 1000);
+			progressBar.setProgressMax(maxCount);
+			progressBar.setProgressWithAnimation((float) count, 1000L);
 			countdownPresenter.setText(String.valueOf(controller.remainingReps));
 		}
 	}
@@ -225,7 +229,7 @@ public class RestCountView extends AttributeLinearLayout implements AnimatedText
 
 		/* Cancel running count animations */
 
-		CountAnimationView firstCountView = caloriesView.firstCountView;
+		CountAnimationView firstCountView = caloriesView.countView;
 		// Count animations still running from the last update are stopped before the new count
 		// starts.
 		if (firstCountView != null)
@@ -233,31 +237,31 @@ public class RestCountView extends AttributeLinearLayout implements AnimatedText
 			firstCountView.animator.cancel();
 		}
 
-		CountAnimationView secondCountView = caloriesView.secondCountView;
+		CountAnimationView secondCountView = caloriesView.repsCount;
 		if (secondCountView != null)
 		{
 			secondCountView.animator.cancel();
 		}
 
-		CountAnimationView thirdCountView = caloriesView.thirdCountView;
+		CountAnimationView thirdCountView = caloriesView.secCount;
 		if (thirdCountView != null)
 		{
 			thirdCountView.animator.cancel();
 		}
 
-		CountAnimationView fourthCountView = caloriesView.fourthCountView;
+		CountAnimationView fourthCountView = caloriesView.hourCount;
 		if (fourthCountView != null)
 		{
 			fourthCountView.animator.cancel();
 		}
 
-		CountAnimationView fifthCountView = caloriesView.fifthCountView;
+		CountAnimationView fifthCountView = caloriesView.minuteCount;
 		if (fifthCountView != null)
 		{
 			fifthCountView.animator.cancel();
 		}
 
-		CountAnimationView sixthCountView = caloriesView.sixthCountView;
+		CountAnimationView sixthCountView = caloriesView.secondCount;
 		if (sixthCountView != null)
 		{
 			sixthCountView.animator.cancel();
@@ -265,7 +269,7 @@ public class RestCountView extends AttributeLinearLayout implements AnimatedText
 
 		/* Update calories */
 
-		caloriesView.updateCount(lastCalories, controller.calories);
+		caloriesView.animateFloatCount(lastCalories, controller.calories);
 		// Stored after the update, so the next call animates on from this value.
 		lastCalories = controller.calories;
 	}

@@ -7,7 +7,6 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.animation.Interpolator;
 
-import androidx.constraintlayout.core.state.e_2;
 import androidx.viewpager.widget.ViewPager;
 
 import com.cybelio.homeworkouts.R;
@@ -21,6 +20,18 @@ import scroll.DurationScroller;
  */
 public class HomePager extends ViewPager {
     public final static int DEFAULT_VALUE = 0;
+    /**
+     * Folds the pages around their shared edge while they scroll; the page in place is flat.
+     */
+    public static final PageTransformer FOLDING = (page, position) -> {
+        if (position <= -1f || position >= 1f) {
+            page.setRotationY(0f);
+            return;
+        }
+        page.setPivotX(position < 0 ? page.getWidth() : 0f);
+        page.setPivotY(page.getHeight() / 2f);
+        page.setRotationY(-45f * position);
+    };
     public DurationScroller scroller = null;
 
     public enum SwipeDirection {
@@ -77,7 +88,7 @@ public class HomePager extends ViewPager {
 
         try {
             if (value) {
-                setPageTransformer(false, e_2.f);
+                setPageTransformer(false, FOLDING);
             }
 
             // Swap ViewPager's private scroller for one with an adjustable duration

@@ -6,17 +6,17 @@ import java.lang.reflect.Type;
 
 import types.CategoryType;
 
-import wb.f_2;
-import wb.g_2;
-import wb.h;
+import com.google.gson.JsonDeserializationContext;
+import com.google.gson.JsonDeserializer;
+import com.google.gson.JsonElement;
 
 /**
  * Delegates to CategoryType.define, so unknown values behave as define does.
  */
-public class CategoryTypeDeserializer implements g_2<CategoryType> {
+public class CategoryTypeDeserializer implements JsonDeserializer<CategoryType> {
 
     @Override
-    public CategoryType a(h json, Type t, f_2 context) throws JsonParseException {
-        return CategoryType.define(json.f());
+    public CategoryType deserialize(JsonElement json, Type t, JsonDeserializationContext context) throws JsonParseException {
+        return CategoryType.define(json.getAsString());
     }
 }

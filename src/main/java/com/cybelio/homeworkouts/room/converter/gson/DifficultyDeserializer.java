@@ -6,17 +6,17 @@ import java.lang.reflect.Type;
 
 import types.Difficulty;
 
-import wb.f_2;
-import wb.g_2;
-import wb.h;
+import com.google.gson.JsonDeserializationContext;
+import com.google.gson.JsonDeserializer;
+import com.google.gson.JsonElement;
 
 /**
  * Delegates to Difficulty.define, so unknown values behave as define does.
  */
-public class DifficultyDeserializer implements g_2<Difficulty> {
+public class DifficultyDeserializer implements JsonDeserializer<Difficulty> {
 
     @Override
-    public Difficulty a(h json, Type t, f_2 context) throws JsonParseException {
-        return Difficulty.define(json.f());
+    public Difficulty deserialize(JsonElement json, Type t, JsonDeserializationContext context) throws JsonParseException {
+        return Difficulty.define(json.getAsString());
     }
 }

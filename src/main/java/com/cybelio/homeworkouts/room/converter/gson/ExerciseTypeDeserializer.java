@@ -6,17 +6,17 @@ import java.lang.reflect.Type;
 
 import types.ExerciseType;
 
-import wb.f_2;
-import wb.g_2;
-import wb.h;
+import com.google.gson.JsonDeserializationContext;
+import com.google.gson.JsonDeserializer;
+import com.google.gson.JsonElement;
 
 /**
  * Delegates to ExerciseType.define, so unknown values behave as define does.
  */
-public class ExerciseTypeDeserializer implements g_2<ExerciseType> {
+public class ExerciseTypeDeserializer implements JsonDeserializer<ExerciseType> {
 
     @Override
-    public ExerciseType a(h json, Type t, f_2 context) throws JsonParseException {
-        return ExerciseType.define(json.f());
+    public ExerciseType deserialize(JsonElement json, Type t, JsonDeserializationContext context) throws JsonParseException {
+        return ExerciseType.define(json.getAsString());
     }
 }

@@ -5,17 +5,17 @@ import com.google.gson.JsonParseException;
 
 import java.lang.reflect.Type;
 
-import wb.f_2;
-import wb.g_2;
-import wb.h;
+import com.google.gson.JsonDeserializationContext;
+import com.google.gson.JsonDeserializer;
+import com.google.gson.JsonElement;
 
 /**
  * Delegates to CollectionWrapper.parse, so empty or malformed input is handled as parse does.
  */
-public class StringListDeserializer implements g_2<CollectionWrapper> {
+public class StringListDeserializer implements JsonDeserializer<CollectionWrapper> {
 
     @Override
-    public CollectionWrapper a(h json, Type t, f_2 context) throws JsonParseException {
-        return CollectionWrapper.parse(json.f());
+    public CollectionWrapper deserialize(JsonElement json, Type t, JsonDeserializationContext context) throws JsonParseException {
+        return CollectionWrapper.parse(json.getAsString());
     }
 }

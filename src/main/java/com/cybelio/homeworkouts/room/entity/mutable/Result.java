@@ -159,7 +159,7 @@ public class Result extends RemoteEntity<Result>
 	@Override
 	public void delete()
 	{
-		EntityRequests.insertEntities(Result.class, this);
+		EntityRequests.deleteEntities(Result.class, this);
 	}
 	
 	@Override

@@ -108,7 +108,7 @@ public class Weight extends RemoteEntity<Weight>
 	@Override
 	public void delete()
 	{
-		EntityRequests.insertEntities(Weight.class, this);
+		EntityRequests.deleteEntities(Weight.class, this);
 	}
 
 	@Override

@@ -58,6 +58,12 @@ public class ExerciseTopBaseView extends AttributeFrameLayout implements View.On
 
 	public final View.OnClickListener clickListener = ActionClickListener.startListener;
 
+	/**
+	 * False once the shown exercise is completed and the control button is disabled; launchScreen
+	 * sets it again for the next exercise.
+	 */
+	public boolean playing;
+
 	/* Public constructor */
 
 	public ExerciseTopBaseView(Context context, AttributeSet attrs)
@@ -230,7 +236,7 @@ public class ExerciseTopBaseView extends AttributeFrameLayout implements View.On
 				/* Start countdown from 3 */
 
 				countDownView.setText("");
-				countDownView.setTextSize(TypedValue.COMPLEX_UNIT_PX, countDownView.defaultTextSize);
+				countDownView.setTextSize(TypedValue.COMPLEX_UNIT_PX, countDownView.countTextSize);
 				countDownView.setTextColor(ContextCompat.getColor(countDownView.getContext(), R.color.colorWhite));
 				countDownView.stopped = false;
 				countDownView.listener = this;
@@ -244,7 +250,7 @@ public class ExerciseTopBaseView extends AttributeFrameLayout implements View.On
 				/* Stop countdown */
 
 				countDownView.setText("");
-				YoYo.YoYoString animation = countDownView.animation;
+				YoYo.YoYoString animation = countDownView.animator;
 				if (animation != null)
 				{
 					animation.stop();

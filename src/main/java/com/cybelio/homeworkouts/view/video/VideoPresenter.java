@@ -1,0 +1,59 @@
+package com.cybelio.homeworkouts.view.video;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import androidx.annotation.Nullable;
+import androidx.core.content.ContextCompat;
+import androidx.lifecycle.Observer;
+
+import com.daimajia.androidanimations.library.Techniques;
+import com.daimajia.androidanimations.library.YoYo;
+import com.home.workouts.professional.R;
+
+import exercise.media.PlayerView;
+import media.VideoPresenterView;
+import video.animation.VideoAnimationCallback;
+
+/**
+ * An exercise video for a details page: a player under an overlay. The overlay fades in, the
+ * source starts (VideoAnimationCallback) and the overlay fades out again once it plays
+ * (VideoFadeOutObserver).
+ */
+public class VideoPresenter {
+
+    public final FrameLayout container;
+    public final PlayerView player;
+    public final View overlay;
+
+    public VideoPresenter(Context context) {
+        container = new FrameLayout(context);
+        player = new VideoPresenterView(context);
+        overlay = new View(context);
+        overlay.setBackgroundColor(ContextCompat.getColor(context, R.color.colorWhite));
+        container.addView(player.getView(), new FrameLayout.LayoutParams(
+                FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
+        container.addView(overlay, new FrameLayout.LayoutParams(
+                FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
+    }
+
+    public View getView() {
+        return container;
+    }
+
+    /**
+     * Plays folder/resource at the given speed behind the overlay; the observer, if any, hears true
+     * once the overlay starts to fade out.
+     */
+    public void playSource(String folder, String resource, float speed, @Nullable Observer observer) {
+        YoYo.with(Techniques.FadeIn)
+                .duration(300L)
+                .onEnd(new VideoAnimationCallback(this, folder, resource, speed, observer))
+                .playOn(overlay);
+    }
+
+    public void resume() {
+        player.resume();
+    }
+}
