@@ -5,7 +5,7 @@ package session;
  */
 public interface AuthSession {
 
-    /** Marks the user signed in (true) or out, which decides whether syncs run. */
+    /** Marks the user signed in (true) or out; signing in backs up the history on the device. */
     void setAuthenticated(boolean authenticated);
 
     /**

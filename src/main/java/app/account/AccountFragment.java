@@ -17,7 +17,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.core.state.d_2;
-import androidx.room.d0_2;
+import androidx.room.TaskRunnable;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.daimajia.androidanimations.library.Techniques;
@@ -53,7 +53,7 @@ import app.workout.MessageDialogFragment;
 
 import image.ImageRequestType;
 
-import listener.SignOutRunnable;
+import controller.observer.ActionRunnable;
 
 import events.ButtonEvent;
 
@@ -235,10 +235,12 @@ public class AccountFragment extends BaseFragment implements View.OnClickListene
             userEmail.setText(user.getEmail());
 
             MetricsResources gender = ServiceLocator.get(UserSettings.class).getGender();
+            // Without a stored gender there is no placeholder art (0).
+            int genderIcon = gender != null ? gender.getIcon() : 0;
 
             ServiceLocator.get(ImageRequestType.class)
                     .load(user.getPhotoUrl(), userIcon, true,
-							gender.getIcon(), gender.getIcon());
+							genderIcon, genderIcon);
         } else {
             Log2.warn("User is empty. No info to load.");
         }
@@ -252,7 +254,7 @@ public class AccountFragment extends BaseFragment implements View.OnClickListene
     @Subscribe(threadMode = ThreadMode.MAIN)
     @SuppressWarnings("unused")
     public void onAccountEvent(AccountEventSource<?> event) {
-        switch (event.type) {
+        switch (event.call) {
             case ACCOUNT_OPERATION_START: {
                 // Made visible before the fade-in, since a GONE view shows no animation.
                 overlay.setVisibility(View.VISIBLE);
@@ -447,7 +449,7 @@ public class AccountFragment extends BaseFragment implements View.OnClickListene
         // view-only mode it takes no space.
         if (viewOnly) {
             bottomBar.setVisibility(View.INVISIBLE);
-            bottomBar.postDelayed(new d0_2(this, 2), 333);
+            bottomBar.postDelayed(new TaskRunnable(this, 2), 333);
             view.findViewById(R.id.account_skip).setOnClickListener(this);
         } else {
             bottomBar.setVisibility(View.GONE);
@@ -491,7 +493,7 @@ public class AccountFragment extends BaseFragment implements View.OnClickListene
         if (item.getItemId() == R.id.action_exit) {
             // Asks for confirmation before signing out.
             androidx.core.view.accessibility.a_2.c(this, getString(R.string.account_log_out_sure), getString(R.string.account_sign_out),
-                    new SignOutRunnable(this, 2));
+                    new ActionRunnable(this, 2));
 
             return true;
         }

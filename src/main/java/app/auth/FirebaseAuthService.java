@@ -41,6 +41,7 @@ public class FirebaseAuthService implements AuthService {
     @Override
     public void signOut() {
         firebaseAuth.signOut();
+        localStore.setAuthenticated(false);
     }
 
     @Override
@@ -81,7 +82,7 @@ public class FirebaseAuthService implements AuthService {
         if(currentUser != null) {
             // delete() returns a Task that is not observed here; sign-out follows at once.
             currentUser.delete();
-            firebaseAuth.signOut();
+            signOut();
         }
     }
 

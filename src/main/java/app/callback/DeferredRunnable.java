@@ -2,13 +2,9 @@ package app.callback;
 
 import action.ActivityAction;
 import com.cybelio.homeworkouts.activity.CustomWorkoutActivity;
-import media.AudioStats;
-
-import java.util.Objects;
 
 /**
- * Variant 0 applies the stored action to a custom workout activity; any other value passes the
- * audio stats in argument to target.b.
+ * Variant 0 applies the stored action to a custom workout activity.
  */
 public final class DeferredRunnable implements Runnable {
 
@@ -31,13 +27,6 @@ public final class DeferredRunnable implements Runnable {
                 ((ActivityAction) this.argument).apply((CustomWorkoutActivity) this.target);
                 return;
             default:
-                com.google.android.exoplayer2.audio.a_2.a_3 source = (com.google.android.exoplayer2.audio.a_2.a_3) this.target;
-                AudioStats stats = (AudioStats) this.argument;
-                Objects.requireNonNull(source);
-                // takes the lock once so values written under it are visible here
-                synchronized (stats) {
-                }
-                source.b.v(stats);
                 return;
         }
     }

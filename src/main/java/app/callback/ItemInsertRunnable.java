@@ -20,8 +20,8 @@ public final class ItemInsertRunnable implements Runnable {
         int i = this.position;
         // A count of one means this insert made the list non-empty, so the list is switched to
         // visible before notifying.
-        if ((customWorkoutActivity.controller.getCount() == 1) == true) {
-            customWorkoutActivity.switchListVisibility(true, customWorkoutActivity.controller.getItems());
+        if ((customWorkoutActivity.controller.modelCount() == 1) == true) {
+            customWorkoutActivity.switchListVisibility(true, customWorkoutActivity.controller.hasModels());
         }
         ItemAdapter<?, ?> itemAdapter = customWorkoutActivity.adapter;
         // -1 means the item was appended at the end: with 5 items this gives position 4.
@@ -30,7 +30,7 @@ public final class ItemInsertRunnable implements Runnable {
         }
         itemAdapter.notifyItemInserted(i);
         // Rebinds every row so any position-dependent content stays correct after the shift.
-        customWorkoutActivity.adapter.notifyItemRangeChanged(0, customWorkoutActivity.controller.getCount());
+        customWorkoutActivity.adapter.notifyItemRangeChanged(0, customWorkoutActivity.controller.modelCount());
         customWorkoutActivity.updateAddButton(false);
     }
 }

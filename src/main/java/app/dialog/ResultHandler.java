@@ -15,12 +15,12 @@ import app.util.ServiceLocator;
  * Insert callback shared by dialogs; kind decides how target and the result are cast. Kind 0
  * expects an AddWeightDialog and a Weight, any other kind a nullable Observer of CustomExercise.
  */
-final class ResultHandler implements Observer<Object> {
+public final class ResultHandler implements Observer<Object> {
 
     private final int kind;
     private final Object target;
 
-    ResultHandler(Object target, int kind) {
+    public ResultHandler(Object target, int kind) {
         this.kind = kind;
         this.target = target;
     }

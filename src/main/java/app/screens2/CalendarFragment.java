@@ -22,7 +22,6 @@ import com.github.sundeepk.compactcalendarview.domain.Event;
 import com.google.android.material.appbar.AppBarLayout;
 import com.home.workouts.professional.R;
 
-import app.event.ColorEvent;
 import app.log.Log2;
 import app.ui.util.UiUtils;
 import app.viewmodel3.AchieveController;
@@ -150,7 +149,7 @@ public class CalendarFragment extends StatsFragment implements CompactCalendarVi
                     index = 0;
                 }
                 int next = index + 1;
-                events.add(new ColorEvent(index >= colors.length ? -1 : colors[index], date));
+                events.add(new Event(index >= colors.length ? -1 : colors[index], date));
                 index = next;
             }
             Log2.info(new StringBuilder("Finish events collection. Events: ")

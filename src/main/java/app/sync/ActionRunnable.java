@@ -4,11 +4,6 @@ import android.content.Context;
 
 import com.cybelio.homeworkouts.backup.job.BackupJob;
 import com.home.workouts.professional.R;
-import com.yandex.mobile.ads.common.AdRequestError;
-import com.yandex.mobile.ads.impl.u30;
-import com.yandex.mobile.ads.video.playback.model.VideoAd;
-
-import java.util.Set;
 
 /**
  * The case that runs is picked by kind. Both target and second must match the casts of that case,
@@ -39,13 +34,6 @@ public final class ActionRunnable implements Runnable {
                         R.drawable.ic_notification_sync, 0, 0, true,
                         "com.home.workouts.professional.CLOSE_BACKUP_SYNC_ACTION");
                 return;
-            case 1:
-                com.yandex.mobile.ads.banner.d_2.b((com.yandex.mobile.ads.banner.d_2) this.target,
-                        (AdRequestError) this.second);
-                return;
-            default:
-                // Every kind other than 0 and 1 expects a Set target and a VideoAd second.
-                u30.n((Set) this.target, (VideoAd) this.second);
         }
     }
 }

@@ -14,23 +14,22 @@ import com.google.firebase.database.DatabaseReference;
  * further queue entries.
  */
 public final class RemoveCompletionListener implements DatabaseReference.CompletionListener {
-    public final BackupJob.RemoveOperation operation;
+    public final BackupJob job;
     public final BackupAction action;
 
-    public RemoveCompletionListener(BackupJob.RemoveOperation removeOperation, BackupAction backupAction) {
-        this.operation = removeOperation;
+    public RemoveCompletionListener(BackupJob job, BackupAction backupAction) {
+        this.job = job;
         this.action = backupAction;
     }
 
     @Override
     public void onComplete(DatabaseError databaseError, DatabaseReference databaseReference) {
-        BackupJob.RemoveOperation removeOperation = this.operation;
         BackupAction backupAction = this.action;
         // On error the action is left unfinished. The message is logged and toasted with the
         // worker's application context.
         if (databaseError != null) {
             Log2.error("Remove error occurred: " + databaseError.toString());
-            ListenableWorker worker = removeOperation.this$0;
+            ListenableWorker worker = job;
             Toast.makeText(worker.getApplicationContext(), databaseError.getMessage(), Toast.LENGTH_SHORT).show();
             return;
         }

@@ -37,10 +37,11 @@ public final class SyncCompletionListener implements DatabaseReference.Completio
                 action.finish();
             }
         } else {
-            // On error neither pushEntity nor finish runs, so the chain stops here after the log
-            // and the toast.
+            // On error the chain stops here: the action finishes, so the job still completes, and
+            // the entries left stay unsynced for the next push.
             Log2.error("Push error occurred: " + databaseError.toString());
             Toast.makeText(job.getApplicationContext(), databaseError.getMessage(), Toast.LENGTH_SHORT).show();
+            action.finish();
         }
     }
 }

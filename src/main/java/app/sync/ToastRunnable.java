@@ -4,11 +4,9 @@ import android.widget.Toast;
 
 import com.cybelio.homeworkouts.backup.job.BackupJob;
 import com.home.workouts.professional.R;
-import com.yandex.mobile.ads.impl.z2_2;
 
 /**
- * Kind 0 needs a BackupJob target and shows the account-deletion toast. Every other kind casts the
- * target to z2_2 and calls b().
+ * Kind 0 needs a BackupJob target and shows the account-deletion toast.
  */
 public final class ToastRunnable implements Runnable {
     public final int kind;
@@ -28,8 +26,6 @@ public final class ToastRunnable implements Runnable {
                         R.string.account_delete_success, Toast.LENGTH_LONG)
                         .show();
                 return;
-            default:
-                ((z2_2) this.target).b();
         }
     }
 }

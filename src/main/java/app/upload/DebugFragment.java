@@ -37,7 +37,7 @@ import app.ui.ClearWeightTask;
 import app.ui.EntityRequests;
 import app.ui.GenerateYearResultsTask;
 import app.ui.MessageCallback;
-import app.ui.MessageHandler;
+import app.ui.DebugFragmentHolder;
 import app.ui.MusicAddedObserver;
 import app.ui.SnackbarHost;
 import app.viewmodel3.AddEntityObserver;
@@ -73,7 +73,7 @@ import java.util.UUID;
  * Preference screen of debug actions and switches. It implements the callback interfaces itself so
  * the tasks it starts can report back to it.
  */
-public class DebugFragment extends PreferenceFragmentCompat implements Preference.OnPreferenceClickListener, Preference.OnPreferenceChangeListener, SnackbarHost, MessageHandler, Observer<String>, MessageCallback {
+public class DebugFragment extends PreferenceFragmentCompat implements Preference.OnPreferenceClickListener, Preference.OnPreferenceChangeListener, SnackbarHost, DebugFragmentHolder, Observer<String>, MessageCallback {
 
     @Override
     public View getRootView() {
@@ -266,7 +266,7 @@ public class DebugFragment extends PreferenceFragmentCompat implements Preferenc
                 break;
             }
             case "debug.results.day": {
-                MessageCallback textSetter = new TextChangeObserver(this);
+                Observer textSetter = new TextChangeObserver(this);
 
                 AddOneDayResultTask task = new AddOneDayResultTask(this, textSetter);
                 ServiceLocator.get(LoadErrorReporter.class).execute(task);
@@ -372,7 +372,7 @@ public class DebugFragment extends PreferenceFragmentCompat implements Preferenc
                 difficulty = Difficulty.HARD;
                 break;
         }
-        List<String> diffList = ((CollectionWrapper) input.getDifficulties(difficulty)).collection;
+        List<String> diffList = ((CollectionWrapper) input.getDifficulties(difficulty)).values;
         String exerciseId = diffList.get(new Random().nextInt(diffList.size()));
         Exercise result = (Exercise) exerciseList.get(0);
         for (Object item : exerciseList) {

@@ -13,8 +13,8 @@ import com.google.firebase.storage.UploadTask;
 import java.io.File;
 import java.util.Objects;
 
-import app.listeners.UploadErrorListener;
-import app.listeners.UploadSuccessListener;
+import app.storage.UploadFailureListener;
+import app.storage.UploadSuccessListener;
 
 import app.util.AssetPaths;
 
@@ -44,11 +44,11 @@ public final class VideoUploadObserver implements Observer {
             StorageReference folderRef = storageRef.child(uploadPath);
             Uri file = Uri.fromFile(it);
             UploadTask uploadTask = folderRef.putFile(file);
-            // A completion listener also fires on failure, so both listeners run when an upload
-            // fails.
+            // A completion listener also fires on failure; it reports success only, and the
+            // failure listener reports the failure.
             OnCompleteListener onCompleteListener = new UploadSuccessListener(visibilityObserver);
             uploadTask.addOnCompleteListener(onCompleteListener);
-            OnFailureListener onFailureListener = new UploadErrorListener(visibilityObserver);
+            OnFailureListener onFailureListener = new UploadFailureListener(visibilityObserver);
             uploadTask.addOnFailureListener(onFailureListener);
 
         } else {

@@ -9,7 +9,7 @@ public interface ProgressTabs {
      * Interface fields are implicitly public static final, but the array elements can still be
      * reassigned.
      */
-    String tabTitles[] = new String[]{"Achievements", "Weight", "Complete"};
+    String TAB_TITLES[] = new String[]{"Achievements", "Weight", "Complete"};
 
 
 }

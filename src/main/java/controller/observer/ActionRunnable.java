@@ -80,8 +80,8 @@ public final class ActionRunnable implements Runnable {
             }
             case 2: {
                 AccountFragment accountFragment = (AccountFragment) target;
-                // Clears the session and then refreshes the account view with false.
-                accountFragment.session.clear();
+                // Signs out and then refreshes the account view with false.
+                accountFragment.session.signOut();
                 accountFragment.updateAccountView(false);
                 return;
             }

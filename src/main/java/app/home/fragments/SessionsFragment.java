@@ -551,7 +551,7 @@ public class SessionsFragment extends BaseStateFragment implements
         final Observer infoObserver = new ui.observers.DispatchObserver(this, 2);
         Log2.info("Load additional info start.");
 
-        // Exercises are queried once per controller. After that the cached list is reused.
+        // Exercises are queried once per chosen session. After that the cached list is reused.
         if (controller.exercises.isEmpty()) {
             final CollectionWrapper difficulties =
                     (CollectionWrapper) controller.workout.getDifficulties(controller.difficulty);

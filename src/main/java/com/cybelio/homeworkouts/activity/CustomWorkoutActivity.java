@@ -38,6 +38,7 @@ import com.cybelio.homeworkouts.room.entity.mutable.CustomExercise;
 import com.cybelio.homeworkouts.room.entity.mutable.CustomWorkout;
 import com.cybelio.homeworkouts.room.entity.mutable.Reminder;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
+import com.google.android.material.snackbar.Snackbar;
 import com.google.android.material.textfield.TextInputEditText;
 import com.home.workouts.professional.R;
 
@@ -56,16 +57,16 @@ import app.dialog.ResultHandler;
 import app.home.CustomExerciseListObserver;
 import app.home.ReminderRepository;
 import app.info.ui.EntriesFragment;
-import logger.Log;
+import app.log.Log2;
 import app.menu.HelpTab;
-import removal.DeleteObserver;
 import app.task.CustomWorkoutDetailsTask;
 import app.ui.EntityRequests;
+import app.ui.SnackbarHost;
 import app.ui.util.AppUtils;
 import app.ui.util.UiUtils;
 import app.util.ServiceLocator;
 import adapter.holder.ExerciseCardHolder;
-import task.DeleteEntitiesTask;
+import database.task.ReplaceAllTask;
 import action.ActivityAction;
 import report.LoadErrorReporter;
 import model.reminder.ReminderEntry;
@@ -87,7 +88,8 @@ import java.util.List;
 import org.greenrobot.eventbus.ThreadMode;
 
 public class CustomWorkoutActivity extends BaseActivity implements TextWatcher,
-        CompoundButton.OnCheckedChangeListener, Observer, View.OnClickListener, TextView.OnEditorActionListener {
+        CompoundButton.OnCheckedChangeListener, Observer, View.OnClickListener, TextView.OnEditorActionListener,
+        SnackbarHost {
 
     public static final int DEFAULT_INDEX = 0;
 
@@ -144,7 +146,7 @@ public class CustomWorkoutActivity extends BaseActivity implements TextWatcher,
                 // This sort runs after the new add times are set, so it sees the dragged order and
                 // not the old one.
                 Collections.sort(controller.exercises, new CustomExercise.Sorter());
-                controller.additionalLog();
+                controller.dump();
 
                 // Positions are read again after the swaps, and the adapter is told about the move
                 // here rather than through the return value.
@@ -302,7 +304,10 @@ public class CustomWorkoutActivity extends BaseActivity implements TextWatcher,
             addButton.show();
             if (editFragment instanceof CustomExerciseFragment) {
                 CustomExerciseFragment fragment = (CustomExerciseFragment) editFragment;
-                title = (!fragment.isAdded() ? null : fragment.model.customExercise).getName();
+                // An editor that is not attached leaves the workout name as the title.
+                if (fragment.isAdded()) {
+                    title = fragment.model.customExercise.getName();
+                }
             }
 
             updateToolbar(title, null, true);
@@ -318,9 +323,9 @@ public class CustomWorkoutActivity extends BaseActivity implements TextWatcher,
         }
 
         if (hasBackTask) {
-            Log.info("Back press has been covered.");
+            Log2.info("Back press has been covered.");
         } else if (controller.hasInputError) {
-            Log.error("There are active errors!");
+            Log2.error("There are active errors!");
         } else {
             // The result carries the controller's action as both the intent action and the result
             // code, together with the edited workout.
@@ -336,7 +341,7 @@ public class CustomWorkoutActivity extends BaseActivity implements TextWatcher,
     @Override
     public void onChanged(Object response) {
         Boolean hasItems = (Boolean) response;
-        controller.additionalLog();
+        controller.dump();
 
         runOnUiThread(() -> {
             adapter.notifyDataSetChanged();
@@ -351,7 +356,7 @@ public class CustomWorkoutActivity extends BaseActivity implements TextWatcher,
     @Override
     public void onCheckedChanged(CompoundButton compoundButton, boolean isTriggered) {
         if (controller == null) {
-            Log.error("Controller is null error!");
+            Log2.error("Controller is null error!");
             return;
         }
 
@@ -388,7 +393,7 @@ public class CustomWorkoutActivity extends BaseActivity implements TextWatcher,
 
         Intent data = getIntent();
         if (data == null) {
-            Log.error("Intent is null.");
+            Log2.error("Intent is null.");
             finish();
             return;
         }
@@ -398,7 +403,7 @@ public class CustomWorkoutActivity extends BaseActivity implements TextWatcher,
         ChangeAction action = ChangeAction.valueOf(data.getAction());
         CustomWorkout workout = data.getParcelableExtra(CustomWorkout.class.getCanonicalName());
         if (workout == null) {
-            Log.error("Custom session is null.");
+            Log2.error("Custom session is null.");
             finish();
             return;
         }
@@ -410,7 +415,7 @@ public class CustomWorkoutActivity extends BaseActivity implements TextWatcher,
                 : (CustomCreateEditController) androidx.core.text.a_2.c(savedInstanceState, CustomCreateEditController.class);
 
         if (controller == null) {
-            Log.error("Controller has not been configured");
+            Log2.error("Controller has not been configured");
             finish();
             return;
         }
@@ -472,10 +477,10 @@ public class CustomWorkoutActivity extends BaseActivity implements TextWatcher,
         // Exercises that are already present came back with the restored controller, so they are
         // shown without a new query.
         if (controller.exercises != null) {
-            Log.info("Available data pulled back.");
+            Log2.info("Available data pulled back.");
             onChanged(true);
         } else {
-            Log.info("Query data from scratch.");
+            Log2.info("Query data from scratch.");
             ExerciseListObserver observer = new ExerciseListObserver(controller, this);
             CustomWorkoutDetailsTask task = new CustomWorkoutDetailsTask(observer, controller.workout);
             ServiceLocator.get(LoadErrorReporter.class).execute(task);
@@ -546,7 +551,7 @@ public class CustomWorkoutActivity extends BaseActivity implements TextWatcher,
                 CustomExercise entity = (CustomExercise) payload[0];
                 ChangeAction action = (ChangeAction) payload[1];
 
-                Log.infoFormatted("Update with action: %s", action);
+                Log2.infoFormatted("Update with action: %s", action);
                 switch (action) {
                     case ADD:
                         // A new exercise goes into both exercises and models as view type 50 and
@@ -572,11 +577,11 @@ public class CustomWorkoutActivity extends BaseActivity implements TextWatcher,
                         }
                         if (existing == null) {
                             observer.onChanged(new Pair<>(0, Boolean.FALSE));
-                            Log.error("Custom exercise was not found for update!");
+                            Log2.error("Custom exercise was not found for update!");
                             break;
                         }
                         existing.localUpdate(entity);
-                        observer.onChanged(new Pair<>(controller.indexOfExercise(existing.getUuid()), Boolean.TRUE));
+                        observer.onChanged(new Pair<>(controller.indexOfUuid(existing.getUuid()), Boolean.TRUE));
                         break;
                     }
                     default:
@@ -629,8 +634,7 @@ public class CustomWorkoutActivity extends BaseActivity implements TextWatcher,
                 removed = true;
             } else if (entity instanceof CustomExercise) {
                 CustomExercise exercise = (CustomExercise) entity;
-                DeleteEntitiesTask<?> task = new DeleteEntitiesTask<>(new DeleteObserver(null, 1),
-                        CustomExercise.class, new CustomExercise[]{exercise});
+                ReplaceAllTask<?> task = new ReplaceAllTask<>(CustomExercise.class, new CustomExercise[]{exercise});
                 ServiceLocator.get(LoadErrorReporter.class).execute(task);
                 // The database delete runs as a background task, while the in-memory list is
                 // changed at once. The row disappears without waiting for the delete to finish.
@@ -648,13 +652,13 @@ public class CustomWorkoutActivity extends BaseActivity implements TextWatcher,
             removed = false;
         }
         if (!removed) {
-            Log.errorFormatted("Failed to remove item at: %d position", position);
+            Log2.errorFormatted("Failed to remove item at: %d position", position);
             return;
         }
 
         adapter.notifyItemRemoved(position);
         // Rows after the removed one have shifted, so they are rebound with their new positions.
-        adapter.notifyItemRangeChanged(position, controller.modelCount());
+        adapter.notifyItemRangeChanged(position, controller.modelCount() - position);
 
         // When the last row is gone, the explanation fades in and the list slides out.
         if (!controller.hasModels()) {
@@ -672,7 +676,7 @@ public class CustomWorkoutActivity extends BaseActivity implements TextWatcher,
 
         // Editing means the exercise editor is attached and the exercise list is not on top.
         boolean editing = (contentFragment != null && contentFragment.isAdded()) && question == null;
-        Log.infoFormatted("Sync add(+) button: %s. Editing: %s. Back: %s", condition, editing, forceDisable);
+        Log2.infoFormatted("Sync add(+) button: %s. Editing: %s. Back: %s", condition, editing, forceDisable);
 
         // A full list hides the FAB unless it is serving as the apply button while editing.
         // forceDisable hides it even then. Scroll listeners are cleared so scrolling cannot bring
@@ -779,9 +783,9 @@ public class CustomWorkoutActivity extends BaseActivity implements TextWatcher,
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onReminderEvent(ReminderEventSource<?> event) {
-        switch (event.type) {
+        switch (event.call) {
             case REMINDER_SWITCH:
-                Reminder reminder = (Reminder) event.getPayload();
+                Reminder reminder = (Reminder) event.first();
                 controller.updateReminder(reminder);
 
                 ActivityAction action = ServiceLocator.get(ActivityAction.class);
@@ -796,10 +800,10 @@ public class CustomWorkoutActivity extends BaseActivity implements TextWatcher,
                 }
                 break;
             case REMINDER_TIME:
-                showTimePicker((Reminder) event.getPayload());
+                showTimePicker((Reminder) event.first());
                 break;
             case REMINDER_SET:
-                ReminderEntry entry = (ReminderEntry) event.getPayload();
+                ReminderEntry entry = (ReminderEntry) event.first();
                 switch (entry.schedule) {
                     case ADD: {
                         Reminder created = entry.reminder;
@@ -896,5 +900,20 @@ public class CustomWorkoutActivity extends BaseActivity implements TextWatcher,
         }
 
         return false;
+    }
+
+    @Override
+    public View getRootView() {
+        return findViewById(R.id.custom_workout_content);
+    }
+
+    @Override
+    public Snackbar showSnackbar(String message, int duration) {
+        return androidx.core.view.accessibility.a_2.a(this, message, duration);
+    }
+
+    @Override
+    public void showMessage(String message) {
+        androidx.core.view.accessibility.a_2.b(this, message);
     }
 }

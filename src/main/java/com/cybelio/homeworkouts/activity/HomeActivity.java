@@ -76,8 +76,6 @@ import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.snackbar.Snackbar;
 import com.home.workouts.professional.R;
 
-import java.util.HashMap;
-
 import kotlin.NoWhenBranchMatchedException;
 
 import org.greenrobot.eventbus.EventBus;

@@ -1,11 +1,11 @@
 package com.cybelio.homeworkouts.activity.debug;
 
-import android.app.Fragment;
-import android.app.FragmentManager;
 import android.content.Intent;
 import android.os.Bundle;
 
 import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 
 import exercise.activity.BaseActivity;
 
@@ -32,7 +32,7 @@ public class DebugActivity extends BaseActivity {
 
         updateToolbar(getString(R.string.debug), null, true);
 
-        FragmentManager fragmentManager = getFragmentManager();
+        FragmentManager fragmentManager = getSupportFragmentManager();
         // The fragment manager restores the container's fragment when the activity is recreated,
         // so the menu is added only when the container is empty. Adding it unconditionally would
         // stack a second menu.
@@ -70,13 +70,13 @@ public class DebugActivity extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        FragmentManager fragmentManager = getFragmentManager();
+        FragmentManager fragmentManager = getSupportFragmentManager();
         Fragment fragment = fragmentManager != null ? fragmentManager.findFragmentById(R.id.base_navigator) : null;
 
-        // Any fragment in the container, including the menu itself, is replaced by a fresh menu.
-        // finish() runs only when the container holds nothing.
-        if (fragment != null) {
-            getFragmentManager().beginTransaction().remove(fragment).commit();
+        // A debug page in the container is replaced by a fresh menu; with the menu (or nothing)
+        // in the container, finish() runs.
+        if (fragment != null && !(fragment instanceof MenuItemFragment)) {
+            getSupportFragmentManager().beginTransaction().remove(fragment).commit();
             showFragment(MenuItemFragment.newInstance(3), R.id.base_navigator, true, false);
         } else {
             finish();

@@ -192,7 +192,11 @@ public class BackupJob extends WorkerJob {
             // lower than the snapshot's child count.
             for (DataSnapshot ds : snapshot.getChildren()) {
                 try {
-                    results.add(ds.getValue(remoteClass));
+                    RemoteEntity<?> row = (RemoteEntity<?>) ds.getValue(remoteClass);
+                    // A restored row gets a new row id on insert, so it replaces only the local
+                    // row with the same uuid, never one that merely shares its old row id.
+                    row.setId(0);
+                    results.add(row);
                 } catch (Exception e) {
                     e.printStackTrace();
                     ServiceLocator.get(AnalyticsTracker.class).logException(e);
@@ -201,7 +205,7 @@ public class BackupJob extends WorkerJob {
 
             Log2.info("Going to put items (" + rootKey + "): " + results.size());
             InsertFetchTask task = null;
-            ObserverDispatcher observer = new ObserverDispatcher(this, 0);
+            ObserverDispatcher observer = new ObserverDispatcher(BackupJob.this, 0);
             // These keys match getRemoteClass, and unknown keys already returned above. The typed
             // array therefore matches the element class that was deserialized.
             switch (rootKey) {
@@ -266,7 +270,9 @@ public class BackupJob extends WorkerJob {
                     Query query = getRemoteReference(key);
 
                     if (query == null) {
+                        // The skipped root still counts as a finished step, so the job completes.
                         Log2.error("User is not available for push down. Skip.");
+                        onStepDone(this);
                     } else {
                         query.addListenerForSingleValueEvent(downloadListener);
                     }
@@ -332,8 +338,16 @@ public class BackupJob extends WorkerJob {
                 Log2.error("It's not available to remove. Complete.");
                 action.finish();
             } else {
-                reference.removeValue(new RemoveCompletionListener(this, action));
+                reference.removeValue(new RemoveCompletionListener(BackupJob.this, action));
             }
+        }
+
+        /**
+         * The remote root is removed whether or not the device had local rows of it.
+         */
+        @Override
+        public void onChanged(Object o) {
+            process(this);
         }
 
         @Override

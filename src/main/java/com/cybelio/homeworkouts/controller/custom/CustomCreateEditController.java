@@ -27,7 +27,7 @@ public class CustomCreateEditController implements SaveInstanceController {
     public final LinkedList<ItemWrapper> models = new LinkedList<>();
     public List<CustomExercise> exercises;
     public Reminder reminder;
-    public boolean modified = false;
+    public boolean hasInputError = false;
 
     public CustomCreateEditController(CustomWorkout workout, ChangeAction changeAction) {
         this.workout = workout;
@@ -148,6 +148,14 @@ public class CustomCreateEditController implements SaveInstanceController {
             this.exercises = null;
         }
         this.reminder = (Reminder) in.readValue(Reminder.class.getClassLoader());
+        // The rows are rebuilt as ExerciseListObserver builds them: the reminder (22) first, then
+        // the exercises (50).
+        if (this.exercises != null) {
+            if (this.reminder != null) {
+                models.add(new ItemWrapper<>(this.reminder, 22));
+            }
+            models.addAll(ItemWrapper.wrapAll(50, this.exercises));
+        }
     }
 
     public static final Parcelable.Creator<CustomCreateEditController> CREATOR = new Parcelable.Creator<CustomCreateEditController>() {

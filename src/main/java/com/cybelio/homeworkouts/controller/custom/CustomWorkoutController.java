@@ -49,6 +49,8 @@ public class CustomWorkoutController implements SaveInstanceController {
             this.workouts = new ArrayList<>();
             in.readList(this.workouts, CustomWorkout.class.getClassLoader());
             Collections.sort(this.workouts, new CustomWorkout.Sorter());
+            // The rows are rebuilt as SortWorkoutsObserver builds them (48).
+            models.addAll(ItemWrapper.wrapAll(48, this.workouts));
         } else {
             this.workouts = null;
         }

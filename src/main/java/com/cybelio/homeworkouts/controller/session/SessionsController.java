@@ -162,14 +162,18 @@ public class SessionsController implements SaveInstanceController {
         if (additionalMuscles == null) {
             Set<String> uuids = new LinkedHashSet<>();
             for (Exercise exercise : exercises) {
-                uuids.addAll(exercise.getMuscleUuid().values);
+                if (exercise.getMuscleUuid() != null) {
+                    uuids.addAll(exercise.getMuscleUuid().values);
+                }
             }
             ServiceLocator.get(LoadErrorReporter.class).execute(new QueryTask<>(
                     new AdditionalMusclesObserver(this, callback), Muscle.class, new CollectionWrapper(uuids)));
         } else if (additionalEquipment == null) {
             Set<String> uuids = new LinkedHashSet<>();
             for (Exercise exercise : exercises) {
-                uuids.addAll(exercise.getEquipmentUuid().values);
+                if (exercise.getEquipmentUuid() != null) {
+                    uuids.addAll(exercise.getEquipmentUuid().values);
+                }
             }
             ServiceLocator.get(LoadErrorReporter.class).execute(new QueryTask<>(
                     new AdditionalEquipmentObserver(this, callback), Equipment.class, new CollectionWrapper(uuids)));
