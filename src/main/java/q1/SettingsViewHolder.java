@@ -95,7 +95,7 @@ public class SettingsViewHolder extends BaseViewHolder<ItemWrapper<SettingsItem>
                 // The row's own click sound is off; by default a row tap is forwarded to the check
                 // box.
                 itemView.setSoundEffectsEnabled(false);
-                itemView.setOnClickListener(item.clickListener != null ? item.clickListener : view -> checkBoxView.performClick());
+                itemView.setOnClickListener(item.clickListener != null ? item.clickListener : new DispatchClickListener(this, 0));
                 // The previous row's listener is dropped first, so restoring this row's state
                 // writes nothing.
                 checkBoxView.setOnCheckedChangeListener(null);

@@ -9,10 +9,6 @@ import com.daimajia.androidanimations.library.Techniques;
 import com.daimajia.androidanimations.library.YoYo;
 import com.cybelio.homeworkouts.activity.CustomWorkoutActivity;
 
-import q6.FadeOutTask;
-
-import app.view.FadeOutCallback;
-
 /**
  * Runs one step on target; kind picks the step and fixes which type target must be.
  */
@@ -33,7 +29,7 @@ public final class TaskRunnable implements Runnable {
                 return;
             case 1:
                 CustomWorkoutActivity customWorkoutActivity = (CustomWorkoutActivity) this.target;
-                customWorkoutActivity.switchListVisibility(false, customWorkoutActivity.controller.isEmpty());
+                customWorkoutActivity.switchListVisibility(false, customWorkoutActivity.controller.hasModels());
                 RecyclerView.Adapter adapter = customWorkoutActivity.adapter;
                 // The adapter may not be set yet, so it is refreshed only when present.
                 if (adapter != null) {
@@ -48,10 +44,7 @@ public final class TaskRunnable implements Runnable {
                 // starts, not when it ends.
                 YoYo.with(Techniques.SlideInUp).onStart(new ShowBottomBarCallback(fragment)).duration(600L).playOn(fragment.bottomBar);
                 return;
-            // Every kind other than 0, 1 and 2 lands here, so target must then be a FadeOutTask.
             default:
-                FadeOutTask task = (FadeOutTask) this.target;
-                task.scheduler.schedule(new FadeOutCallback(task));
                 return;
         }
     }

@@ -16,8 +16,4 @@ public class Section<T> {
 
     }
 
-    public Section(Builder<?> builder) {
-
-    }
-
 }

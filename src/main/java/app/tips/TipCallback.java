@@ -1,6 +1,6 @@
 package app.tips;
 
-import tooltip.TipStyle;
+import com.getkeepsafe.taptargetview.TapTarget;
 
 /**
  * Schedules tip groups for a screen and gives every tip the screen's look.
@@ -10,7 +10,7 @@ public interface TipCallback {
     /**
      * Applies the common look to the tip and returns it.
      */
-    TipStyle applyTipStyle(TipStyle tipStyle);
+    TapTarget applyTipStyle(TapTarget tipStyle);
 
     /**
      * Shows the tip group after the delay in milliseconds, unless it was already seen.

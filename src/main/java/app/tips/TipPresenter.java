@@ -11,6 +11,8 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.FragmentActivity;
 
 import com.android.billingclient.api.x0_2;
+import com.getkeepsafe.taptargetview.TapTarget;
+import com.getkeepsafe.taptargetview.TapTargetSequence;
 import com.home.workouts.professional.R;
 
 import java.util.LinkedList;
@@ -23,10 +25,6 @@ import app.prefs.PreferenceStore;
 import app.ui.util.PremiumUtils;
 import app.util.ServiceLocator;
 import app.log.Log2;
-import tooltip.TipSequence;
-import tooltip.TipStyle;
-import tooltip.ToolbarTip;
-import tooltip.ViewTip;
 
 /**
  * Builds and shows tip sequences for the hosting activity, and remembers through PreferenceStore
@@ -39,7 +37,7 @@ public class TipPresenter implements TipCallback, MessageCallback {
         public final View anchor;
         public final int anchorId;
         public final TipKey tipType;
-        public TipStyle style;
+        public TapTarget style;
 
         public TipItem(View anchor, int anchorId, TipKey tipType) {
             this.anchor = anchor;
@@ -49,7 +47,7 @@ public class TipPresenter implements TipCallback, MessageCallback {
     }
 
     public FragmentActivity activity;
-    public TipSequence activeSequence;
+    public TapTargetSequence activeSequence;
 
     public TipPresenter(FragmentActivity activity) {
         this.activity = activity;
@@ -61,30 +59,23 @@ public class TipPresenter implements TipCallback, MessageCallback {
      * tip is built.
      */
     @Override
-    public TipStyle applyTipStyle(TipStyle tipStyle) {
-        tipStyle.cancelable = true;
-        tipStyle.outerColorRes = R.color.colorAccent;
-        tipStyle.outerAlpha = 0.9f;
-        tipStyle.targetColorRes = R.color.colorDisable;
-        tipStyle.titleSizeRes = R.dimen.medium_ts;
-        tipStyle.titleColorRes = R.color.colorWhite;
-        tipStyle.descriptionSizeRes = R.dimen.small_ts;
-        tipStyle.descriptionColorRes = R.color.grayTrans70;
-        tipStyle.dimColorRes = R.color.colorBlack;
+    public TapTarget applyTipStyle(TapTarget tipStyle) {
+        tipStyle.cancelable(true);
+        tipStyle.outerCircleColor(R.color.colorAccent);
+        tipStyle.outerCircleAlpha(0.9f);
+        tipStyle.targetCircleColor(R.color.colorDisable);
+        tipStyle.titleTextDimen(R.dimen.medium_ts);
+        tipStyle.titleTextColor(R.color.colorWhite);
+        tipStyle.descriptionTextDimen(R.dimen.small_ts);
+        tipStyle.descriptionTextColor(R.color.grayTrans70);
+        tipStyle.dimColor(R.color.colorBlack);
         Typeface textTypeface = x0_2.c;
-        if (textTypeface == null) {
-            throw new IllegalArgumentException("Cannot use a null typeface");
-        }
-        tipStyle.titleTypeface = textTypeface;
-        tipStyle.descriptionTypeface = textTypeface;
+        tipStyle.textTypeface(textTypeface);
         Typeface headerTypeface = x0_2.d;
-        if (headerTypeface == null) {
-            throw new IllegalArgumentException("Cannot use a null typeface");
-        }
-        tipStyle.titleTypeface = headerTypeface;
-        tipStyle.drawShadow = true;
-        tipStyle.tintTarget = true;
-        tipStyle.transparentTarget = false;
+        tipStyle.titleTypeface(headerTypeface);
+        tipStyle.drawShadow(true);
+        tipStyle.tintTarget(true);
+        tipStyle.transparentTarget(false);
 
         return tipStyle;
     }
@@ -126,69 +117,69 @@ public class TipPresenter implements TipCallback, MessageCallback {
 
         List<TipItem> tips = new LinkedList<>();
         final View root = activity.getWindow().getDecorView();
-        final Toolbar homeToolbar = activity.getWindow().findViewById(R.id_2.home_toolbar);
-        final Toolbar musicToolbar = activity.getWindow().findViewById(R.id_2.music_toolbar);
+        final Toolbar homeToolbar = activity.getWindow().findViewById(R.id.home_toolbar);
+        final Toolbar musicToolbar = activity.getWindow().findViewById(R.id.music_toolbar);
 
         // List order is the order tips appear in the sequence. PREVIEW_EQUIPMENT has no case, so
         // it yields an empty list.
         switch (type) {
             case HOME:
-                tips.add(createViewTip(type, root, R.id_2.action_home, getString(R.string.home), getString(R.string.tip_home_category)));
+                tips.add(createViewTip(type, root, R.id.action_home, getString(R.string.home), getString(R.string.tip_home_category)));
                 addCustomWorkoutTip(tips, type, root);
-                tips.add(createViewTip(type, root, R.id_2.action_achievements, getString(R.string.achievements), getString(R.string.tips_achievements)));
-                tips.add(createViewTip(type, root, R.id_2.action_music, getString(R.string.music), getString(R.string.billing_keep_music)));
-                tips.add(createViewTip(type, root, R.id_2.action_info, getString(R.string.information), getString(R.string.tip_home_info)));
-                tips.add(createToolbarTip(type, homeToolbar, R.id_2.action_premium, getString(R.string.premium), getString(R.string.tips_home_premium)));
-                tips.add(createToolbarTip(type, homeToolbar, R.id_2.action_settings, getString(R.string.settings), getString(R.string.tips_home_settings)));
+                tips.add(createViewTip(type, root, R.id.action_achievements, getString(R.string.achievements), getString(R.string.tips_achievements)));
+                tips.add(createViewTip(type, root, R.id.action_music, getString(R.string.music), getString(R.string.billing_keep_music)));
+                tips.add(createViewTip(type, root, R.id.action_info, getString(R.string.information), getString(R.string.tip_home_info)));
+                tips.add(createToolbarTip(type, homeToolbar, R.id.action_premium, getString(R.string.premium), getString(R.string.tips_home_premium)));
+                tips.add(createToolbarTip(type, homeToolbar, R.id.action_settings, getString(R.string.settings), getString(R.string.tips_home_settings)));
                 break;
             case MUSIC:
-                tips.add(createToolbarTip(type, musicToolbar, R.id_2.action_playback, getString(R.string.music_repeat), getString(R.string.tips_music_repeat)));
-                tips.add(createToolbarTip(type, musicToolbar, R.id_2.action_shuffle, getString(R.string.music_shuffle), getString(R.string.tips_music_shuffle)));
+                tips.add(createToolbarTip(type, musicToolbar, R.id.action_playback, getString(R.string.music_repeat), getString(R.string.tips_music_repeat)));
+                tips.add(createToolbarTip(type, musicToolbar, R.id.action_shuffle, getString(R.string.music_shuffle), getString(R.string.tips_music_shuffle)));
                 break;
             case EXERCISE:
-                tips.add(createViewTip(type, root, R.id_2.exercise_info_button, getString(R.string.information), getString(R.string.tips_exercise_details)));
-                tips.add(createViewTip(type, root, R.id_2.exercise_voice_button, getString(R.string.sound), getString(R.string.tips_exercise_voice)));
+                tips.add(createViewTip(type, root, R.id.exercise_info_button, getString(R.string.information), getString(R.string.tips_exercise_details)));
+                tips.add(createViewTip(type, root, R.id.exercise_voice_button, getString(R.string.sound), getString(R.string.tips_exercise_voice)));
                 break;
             case ADD_WEIGHT:
-                tips.add(createViewTip(type, root, R.id_2.weight_add, getString(R.string.add_weight_record), getString(R.string.weight_intro) + String.format(Locale.getDefault(), getString(R.string.tips_weight_switch), getString(R.string.metrics_and_health))));
+                tips.add(createViewTip(type, root, R.id.weight_add, getString(R.string.add_weight_record), getString(R.string.weight_intro) + String.format(Locale.getDefault(), getString(R.string.tips_weight_switch), getString(R.string.metrics_and_health))));
                 break;
             case ADD_MUSIC:
-                tips.add(createViewTip(type, root, R.id_2.base_list_add, getString(R.string.music_add), getString(R.string.music_select_intro)));
+                tips.add(createViewTip(type, root, R.id.base_list_add, getString(R.string.music_add), getString(R.string.music_select_intro)));
                 break;
             case ADD_REMINDER:
-                tips.add(createViewTip(type, root, R.id_2.base_list_add, getString(R.string.reminder_add), getString(R.string.tips_reminder)));
+                tips.add(createViewTip(type, root, R.id.base_list_add, getString(R.string.reminder_add), getString(R.string.tips_reminder)));
                 break;
             case FINISH:
-                tips.add(createToolbarTip(type, homeToolbar, R.id_2.action_complete, getString(R.string.complete), getString(R.string.tips_exercise_complete)));
+                tips.add(createToolbarTip(type, homeToolbar, R.id.action_complete, getString(R.string.complete), getString(R.string.tips_exercise_complete)));
                 break;
             case CUSTOM_WORKOUT:
                 addCustomWorkoutTip(tips, type, root);
                 break;
             case PREVIEW_PREMIUM_START:
-                tips.add(createViewTip(type, root, R.id_2.preview_start, getString(R.string.start), appendPremiumNote(getString(R.string.tips_custom_workout_start), false)));
+                tips.add(createViewTip(type, root, R.id.preview_start, getString(R.string.start), appendPremiumNote(getString(R.string.tips_custom_workout_start), false)));
                 break;
             case CHALLENGE_REWARD:
-                tips.add(createToolbarTip(type, homeToolbar, R.id_2.action_challenges_unlock, getString(R.string.tips_reward_title), getString(R.string.tips_reward_description)));
+                tips.add(createToolbarTip(type, homeToolbar, R.id.action_challenges_unlock, getString(R.string.tips_reward_title), getString(R.string.tips_reward_description)));
                 break;
             case EXERCISE_DETAILS_VIEW:
-                tips.add(createViewTip(type, root, R.id_2.muscle_additional_image, getString(R.string.show_additional_info), getString(R.string.tips_muscle_details)));
+                tips.add(createViewTip(type, root, R.id.muscle_additional_image, getString(R.string.show_additional_info), getString(R.string.tips_muscle_details)));
                 break;
             case CALENDAR_VIEW:
-                tips.add(createToolbarTip(type, homeToolbar, R.id_2.action_exchange, getString(R.string.calendar), getString(R.string.tips_calendar_switch)));
+                tips.add(createToolbarTip(type, homeToolbar, R.id.action_exchange, getString(R.string.calendar), getString(R.string.tips_calendar_switch)));
                 break;
             case BACKUP_SYNC_VIEW:
-                tips.add(createViewTip(type, root, R.id_2.account_restore, getString(R.string.tips_sync_down_title), getString(R.string.tips_sync_down_description)));
+                tips.add(createViewTip(type, root, R.id.account_restore, getString(R.string.tips_sync_down_title), getString(R.string.tips_sync_down_description)));
                 break;
             case FILTER_LIST:
-                tips.add(createToolbarTip(type, homeToolbar, R.id_2.action_filter, getString(R.string.filter), getString(R.string.tips_entity_filter)));
-                tips.add(createToolbarTip(type, homeToolbar, R.id_2.action_filter_equipment, getString(R.string.equipment), getString(R.string.tips_filter_equipment)));
+                tips.add(createToolbarTip(type, homeToolbar, R.id.action_filter, getString(R.string.filter), getString(R.string.tips_entity_filter)));
+                tips.add(createToolbarTip(type, homeToolbar, R.id.action_filter_equipment, getString(R.string.equipment), getString(R.string.tips_filter_equipment)));
                 break;
         }
 
         // A tip whose anchor was not found has no style; only the last such tip is kept for
         // routing.
         TipItem failTip = null;
-        List<TipStyle> styles = new LinkedList<>();
+        List<TapTarget> styles = new LinkedList<>();
         for (TipItem tip : tips) {
             if (tip.style != null) {
                 styles.add(tip.style);
@@ -215,16 +206,13 @@ public class TipPresenter implements TipCallback, MessageCallback {
             }
 
             FragmentActivity context = activity;
-            TipSequence builder = new TipSequence(context);
-            builder.targets.addAll(styles);
+            TapTargetSequence builder = new TapTargetSequence(context);
+            builder.targets(styles);
             // Cancelling one tip stops the sequence, and touches outside a tip do not cancel it.
-            builder.continueOnCancel = false;
-            builder.cancelOnOutsideTouch = false;
+            builder.continueOnCancel(false);
+            builder.considerOuterCircleCanceled(false);
             // An empty sequence is never started, yet it still replaces activeSequence.
-            if (!builder.targets.isEmpty() && !builder.active) {
-                builder.active = true;
-                builder.showNext();
-            }
+            builder.start();
 
             activeSequence = builder;
         }
@@ -233,7 +221,7 @@ public class TipPresenter implements TipCallback, MessageCallback {
     public final void addCustomWorkoutTip(List<TipItem> tips, TipKey type, View root) {
         final String title = getString(R.string.custom_workouts);
         final String description = getString(R.string.billing_custom_workouts);
-        tips.add(createViewTip(type, root, R.id_2.action_custom_workouts, title, appendPremiumNote(description, true)));
+        tips.add(createViewTip(type, root, R.id.action_custom_workouts, title, appendPremiumNote(description, true)));
     }
 
     /**
@@ -259,7 +247,7 @@ public class TipPresenter implements TipCallback, MessageCallback {
         TipItem tip = new TipItem(rootToolbar, itemId, key);
 
         if (rootToolbar.findViewById(itemId) != null) {
-            ToolbarTip style = new ToolbarTip(rootToolbar, itemId, title, message);
+            TapTarget style = TapTarget.forToolbarMenuItem(rootToolbar, itemId, title, message);
             tip.style = applyTipStyle(style);
         }
         return tip;
@@ -267,14 +255,14 @@ public class TipPresenter implements TipCallback, MessageCallback {
 
     /**
      * The returned TipItem keeps the root view as its anchor, not the found child; only the
-     * ViewTip points at the child.
+     * TapTarget points at the child.
      */
     public final TipItem createViewTip(TipKey key, View rootView, int itemId, String title, String content) {
         TipItem tip = new TipItem(rootView, itemId, key);
 
         if (rootView.findViewById(itemId) != null) {
             final View anchor = rootView.findViewById(itemId);
-            ViewTip style = new ViewTip(anchor, title, content);
+            TapTarget style = TapTarget.forView(anchor, title, content);
             tip.style = applyTipStyle(style);
         }
         return tip;

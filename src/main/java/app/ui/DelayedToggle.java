@@ -22,7 +22,7 @@ public class DelayedToggle {
         // The Handler binds to the constructing thread's Looper, so construct this on a thread
         // that has one, such as the main thread.
         handler = new Handler();
-        task = new DelayedToggleRunnable(this);
+        task = new PendingNotifyTask(this);
     }
 
     public void setActive(boolean active) {

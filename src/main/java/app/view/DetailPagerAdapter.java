@@ -19,13 +19,16 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.PagerAdapter;
 
 import io.reactivex.Single;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.internal.observers.ConsumerSingleObserver;
 
-import com.applovin.exoplayer2.a.a0_2;
 import com.cybelio.homeworkouts.room.entity.core.Exercise;
 import com.cybelio.homeworkouts.view.details.MuscleView;
 import com.cybelio.homeworkouts.view.video.VideoPresenter;
 import com.home.workouts.professional.R;
 
+import app.log.Log2;
 import app.model.ItemType;
 import app.model.Section;
 import app.ui.util.PremiumUtils;
@@ -36,8 +39,6 @@ import app.ui.holder.NativeAdViewHolder;
 import app.snap.GravitySnapHelper;
 import ui.adapter.ItemAdapter;
 import ui.adapter.ViewHolderRegistry;
-import app.disposable.DisposableBag;
-import app.observer.ResultObserver;
 import ui.adapter.ItemWrapper;
 import app.offers.ResultEvent;
 import com.google.android.gms.ads.nativead.NativeAd;
@@ -54,7 +55,7 @@ import java.util.List;
 public class DetailPagerAdapter extends PagerAdapter {
 
 	public final List<Section<?>> pages;
-	public final DisposableBag disposables = new DisposableBag();
+	public final CompositeDisposable disposables = new CompositeDisposable();
 	public final SparseArrayCompat<View> views = new SparseArrayCompat<>();
 	public final View.OnClickListener clickListener;
 
@@ -138,14 +139,17 @@ public class DetailPagerAdapter extends PagerAdapter {
 
 	/**
 	 * The subscription goes into disposables, so destroy() cancels a load that has not finished.
-	 * NativeAdBinder places the result into this container.
+	 * NativeAdBinder places the result into this container; an error is treated like a Failure.
 	 */
 	public final void loadNativeAd(LinearLayout container) {
-		final DisposableBag disposables = this.disposables;
+		final CompositeDisposable disposables = this.disposables;
 		final Single<ResultEvent<NativeAd>> nativeAdSource = PremiumUtils.getPremiumStatusAsync();
 		final NativeAdBinder binder = new NativeAdBinder(this, container);
-		final a0_2 errorHandler = new a0_2(this);
-		final ResultObserver observer = new ResultObserver<>(binder, errorHandler);
+		final Consumer<Throwable> errorHandler = error -> {
+			Log2.error("Native ad not available: " + error);
+			releaseNativeAd();
+		};
+		final ConsumerSingleObserver<ResultEvent<NativeAd>> observer = new ConsumerSingleObserver<>(binder, errorHandler);
 		nativeAdSource.subscribe(observer);
 		disposables.add(observer);
 	}

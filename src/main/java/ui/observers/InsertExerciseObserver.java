@@ -10,6 +10,8 @@ import java.util.Iterator;
 
 import ui.adapter.ItemWrapper;
 import app.log.Log2;
+import app.home.CustomExerciseListObserver;
+import app.ui.EntityRequests;
 
 /**
  * Inserts a newly created CustomExercise right after source in both models and exercises, and
@@ -71,6 +73,14 @@ public class InsertExerciseObserver implements Observer {
         } else {
             model.exercises.add(exercisePosition, workoutExercise);
         }
+        // The list is sorted by add time on reload, so add times are renumbered in list order, as
+        // a drag does, and saved; the copy then stays below its source.
+        long addTime = System.currentTimeMillis();
+        for (CustomExercise item : model.exercises) {
+            item.setAddTime(addTime++);
+        }
+        EntityRequests.updateEntities(new CustomExerciseListObserver(null, model.exercises), CustomExercise.class,
+                model.exercises.toArray(new CustomExercise[0]));
         Log2.infoFormatted("Added below model: %d. Exercise: %d", modelPosition, exercisePosition);
         if (observer != null) {
             observer.onChanged(modelPosition);

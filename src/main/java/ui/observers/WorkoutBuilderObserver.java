@@ -47,21 +47,21 @@ public class WorkoutBuilderObserver implements Observer {
             Category category = details.category;
             // Category data is copied, but difficulty is always CUSTOM, whatever the category
             // holds.
-            CategoryInfo info = new CategoryInfo(null);
+            CategoryInfo info = new CategoryInfo();
             info.uuid = category.getUuid();
             info.name = category.getName();
             info.description = category.getDescription();
-            info.poster = category.getPoster();
+            info.imageName = category.getPoster();
             info.type = category.getType();
             info.difficulty = Difficulty.CUSTOM;
 
-            // The session takes name and uuid from the workout itself, is never locked and is
-            // flagged custom.
-            SessionEntity dummySession = new SessionEntity(null);
+            // The session takes name and uuid from the workout itself. It is not marked completed,
+            // so the preview titles it by the workout name, and it is enabled.
+            SessionEntity dummySession = new SessionEntity();
             dummySession.name = workout1.getName();
             dummySession.uuid = workout1.getUuid();
-            dummySession.locked = false;
-            dummySession.custom = true;
+            dummySession.completed = false;
+            dummySession.enabled = true;
             List<CustomExercise> customExerciseList = details.exercises;
             // Shuffling reorders details.exercises in place, so the entities below follow the
             // shuffled order.
@@ -75,7 +75,7 @@ public class WorkoutBuilderObserver implements Observer {
             for (CustomExercise exercise : customExerciseList) {
                 Exercise exercise1 = exercise.getExercise();
 
-                ExerciseEntity entity = new ExerciseEntity(null);
+                ExerciseEntity entity = new ExerciseEntity();
                 entity.name = exercise1.getName();
 
                 entity.uuid = exercise1.getUuid();
@@ -84,42 +84,42 @@ public class WorkoutBuilderObserver implements Observer {
                 // Order comes from the base Exercise, not from the position in the possibly
                 // shuffled list.
                 entity.order = exercise1.getOrder();
-                entity.type = exercise1.getType();
+                entity.difficulty = exercise1.getType();
                 entity.description = exercise1.getDescription();
-                entity.met = exercise1.getMet();
-                entity.folder = exercise1.getFolder();
-                entity.resource = exercise1.getResource();
-                entity.muscle = exercise1.getMuscle();
-                entity.muscleUuid = exercise1.getMuscleUuid();
-                entity.equipment = exercise1.getEquipment();
-                entity.equipmentUuid = exercise1.getEquipmentUuid();
+                entity.pace = exercise1.getMet();
+                entity.audioName = exercise1.getFolder();
+                entity.imageName = exercise1.getResource();
+                entity.primaryMuscles = exercise1.getMuscle();
+                entity.secondaryMuscles = exercise1.getMuscleUuid();
+                entity.equipments = exercise1.getEquipment();
+                entity.instructions = exercise1.getEquipmentUuid();
                 // With debug.cut.sessions on, every target becomes 2 and every rest 6, whatever
                 // the stored values.
                 final int sets = exercise.getTarget();
                     // Debug option that shortens sessions
                     if (ServiceLocator.get(PreferenceStore.class).get("debug.cut.sessions", false)) {
-                        entity.target = 2;
+                        entity.sets = 2;
                     }
                     else
-                        entity.target = sets;
+                        entity.sets = sets;
                 final int repetitions = exercise.getRest();
                     if (ServiceLocator.get(PreferenceStore.class).get("debug.cut.sessions", false)) {
-                        entity.rest = 6;
+                        entity.repetitions = 6;
                     }
                     else
-                        entity.rest = repetitions;
+                        entity.repetitions = repetitions;
                 // Speed is taken from the CustomExercise, not the base Exercise.
-                entity.speed = exercise.getSpeed();
-                Log2.infoFormatted("Add Entity. Target: %d, Rest: %d, Speed: %f", entity.target,
-                        entity.rest, entity.speed);
+                entity.weight = exercise.getSpeed();
+                Log2.infoFormatted("Add Entity. Target: %d, Rest: %d, Speed: %f", entity.sets,
+                        entity.repetitions, entity.weight);
                 exerciseEntityList.add(entity);
             }
             ExerciseInfo exerciseInfo = new ExerciseInfo(exerciseEntityList, exerciseUUIDs);
             // Logs the final values again once the whole list is built.
             Log2.info("Start entity dump...");
             for (ExerciseEntity entity : exerciseEntityList) {
-                Log2.infoFormatted("Entity. Target: %d, Rest: %d, Speed: %f", entity.target,
-                        entity.rest, entity.speed);
+                Log2.infoFormatted("Entity. Target: %d, Rest: %d, Speed: %f", entity.sets,
+                        entity.repetitions, entity.weight);
             }
             Log2.info("End entity dump...");
             if (observer1 != null)

@@ -224,7 +224,7 @@ public class DetailsFragment extends BaseFragment implements
         final List<Section<?>> topItems = new ArrayList<>();
         // The pair carries the section item type first and its data second.
         final Pair pair = model.resolveContent(model.type, model.entity);
-        final Section section = new Section<>(null);
+        final Section section = new Section<>();
         section.viewType = (ItemType) pair.first;
         section.data = pair.second;
         topItems.add(section);
@@ -233,7 +233,7 @@ public class DetailsFragment extends BaseFragment implements
             // the second top page shows the other record type of the selected collection entity
             final RecordType otherType = model.type == RecordType.EXERCISE ? RecordType.MUSCLE : RecordType.EXERCISE;
             final Pair collectionPair = model.resolveContent(otherType, model.selectedEntity);
-            final Section collectionSection = new Section<>(null);
+            final Section collectionSection = new Section<>();
             collectionSection.viewType = (ItemType) collectionPair.first;
             collectionSection.data = collectionPair.second;
             topItems.add(collectionSection);
@@ -242,12 +242,12 @@ public class DetailsFragment extends BaseFragment implements
 
         bottomPager.setScrollDurationFactor(3.0); // 3x slower scroll
         final List<Section<?>> bottomItems = new ArrayList<>();
-        final Section infoSection = new Section<>(null);
+        final Section infoSection = new Section<>();
         infoSection.viewType = ItemType.INFO;
         infoSection.data = AppUtils.getDescription(model.entity);
         bottomItems.add(infoSection);
         if (model.hasContent()) {
-            final Section collectionSection = new Section<>(null);
+            final Section collectionSection = new Section<>();
             collectionSection.viewType = ItemType.INFO_COLLECTION;
             collectionSection.data = AppUtils.getDescription(model.selectedEntity);
             Set<EntityItem> items = model.selectedItems;

@@ -527,7 +527,8 @@ public class CustomWorkoutActivity extends BaseActivity implements TextWatcher,
                     bundle.putParcelable(Exercise.class.getCanonicalName(), exercise);
                     bundle.putString(CustomWorkout.class.getCanonicalName(), uuid);
                     contentFragment.setArguments(bundle);
-                    showFragment(contentFragment, R.id.base_navigator, true, false);
+                    // The editor has its own container, so the exercise list can open over it.
+                    showFragment(contentFragment, R.id.custom_exercise_container, true, false);
                 }
                 break;
             case LIST:
@@ -543,7 +544,7 @@ public class CustomWorkoutActivity extends BaseActivity implements TextWatcher,
                 Bundle bundle = new Bundle();
                 bundle.putParcelable(CustomExercise.class.getCanonicalName(), customExercise);
                 adapterFragment.setArguments(bundle);
-                showFragment(adapterFragment, R.id.base_navigator, true, false);
+                showFragment(adapterFragment, R.id.custom_exercise_container, true, false);
                 break;
             case UPDATE:
                 // items[0] holds the edited CustomExercise and items[1] holds the ChangeAction.

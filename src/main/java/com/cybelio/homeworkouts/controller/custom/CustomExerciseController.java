@@ -15,7 +15,7 @@ import action.ChangeAction;
 
 public class CustomExerciseController implements SaveInstanceController {
 
-    public CustomExercise exercise;
+    public CustomExercise customExercise;
     public ChangeAction settings;
     public static final int DEFAULT_COUNT = (int) Math.ceil(10.0d);
     public final String[] multipliers;
@@ -36,14 +36,14 @@ public class CustomExerciseController implements SaveInstanceController {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        dest.writeValue(this.exercise);
+        dest.writeValue(this.customExercise);
         dest.writeValue(this.settings);
         dest.writeInt(multipliers.length);
         dest.writeStringArray(multipliers);
     }
 
     private CustomExerciseController(Parcel in) {
-        this.exercise = (CustomExercise) in.readValue(CustomWorkout.class.getClassLoader());
+        this.customExercise = (CustomExercise) in.readValue(CustomWorkout.class.getClassLoader());
         this.settings = (ChangeAction) in.readValue(ChangeAction.class.getClassLoader());
         multipliers = new String[in.readInt()];
         in.readStringArray(multipliers);

@@ -6,11 +6,10 @@ import android.text.TextUtils;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.Set;
-
-import t3.DelimitedStringList;
 
 /**
  * Parcelable list of strings. values can be null after reading a parcel that was written with
@@ -36,7 +35,7 @@ public class CollectionWrapper implements Parcelable {
 
     /**
      * Input with a comma is split and each piece trimmed: "a, b ,c" gives [a, b, c]. Without a
-     * comma, a non-empty string goes to DelimitedStringList and an empty one gives an empty list.
+     * comma, a non-empty string gives a one-item list and an empty one gives an empty list.
      * s must not be null.
      */
     public static CollectionWrapper parse(String s) {
@@ -48,7 +47,7 @@ public class CollectionWrapper implements Parcelable {
                 list.add(a.trim());
             }
         } else {
-            list = !TextUtils.isEmpty(s) ? new DelimitedStringList(s) : new ArrayList<>();
+            list = !TextUtils.isEmpty(s) ? new ArrayList<>(Collections.singletonList(s)) : new ArrayList<>();
         }
         return new CollectionWrapper(list);
     }

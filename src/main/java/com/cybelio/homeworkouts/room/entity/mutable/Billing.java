@@ -186,12 +186,12 @@ public class Billing extends BaseEntity<Billing>
     {
         uuid = UUID.randomUUID().toString();
         name = "N|A";
-        orderId = purchase.c.optString("orderId");
-        packageName = purchase.c.optString("packageName");
-        purchaseToken = purchase.b();
-        purchaseTime = purchase.a();
-        signature = purchase.b;
-        isAutoRenewing = purchase.d();
+        orderId = purchase.getOrderId();
+        packageName = purchase.getPackageName();
+        purchaseToken = purchase.getPurchaseToken();
+        purchaseTime = purchase.getPurchaseTime();
+        signature = purchase.getSignature();
+        isAutoRenewing = purchase.isAutoRenewing();
     }
 
     // Reads in the same order writeToParcel writes. Any byte other than 0 reads back as true.
