@@ -3,18 +3,14 @@ package body.metrics;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertThrows;
 
-import android.app.Application;
 import android.content.Context;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
-// HomeApplication is not in the build yet, so the harness runs on a plain Application.
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class BmiCategoryTest {
 
     @Test
