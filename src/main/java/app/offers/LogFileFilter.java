@@ -3,8 +3,6 @@ package app.offers;
 import java.io.File;
 import java.io.FilenameFilter;
 
-import app.text.Strings;
-
 import java.util.Objects;
 
 /**
@@ -16,6 +14,6 @@ public final class LogFileFilter implements FilenameFilter {
     @Override
     public final boolean accept(File dir, String name) {
         Objects.requireNonNull(name, "name");
-        return Strings.endsWith$default(name, ".log", false, 2);
+        return name.endsWith(".log");
     }
 }
