@@ -16,7 +16,6 @@ import androidx.lifecycle.Observer;
 
 import com.cybelio.homeworkouts.application.HomeApplication;
 import com.cybelio.homeworkouts.model.entities.ExerciseEntity;
-import com.cybelio.homeworkouts.room.HomeDatabase;
 import com.cybelio.homeworkouts.room.entity.core.Category;
 import com.cybelio.homeworkouts.room.entity.core.Equipment;
 import com.cybelio.homeworkouts.room.entity.core.Exercise;
@@ -79,18 +78,7 @@ public class CatalogueLoadTest {
     @After
     public void forgetServices() {
         EventBus.getDefault().unregister(loadDone);
-        // Lets the jobs still queued finish, so that none reaches the next test's database.
-        boolean[] drained = {false};
-        execute(new BaseJob() {
-            @Override
-            public void run() {
-                drained[0] = true;
-            }
-        });
-        waitUntil("the queued jobs", () -> drained[0]);
-        ServiceLocator.get(HomeDatabase.class).close();
-        // The next test's HomeApplication registers its own services (the first registration wins).
-        ServiceLocator.services.clear();
+        AppFlow.reset();
     }
 
     @Test

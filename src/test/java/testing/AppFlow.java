@@ -6,6 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import app.util.ServiceLocator;
+
+import com.cybelio.homeworkouts.room.HomeDatabase;
+
+import org.greenrobot.eventbus.EventBus;
 import app.units.MetricsResources;
 
 import java.time.Duration;
@@ -59,6 +63,25 @@ public final class AppFlow {
         ServiceLocator.get(LoadErrorReporter.class).execute(job);
         waitUntil("the catalogue load", () -> done[0]);
         return job;
+    }
+
+    /**
+     * Ends a test: lets the jobs still queued finish, closes the database and forgets the services
+     * and sticky events, which live in statics that outlast the test's application (the first
+     * registration wins), so that the next test's HomeApplication registers its own.
+     */
+    public static void reset() {
+        final boolean[] drained = {false};
+        ServiceLocator.get(LoadErrorReporter.class).execute(new BaseJob() {
+            @Override
+            public void run() {
+                drained[0] = true;
+            }
+        });
+        waitUntil("the queued jobs", () -> drained[0]);
+        ServiceLocator.get(HomeDatabase.class).close();
+        ServiceLocator.services.clear();
+        EventBus.getDefault().removeAllStickyEvents();
     }
 
     /** Commits a profile as setup does, so that the app treats the user as returning. */

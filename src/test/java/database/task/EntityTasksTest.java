@@ -55,18 +55,7 @@ public class EntityTasksTest {
 
     @After
     public void forgetServices() {
-        // Lets the jobs still queued finish, so that none reaches the next test's database.
-        boolean[] drained = {false};
-        execute(new BaseJob() {
-            @Override
-            public void run() {
-                drained[0] = true;
-            }
-        });
-        waitUntil("the queued jobs", () -> drained[0]);
-        ServiceLocator.get(HomeDatabase.class).close();
-        // The next test's HomeApplication registers its own services (the first registration wins).
-        ServiceLocator.services.clear();
+        AppFlow.reset();
     }
 
     @Test
