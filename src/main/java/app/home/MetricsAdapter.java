@@ -124,10 +124,10 @@ public class MetricsAdapter {
             secondaryMetric.setMax(maxValues[1]);
 
             Log2.info("Height: "+height);
-            // Example: 175 cm gives 5.74 ft, so 5 ft. The rest is 175 − 152.4 = 22.6 cm, or 8.9
-            // in, shown as 9.
+            // Example: 175 cm gives 68.9 in, rounded 69, so 5 ft. The rest is 175 − 152.4 = 22.6
+            // cm, or 8.9 in, shown as 9. 182 cm (71.65 in) gives 6 ft 0 in, not 5 ft 12 in.
             float feetRaw = height / 30.48f;
-            int feetRound =(int) feetRaw;
+            int feetRound = Math.round(height / 2.54f) / 12;
             Log2.info("Feet raw: " + feetRaw + ", feet round: " + feetRound);
             float rest = height - feetRound * 30.48f;
             Log2.info("Rest: " + rest);
@@ -138,8 +138,6 @@ public class MetricsAdapter {
                 feetRound, inchesRaw
             );
             primaryMetric.setProgress(heightPair.first);
-            // Rounding can show 12 inches: 182 cm leaves 29.6 cm, or 11.65 in, which is shown as
-            // 12 beside 5 ft.
             secondaryMetric.setProgress(Math.round(heightPair.second));
 
             // Also take care of the onValueChanged listeners
