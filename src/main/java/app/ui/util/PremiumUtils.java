@@ -63,9 +63,10 @@ public class PremiumUtils {
         PremiumHelper.getInstance().trackActivityLifecycle(activity);
     }
 
+    /** The paywall (premium offer), asked for by the given source. */
     public static void showInterstitialAd(Activity activity, String source) {
         Objects.requireNonNull(source, "source");
-        PremiumHelper.getInstance().showInterstitialAd(activity);
+        PremiumHelper.getInstance().openPaywall(activity);
     }
 
     /**

@@ -144,8 +144,8 @@ public class HomeActivity extends BaseActivity implements SnackbarHost, ServiceC
             return (BaseStateFragment) fragment;
         }
 
-        // Runs only when a new fragment must be built, never for a reused one.
-        PremiumHelper.getInstance().openPaywall(this);
+        // An interstitial, only when a new fragment must be built, never for a reused one.
+        PremiumHelper.getInstance().showInterstitialAd(this);
 
         if (fragmentId == R.id.session_preview_fragment
                 || fragmentId == R.id.daily_preview_fragment
