@@ -76,7 +76,7 @@ public class CatalogueLoadTest {
     private final LoadDone loadDone = new LoadDone();
 
     @After
-    public void forgetServices() {
+    public void forgetServices() throws ReflectiveOperationException {
         EventBus.getDefault().unregister(loadDone);
         AppFlow.reset();
     }

@@ -8,10 +8,12 @@ import android.os.Looper;
 import app.util.ServiceLocator;
 
 import com.cybelio.homeworkouts.room.HomeDatabase;
+import com.zipoapps.premiumhelper.PremiumHelper;
 
 import org.greenrobot.eventbus.EventBus;
 import app.units.MetricsResources;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -66,11 +68,12 @@ public final class AppFlow {
     }
 
     /**
-     * Ends a test: lets the jobs still queued finish, closes the database and forgets the services
-     * and sticky events, which live in statics that outlast the test's application (the first
-     * registration wins), so that the next test's HomeApplication registers its own.
+     * Ends a test: lets the jobs still queued finish, closes the database and forgets what lives in
+     * statics that outlast the test's application: the services (the first registration wins, so
+     * the next test's HomeApplication registers its own), sticky events, the monetization helper
+     * and the tap guard's last tap (the next test's clock starts again).
      */
-    public static void reset() {
+    public static void reset() throws ReflectiveOperationException {
         final boolean[] drained = {false};
         ServiceLocator.get(LoadErrorReporter.class).execute(new BaseJob() {
             @Override
@@ -82,6 +85,10 @@ public final class AppFlow {
         ServiceLocator.get(HomeDatabase.class).close();
         ServiceLocator.services.clear();
         EventBus.getDefault().removeAllStickyEvents();
+        PremiumHelper.instance = null;
+        Field lastTap = android.support.v4.media.c_2.class.getDeclaredField("lastTap");
+        lastTap.setAccessible(true);
+        lastTap.setLong(null, Long.MIN_VALUE / 2);
     }
 
     /** Commits a profile as setup does, so that the app treats the user as returning. */

@@ -54,7 +54,7 @@ import types.CategoryType;
 public class EntityTasksTest {
 
     @After
-    public void forgetServices() {
+    public void forgetServices() throws ReflectiveOperationException {
         AppFlow.reset();
     }
 

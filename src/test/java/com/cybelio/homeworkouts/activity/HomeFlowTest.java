@@ -102,8 +102,9 @@ public class HomeFlowTest {
     }
 
     @After
-    public void closeActivities() {
+    public void closeActivities() throws ReflectiveOperationException {
         for (ActivityController<?> controller : started) controller.pause().stop().destroy();
+        AppFlow.reset();
     }
 
     @Test

@@ -15,7 +15,6 @@ import android.content.res.AssetManager;
 import android.content.res.Resources;
 import android.os.Bundle;
 import android.os.Looper;
-import android.support.v4.media.c_2;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
@@ -38,11 +37,9 @@ import com.cybelio.homeworkouts.room.entity.mutable.Weight;
 import com.cybelio.homeworkouts.view.settings.MetricsView;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.home.workouts.professional.R;
-import com.zipoapps.premiumhelper.PremiumHelper;
 
 import events.SetupEvent;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -80,11 +77,7 @@ public class StartFlowTest {
         for (ActivityController<?> screen : screens) {
             if (!screen.get().isDestroyed()) screen.close();
         }
-        ServiceLocator.services.clear();
-        PremiumHelper.instance = null;
-        Field lastTap = c_2.class.getDeclaredField("lastTap");
-        lastTap.setAccessible(true);
-        lastTap.setLong(null, -1000L);
+        AppFlow.reset();
     }
 
     @Test
