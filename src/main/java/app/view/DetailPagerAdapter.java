@@ -204,7 +204,9 @@ public class DetailPagerAdapter extends PagerAdapter {
 			parentView.setOrientation(LinearLayout.VERTICAL);
 			// getLayoutParams() is non-null here only because parentView was just added to
 			// scrollView; moving this line above that addView would throw a NullPointerException.
-			parentView.getLayoutParams().width = ViewGroup.LayoutParams.WRAP_CONTENT;
+			// The page's full width: a wrapped column would take the width of its only wrapped
+			// child, the ad slot, which is 0 until an ad shows.
+			parentView.getLayoutParams().width = ViewGroup.LayoutParams.MATCH_PARENT;
 			final RecyclerView recyclerView = (RecyclerView)View.inflate(context, R.layout.layout_universal_recycle, null);
 			parentView.addView(recyclerView);
 			final int margin = recyclerView.getResources().getDimensionPixelSize(R.dimen.material_margin);

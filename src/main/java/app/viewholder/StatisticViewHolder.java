@@ -6,15 +6,22 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.cybelio.homeworkouts.model.details.DetailsInfo;
+import com.cybelio.homeworkouts.room.entity.mutable.Result;
 import com.home.workouts.professional.R;
 
+import events.ActionEvent;
+
 import model.stats.ResultDetail;
+
+import org.greenrobot.eventbus.EventBus;
+
 import ui.adapter.BaseViewHolder;
 import ui.adapter.ItemWrapper;
 
 /**
  * Row of a statistics list: the date, the title and subtitle (hidden when empty), and the value
- * with its label.
+ * with its label. A row of a result opens that result's details when tapped.
  */
 public class StatisticViewHolder extends BaseViewHolder<ItemWrapper<ResultDetail>> {
 
@@ -45,6 +52,14 @@ public class StatisticViewHolder extends BaseViewHolder<ItemWrapper<ResultDetail
         setOptionalText(subtitle, detail.subtitle);
         value.setText(detail.value);
         label.setText(detail.label);
+        final Result result = detail.result;
+        itemView.setOnClickListener(result == null ? null : v -> {
+            if (android.support.v4.media.c_2.a()) {
+                return;
+            }
+            EventBus.getDefault().post(
+                    new ActionEvent<>(ActionEvent.Type.DETAILS, new DetailsInfo[]{new DetailsInfo(result)}));
+        });
     }
 
     private static void setOptionalText(TextView view, String text) {

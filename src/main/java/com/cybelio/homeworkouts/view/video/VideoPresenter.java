@@ -23,23 +23,23 @@ import video.animation.VideoAnimationCallback;
  */
 public class VideoPresenter {
 
-    public final FrameLayout container;
     public final PlayerView player;
     public final View overlay;
 
     public VideoPresenter(Context context) {
-        container = new FrameLayout(context);
         player = new VideoPresenterView(context);
         overlay = new View(context);
         overlay.setBackgroundColor(ContextCompat.getColor(context, R.color.colorWhite));
-        container.addView(player.getView(), new FrameLayout.LayoutParams(
-                FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
-        container.addView(overlay, new FrameLayout.LayoutParams(
+        ((FrameLayout) player.getView()).addView(overlay, new FrameLayout.LayoutParams(
                 FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
     }
 
+    /**
+     * The page's view: the player itself (the overlay lies on top of it inside), so the details
+     * screen reaches it as a PlayerView.
+     */
     public View getView() {
-        return container;
+        return player.getView();
     }
 
     /**
