@@ -614,14 +614,13 @@ public class SessionsFragment extends BaseStateFragment implements
 
     @Override
     public void onDayClick(Date date) {
-        // The tapped date is moved to midnight of the following day. Seconds and milliseconds are
-        // left unchanged.
+        // The tapped date is moved to noon of that day, so that its day count falls on the tapped
+        // day. Seconds and milliseconds are left unchanged.
         final Calendar calendar = Calendar.getInstance();
         calendar.setTime(date);
 
-        calendar.set(Calendar.HOUR_OF_DAY, 0);
+        calendar.set(Calendar.HOUR_OF_DAY, 12);
         calendar.set(Calendar.MINUTE, 0);
-        calendar.add(Calendar.DATE, 1);
 
         selectItem(calendar.getTime(), true);
     }

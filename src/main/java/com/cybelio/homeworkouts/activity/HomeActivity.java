@@ -483,9 +483,8 @@ public class HomeActivity extends BaseActivity implements SnackbarHost, ServiceC
     @Override
     public void onResume() {
         super.onResume();
-        // The sticky event is not removed here, so the latest one is handled again on every
-        // resume.
-        ActionEvent<?> stickyEvent = EventBus.getDefault().getStickyEvent(ActionEvent.class);
+        // An event posted while no one listened is handled once, then taken off the bus.
+        ActionEvent<?> stickyEvent = EventBus.getDefault().removeStickyEvent(ActionEvent.class);
         if (stickyEvent != null) {
             Log2.info("Handle sticky home event. " + stickyEvent);
             this.onHomeCall(stickyEvent);

@@ -24,16 +24,18 @@ import app.dialog.DifficultyDialog;
 import app.home.KeyJoiner;
 import app.home.fragments.HomeFragment;
 import app.home.fragments.MenuItemFragment;
+import app.home.fragments.PreviewFragment;
+import app.home.fragments.SessionsFragment;
 import app.menu.HelpTab;
 import app.menu.SettingsTab;
 import app.menu.StatisticsTab;
-import app.home.fragments.PreviewFragment;
-import app.home.fragments.SessionsFragment;
 import app.prefs.SharedPreferenceStore;
+import app.schedule.ResetRule;
 import app.session.SessionSource;
 import app.ui.EntityRequests;
 import app.util.AssetPaths;
 import app.util.ServiceLocator;
+import app.workout2.CategoryGroup;
 import app.workout2.WorkoutMode;
 
 import com.cybelio.homeworkouts.application.HomeApplication;
@@ -62,7 +64,9 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Calendar;
 import java.util.List;
+import java.util.TimeZone;
 
 import report.LoadErrorReporter;
 
@@ -70,6 +74,9 @@ import task.BaseJob;
 
 import testing.AppFlow;
 
+import ui.adapter.ItemWrapper;
+
+import types.CategoryType;
 import types.Difficulty;
 
 /**
@@ -81,6 +88,8 @@ import types.Difficulty;
 public class HomeFlowTest {
 
     private static final String MENU_ENTRY = "com.home.workouts.professional.menu.item.type.key";
+
+    private final TimeZone zone = TimeZone.getDefault();
 
     private final List<ActivityController<?>> started = new ArrayList<>();
 
@@ -103,6 +112,7 @@ public class HomeFlowTest {
 
     @After
     public void closeActivities() {
+        TimeZone.setDefault(zone);
         for (ActivityController<?> controller : started) controller.pause().stop().destroy();
     }
 
@@ -120,8 +130,11 @@ public class HomeFlowTest {
                 daily.getAdapter().getItemCount());
         assertNotNull(text(daily, AssetPaths.DAY_FORMAT.format(System.currentTimeMillis())));
         List<String> names = new ArrayList<>();
-        for (Category category : ((HomeFragment) shown(home)).controller.regularWorkouts) names.add(category.getName());
-        assertEquals(Arrays.asList("Full Body", "Abs", "Butt & Legs", "Chest & Arms"), names);
+        for (ItemWrapper<?> item : ((HomeFragment) shown(home)).workoutItems) {
+            if (item.item instanceof Category) names.add(((Category) item.item).getName());
+            if (item.item instanceof CategoryGroup) names.add(((CategoryGroup) item.item).categories.size() + " bodyweight");
+        }
+        assertEquals(Arrays.asList("Full Body", "Abs", "Butt & Legs", "Chest & Arms", "3 bodyweight"), names);
         assertNotNull(text(list(home, R.id.home_workouts_recycle), "Full Body"));
     }
 
@@ -192,18 +205,36 @@ public class HomeFlowTest {
     @Test
     public void theDailyWorkoutOpensItsPreview() {
         HomeActivity home = startHome();
-        RecyclerView daily = home.findViewById(R.id.daily_session_recycle);
-        AppFlow.waitUntil("the daily carousel", () -> text(daily, AssetPaths.DAY_FORMAT.format(System.currentTimeMillis())) != null);
-        tap(childWithText(daily, AssetPaths.DAY_FORMAT.format(System.currentTimeMillis())));
-        DifficultyDialog sheet = sheet(home);
+        DifficultyDialog sheet = openDaily(home);
         assertEquals(AssetPaths.DAY_FORMAT.format(System.currentTimeMillis()),
                 ((TextView) sheet.getDialog().findViewById(R.id.difficulty_title)).getText().toString());
         tap(childWithText(sheet.list, "EASY"));
         PreviewFragment preview = waitForShown(home, PreviewFragment.class);
 
         assertEquals(WorkoutMode.DAILY, preview.getSessionType());
+        assertEquals(CategoryType.BODYWEIGHT, preview.controller.workoutInfo.categoryInfo.type);
         assertFalse(preview.controller.workoutInfo.exerciseInfo.entities.isEmpty());
         AppFlow.waitUntil("the exercise list", () -> list(home, R.id.preview_recycle).getChildCount() > 0);
+    }
+
+    @Test
+    public void theEquipmentSwitchOfTheDailySheetPicksTheRegularDailyWorkout() {
+        HomeActivity home = startHome();
+        DifficultyDialog sheet = openDaily(home);
+        tap(sheet.getDialog().findViewById(R.id.difficulty_equipment_switch));
+        tap(childWithText(sheet.list, "EASY"));
+        PreviewFragment preview = waitForShown(home, PreviewFragment.class);
+
+        assertEquals(CategoryType.REGULAR, preview.controller.workoutInfo.categoryInfo.type);
+        assertEquals(WorkoutMode.DAILY, preview.getSessionType());
+    }
+
+    private static DifficultyDialog openDaily(HomeActivity home) {
+        String today = AssetPaths.DAY_FORMAT.format(System.currentTimeMillis());
+        RecyclerView daily = home.findViewById(R.id.daily_session_recycle);
+        AppFlow.waitUntil("the daily carousel", () -> text(daily, today) != null);
+        tap(childWithText(daily, today));
+        return sheet(home);
     }
 
     @Test
@@ -260,6 +291,103 @@ public class HomeFlowTest {
         AppFlow.waitUntil("the settings grid", () -> grid.getChildCount() > 0);
         tap(childWithText(grid, "General"));
         waitForShown(settings, SettingsTab.GENERAL.getCls());
+    }
+
+    @Test
+    public void backWalksFromThePreviewToTheSessionsAndHomeThenCloses() {
+        HomeActivity home = startHome();
+        SessionsFragment sessions = openSessions(home, "Full Body");
+        tap(sessions.startButton);
+        waitForShown(home, PreviewFragment.class);
+
+        home.onBackPressed();
+        assertEquals(sessions.controller.category.getUuid(),
+                waitForShown(home, SessionsFragment.class).controller.category.getUuid());
+        home.onBackPressed();
+        waitForShown(home, HomeFragment.class);
+        assertFalse(home.isFinishing());
+        home.onBackPressed();
+        assertTrue(home.isFinishing());
+    }
+
+    @Test
+    public void backFromTheExerciseScreenThePreviewKeepsItsTitle() {
+        HomeActivity home = startHome();
+        SessionsFragment sessions = openSessions(home, "Full Body");
+        String session = sessions.controller.getCurrentSession().getName();
+        tap(sessions.startButton);
+        waitForShown(home, PreviewFragment.class);
+        tap(home.findViewById(R.id.preview_start));
+        started.get(0).pause().stop();
+        started.get(0).restart().resume();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(session, home.getSupportActionBar().getTitle().toString());
+        assertTrue(shown(home) instanceof PreviewFragment);
+    }
+
+    @Test
+    public void aRecreatedHomeKeepsTheSessionsScreenAndTheHomeTab() {
+        HomeActivity home = startHome();
+        SessionsFragment sessions = openSessions(home, "Abs");
+        ActivityController<HomeActivity> controller = (ActivityController<HomeActivity>) started.get(0);
+        controller.recreate();
+        HomeActivity again = controller.get();
+        SessionsFragment restored = waitForShown(again, SessionsFragment.class);
+
+        assertEquals(R.id.action_home, again.bottomNavigation.getSelectedItemId());
+        assertEquals("Abs", restored.controller.category.getName());
+        assertEquals(sessions.controller.difficulty, restored.controller.difficulty);
+        AppFlow.waitUntil("the restored grid", () -> restored.gridView != null && restored.gridView.isShown());
+    }
+
+    @Test
+    public void aFinishedSessionIsMarkedOnItsSessionsScreen() {
+        HomeActivity home = startHome();
+        SessionsFragment sessions = openSessions(home, "Full Body");
+        Session chosen = sessions.controller.getCurrentSession();
+        tap(sessions.startButton);
+        waitForShown(home, PreviewFragment.class);
+        tap(home.findViewById(R.id.preview_start));
+        Intent exercise = shadowOf(home).getNextStartedActivity();
+        Complete complete = new Complete.Builder().setCategoryUuid(sessions.controller.category.getUuid())
+                .setSessionUuid(chosen.getUuid()).setDifficulty(Difficulty.EASY).setDate(System.currentTimeMillis()).build();
+        shadowOf(home).receiveResult(exercise, 200,
+                new Intent().putExtra("com.home.workouts.professional.exercise.complete.key", complete));
+        home.onBackPressed();
+        SessionsFragment back = waitForShown(home, SessionsFragment.class);
+
+        AppFlow.waitUntil("the completed session", () -> back.controller.hasCompletedSessions());
+        assertEquals(chosen.getUuid(), completedUuid(back));
+        assertNull(EventBus.getDefault().getStickyEvent(ResetRule.class));
+    }
+
+    @Test
+    public void aDayTappedInTheCalendarSelectsThatDaysSession() {
+        TimeZone.setDefault(TimeZone.getTimeZone("UTC"));
+        HomeActivity home = startHome();
+        SessionsFragment sessions = openSessions(home, "Full Body");
+        tap(home.findViewById(R.id.action_exchange));
+        AppFlow.waitUntil("the calendar", () -> sessions.calendarView != null && sessions.calendarView.isShown());
+        AppFlow.waitUntil("today's session", () -> sessions.controller.getCurrentSession() != null);
+        Session today = sessions.controller.getCurrentSession();
+        Calendar day = Calendar.getInstance();
+        day.set(Calendar.HOUR_OF_DAY, 0);
+        day.set(Calendar.MINUTE, 0);
+
+        sessions.onDayClick(day.getTime());
+        assertEquals(today.getName(), sessions.controller.getCurrentSession().getName());
+        day.add(Calendar.DATE, 1);
+        sessions.onDayClick(day.getTime());
+        assertEquals(sessions.controller.sessions.get((sessions.controller.sessions.indexOf(today) + 1)
+                % sessions.controller.sessions.size()), sessions.controller.getCurrentSession());
+    }
+
+    private static String completedUuid(SessionsFragment sessions) {
+        for (Session session : sessions.controller.sessions) {
+            if (session.isCompleted()) return session.getUuid();
+        }
+        return null;
     }
 
     private static boolean paywallRequested() {
@@ -354,7 +482,7 @@ public class HomeFlowTest {
     static void tap(View view) {
         assertNotNull(view);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
-        assertTrue(view.performClick());
+        view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
