@@ -47,7 +47,6 @@ import com.cybelio.homeworkouts.room.entity.core.Session;
 import com.cybelio.homeworkouts.room.entity.mutable.Complete;
 import com.cybelio.homeworkouts.room.entity.mutable.Result;
 import com.home.workouts.professional.R;
-import com.zipoapps.premiumhelper.PremiumHelper;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
@@ -60,7 +59,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -94,26 +92,21 @@ public class HomeFlowTest {
     private final List<ActivityController<?>> started = new ArrayList<>();
 
     /**
-     * A new process: the app's statics hold nothing from an earlier test's application (the test
-     * runner keeps one class loader for all tests). KeyJoiner keeps the first store it got, so
-     * its values are cleared.
+     * A new process even after a test that left the app's statics set: this test's application
+     * registers its own services. KeyJoiner keeps the first store it got, so its values are cleared.
      */
     @Before
-    public void freshProcess() throws Exception {
-        ServiceLocator.services.clear();
-        PremiumHelper.instance = null;
-        EventBus.getDefault().removeAllStickyEvents();
-        Field lastTap = android.support.v4.media.c_2.class.getDeclaredField("lastTap");
-        lastTap.setAccessible(true);
-        lastTap.setLong(null, Long.MIN_VALUE / 2);
+    public void freshProcess() throws ReflectiveOperationException {
+        AppFlow.reset();
         ((HomeApplication) RuntimeEnvironment.getApplication()).onCreate();
         ((SharedPreferenceStore) KeyJoiner.instance.store).preferences.edit().clear().commit();
     }
 
     @After
-    public void closeActivities() {
+    public void closeActivities() throws ReflectiveOperationException {
         TimeZone.setDefault(zone);
         for (ActivityController<?> controller : started) controller.pause().stop().destroy();
+        AppFlow.reset();
     }
 
     @Test
