@@ -53,7 +53,7 @@ import types.Difficulty;
 public class DetailsFlowTest {
 
     @After
-    public void closeActivities() {
+    public void closeActivities() throws ReflectiveOperationException {
         HelpMenuFlowTest.closeStarted();
     }
 

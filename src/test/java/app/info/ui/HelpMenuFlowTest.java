@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.support.v4.media.c_2;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -32,7 +31,6 @@ import com.cybelio.homeworkouts.room.entity.core.Exercise;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.home.workouts.professional.R;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -66,22 +64,18 @@ public class HelpMenuFlowTest {
     }
 
     @After
-    public void closeActivities() {
+    public void closeActivities() throws ReflectiveOperationException {
         closeStarted();
     }
 
-    static void closeStarted() {
+    static void closeStarted() throws ReflectiveOperationException {
         for (ActivityController<?> controller : STARTED) controller.pause().stop().destroy();
         STARTED.clear();
+        AppFlow.reset();
     }
 
     /** A returning user on Home's information tab, its help menu shown. */
     static HomeActivity openHelp() throws ReflectiveOperationException {
-        // The app's multi-tap guard keeps the last tap in a static field, which outlives a test
-        // while the clock starts again: begin with no earlier tap.
-        Field lastTap = c_2.class.getDeclaredField("lastTap");
-        lastTap.setAccessible(true);
-        lastTap.setLong(null, Long.MIN_VALUE / 2);
         AppFlow.loadCatalogue();
         AppFlow.commitProfile();
         HomeActivity home = start(HomeActivity.class, null);
