@@ -194,8 +194,9 @@ public class StatisticFragment extends StatsFragment implements View.OnClickList
             int weightValue = weight.getWeight();
             // On the weight tab minuteCount is the minimum, workoutCount the maximum, calorieCount
             // the first weight (0 means unset) and setCount the latest. Example: min 70, max 80,
-            // first 72, new 68 gives min 68, max 80 and a change of 68 - 72 = -4.
-            if (weightValue < statistics.minuteCount) {
+            // first 72, new 68 gives min 68, max 80 and a change of 68 - 72 = -4. The first weight
+            // of all is the minimum as well.
+            if (weightValue < statistics.minuteCount || statistics.calorieCount == 0) {
                 statistics.minuteCount = weightValue;
             }
             if (weightValue > statistics.workoutCount) {

@@ -3,13 +3,15 @@ package app.challenge.task;
 import androidx.lifecycle.Observer;
 
 import app.challenge.ChallengeRepository;
+import app.room.DaoRegistry;
 import app.util.ServiceLocator;
 import com.cybelio.homeworkouts.challenges.ChallengesController;
 import com.cybelio.homeworkouts.challenges.model.ChallengeResults;
+import com.cybelio.homeworkouts.room.entity.mutable.Complete;
 import task.BaseJob;
 
 /**
- * Loads streak, challenge and completion counts, stores them on the controller, then passes them
+ * Loads the streak, session and exercise counts, stores them on the controller, then passes them
  * to the optional observer.
  */
 public class ChallengeResultsTask extends BaseJob {
@@ -31,7 +33,8 @@ public class ChallengeResultsTask extends BaseJob {
 
         ChallengeRepository repository = ServiceLocator.get(ChallengeRepository.class);
         int value1 = repository.countStreakDays(null);
-        int value2 = repository.countChallenges();
+        // Sessions count the finished sessions (Complete rows), as the session goals do.
+        int value2 = DaoRegistry.getDao(Complete.class).getAll().size();
         int value3 = repository.countCompletes();
 
         ChallengeResults results = new ChallengeResults(value1, value2, value3);
