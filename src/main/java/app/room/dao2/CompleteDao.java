@@ -21,10 +21,10 @@ import types.Difficulty;
 public interface CompleteDao extends QueryDao<Complete>, ModifiableDao<Complete>, ReadableDao<Complete> {
 
     /**
-     * Completes of one workout, matched by its session uuid.
+     * Completes of one workout, matched by its category uuid.
      */
     @Override
-    @Query("SELECT * FROM complete WHERE `sessionUuid` = (:workoutUuid) AND `deleted` = 0")
+    @Query("SELECT * FROM complete WHERE `categoryUuid` = (:workoutUuid) AND `deleted` = 0")
     List<Complete> findByPattern(String workoutUuid);
 
     /**

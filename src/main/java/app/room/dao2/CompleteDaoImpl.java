@@ -250,10 +250,10 @@ public final class CompleteDaoImpl implements CompleteDao {
         return query(_statement);
     }
 
-    // Completes of one workout, matched by its session uuid.
+    // Completes of one workout, matched by its category uuid.
     @Override
     public List<Complete> findByPattern(String workoutUuid) {
-        RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM complete WHERE `sessionUuid` = (?) AND `deleted` = 0", 1);
+        RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM complete WHERE `categoryUuid` = (?) AND `deleted` = 0", 1);
         if (workoutUuid == null) {
             _statement.bindNull(1);
         } else {

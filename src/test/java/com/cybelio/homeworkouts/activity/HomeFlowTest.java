@@ -40,6 +40,7 @@ import app.workout2.WorkoutMode;
 
 import com.cybelio.homeworkouts.application.HomeApplication;
 import com.cybelio.homeworkouts.model.entities.WorkoutInfo;
+import com.cybelio.homeworkouts.model.home.DifficultyModel;
 import com.cybelio.homeworkouts.room.HomeDatabase;
 import com.cybelio.homeworkouts.room.entity.base.BaseEntity;
 import com.cybelio.homeworkouts.room.entity.core.Category;
@@ -139,6 +140,21 @@ public class HomeFlowTest {
         assertEquals("Full Body", ((TextView) sheet.getDialog().findViewById(R.id.difficulty_title)).getText().toString());
         assertNotNull(text(sheet.list, "EASY"));
         assertNotNull(text(sheet.list, "HARD"));
+    }
+
+    @Test
+    public void theSheetCountsTheCompletedSessionsOfEachLevel() {
+        HomeActivity home = startHome();
+        Category abs = category(home, "Abs");
+        store(Complete.class, new Complete[]{new Complete.Builder().setCategoryUuid(abs.getUuid())
+                .setSessionUuid(abs.getSessions().values.get(1)).setDifficulty(Difficulty.EASY).build()});
+        DifficultyDialog sheet = openCategory(home, "Abs");
+
+        DifficultyModel easy = sheet.controller.difficulties.get(0);
+        assertEquals(Difficulty.EASY, easy.difficulty);
+        assertEquals(abs.getSessions().values.size(), easy.rangeStart);
+        assertEquals(1, easy.rangeEnd);
+        assertEquals(0, sheet.controller.difficulties.get(1).rangeEnd);
     }
 
     @Test
