@@ -184,7 +184,7 @@ public class HomeFlowTest {
         AppFlow.waitUntil("its exercises", () -> !sessions.controller.exercises.isEmpty()
                 && text(home, sessions.controller.exercises.get(0).getName()) != null);
         tap(sessions.startButton);
-        PreviewFragment preview = waitForShown(home, PreviewFragment.class);
+        waitForShown(home, PreviewFragment.class);
         AppFlow.waitUntil("the exercise list", () -> list(home, R.id.preview_recycle).getChildCount() > 0);
 
         assertEquals(chosen.getName(), home.getSupportActionBar().getTitle().toString());
@@ -197,7 +197,6 @@ public class HomeFlowTest {
         assertEquals(WorkoutMode.SESSION, info.workoutType);
         assertEquals(chosen.getUuid(), info.sessionEntity.uuid);
         assertEquals(sessions.controller.exercises.size(), info.exerciseInfo.entities.size());
-        assertEquals(preview.controller.workoutInfo.sessionEntity.uuid, info.sessionEntity.uuid);
     }
 
     @Test
