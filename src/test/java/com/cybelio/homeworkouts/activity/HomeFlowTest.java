@@ -468,7 +468,7 @@ public class HomeFlowTest {
         tap(childWithText(sheet.list, "EASY"));
         SessionsFragment sessions = waitForShown(home, SessionsFragment.class);
         AppFlow.waitUntil("the sessions grid", () -> sessions.gridView != null
-                && sessions.gridView.pager.getChildCount() > 0 && sessions.controller.getCurrentSession() != null);
+                && sessions.gridView.pager.getChildCount() > 0 && !sessions.controller.exercises.isEmpty());
         return sessions;
     }
 
