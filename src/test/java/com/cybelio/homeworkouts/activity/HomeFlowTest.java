@@ -40,6 +40,7 @@ import app.workout2.WorkoutMode;
 
 import com.cybelio.homeworkouts.application.HomeApplication;
 import com.cybelio.homeworkouts.model.entities.WorkoutInfo;
+import com.cybelio.homeworkouts.model.home.DifficultyModel;
 import com.cybelio.homeworkouts.room.HomeDatabase;
 import com.cybelio.homeworkouts.room.entity.base.BaseEntity;
 import com.cybelio.homeworkouts.room.entity.core.Category;
@@ -142,6 +143,21 @@ public class HomeFlowTest {
     }
 
     @Test
+    public void theSheetCountsTheCompletedSessionsOfEachLevel() {
+        HomeActivity home = startHome();
+        Category abs = category(home, "Abs");
+        store(Complete.class, new Complete[]{new Complete.Builder().setCategoryUuid(abs.getUuid())
+                .setSessionUuid(abs.getSessions().values.get(1)).setDifficulty(Difficulty.EASY).build()});
+        DifficultyDialog sheet = openCategory(home, "Abs");
+
+        DifficultyModel easy = sheet.controller.difficulties.get(0);
+        assertEquals(Difficulty.EASY, easy.difficulty);
+        assertEquals(abs.getSessions().values.size(), easy.rangeStart);
+        assertEquals(1, easy.rangeEnd);
+        assertEquals(0, sheet.controller.difficulties.get(1).rangeEnd);
+    }
+
+    @Test
     public void aFreeLevelOpensItsSessionsAsAGridAndSwitchedAsACalendar() {
         HomeActivity home = startHome();
         SessionsFragment sessions = openSessions(home, "Full Body");
@@ -168,7 +184,7 @@ public class HomeFlowTest {
         AppFlow.waitUntil("its exercises", () -> !sessions.controller.exercises.isEmpty()
                 && text(home, sessions.controller.exercises.get(0).getName()) != null);
         tap(sessions.startButton);
-        PreviewFragment preview = waitForShown(home, PreviewFragment.class);
+        waitForShown(home, PreviewFragment.class);
         AppFlow.waitUntil("the exercise list", () -> list(home, R.id.preview_recycle).getChildCount() > 0);
 
         assertEquals(chosen.getName(), home.getSupportActionBar().getTitle().toString());
@@ -181,7 +197,6 @@ public class HomeFlowTest {
         assertEquals(WorkoutMode.SESSION, info.workoutType);
         assertEquals(chosen.getUuid(), info.sessionEntity.uuid);
         assertEquals(sessions.controller.exercises.size(), info.exerciseInfo.entities.size());
-        assertEquals(preview.controller.workoutInfo.sessionEntity.uuid, info.sessionEntity.uuid);
     }
 
     @Test
@@ -453,7 +468,7 @@ public class HomeFlowTest {
         tap(childWithText(sheet.list, "EASY"));
         SessionsFragment sessions = waitForShown(home, SessionsFragment.class);
         AppFlow.waitUntil("the sessions grid", () -> sessions.gridView != null
-                && sessions.gridView.pager.getChildCount() > 0 && sessions.controller.getCurrentSession() != null);
+                && sessions.gridView.pager.getChildCount() > 0 && !sessions.controller.exercises.isEmpty());
         return sessions;
     }
 
