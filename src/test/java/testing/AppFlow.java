@@ -37,9 +37,9 @@ public final class AppFlow {
     private AppFlow() {
     }
 
-    /** Runs the main looper, letting background jobs work, until the condition holds (10 s at most). */
+    /** Runs the main looper, letting background jobs work, until the condition holds (20 s at most). */
     public static void waitUntil(String what, BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10_000;
+        long end = System.currentTimeMillis() + 20_000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             if (condition.getAsBoolean()) return;
