@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
 import android.view.Display;
+import android.view.View;
 
 import androidx.annotation.Nullable;
 import androidx.core.util.Pair;
@@ -22,6 +23,7 @@ import app.log.Log2;
 import app.home.fragments.MenuItemFragment;
 import app.menu.CenteredAnchor;
 import app.menu.SettingsTab;
+import app.ui.SnackbarHost;
 import app.ui.TransitionType;
 import app.ui.util.AppUtils;
 import app.ui.util.UiUtils;
@@ -30,6 +32,7 @@ import app.workout.BaseFragment;
 import com.cybelio.homeworkouts.activity.debug.DebugActivity;
 import com.cybelio.homeworkouts.model.data.RevealData;
 import com.cybelio.homeworkouts.model.details.DetailsInfo;
+import com.google.android.material.snackbar.Snackbar;
 import com.home.workouts.professional.R;
 
 import base.ThemedActivity;
@@ -38,7 +41,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-public class SettingsActivity extends ThemedActivity {
+public class SettingsActivity extends ThemedActivity implements SnackbarHost {
 
     /**
      * The tab's code serves as both request code and result code, so the caller can identify the
@@ -168,6 +171,21 @@ public class SettingsActivity extends ThemedActivity {
 
     public final boolean hasMenuItemExtra() {
         return getIntent() != null && getIntent().hasExtra("com.home.workouts.professional.menu.item.type.key");
+    }
+
+    @Override
+    public View getRootView() {
+        return findViewById(R.id.common_content);
+    }
+
+    @Override
+    public Snackbar showSnackbar(String message, int duration) {
+        return androidx.core.view.accessibility.a_2.a(this, message, duration);
+    }
+
+    @Override
+    public void showMessage(String message) {
+        androidx.core.view.accessibility.a_2.b(this, message);
     }
 
 }
