@@ -7,6 +7,7 @@ import android.os.Looper;
 
 import app.util.ServiceLocator;
 
+import com.cybelio.homeworkouts.application.HomeApplication;
 import com.cybelio.homeworkouts.room.HomeDatabase;
 import com.zipoapps.premiumhelper.PremiumHelper;
 
@@ -83,6 +84,19 @@ public final class AppFlow {
         });
         waitUntil("the queued jobs", () -> drained[0]);
         ServiceLocator.get(HomeDatabase.class).close();
+        forgetStatics();
+    }
+
+    /**
+     * Starts a test as a new process would: forgets what statics hold from an earlier test's
+     * application and runs HomeApplication.onCreate again, so that it registers its services.
+     */
+    public static void freshProcess() throws ReflectiveOperationException {
+        forgetStatics();
+        ((HomeApplication) RuntimeEnvironment.getApplication()).onCreate();
+    }
+
+    private static void forgetStatics() throws ReflectiveOperationException {
         ServiceLocator.services.clear();
         EventBus.getDefault().removeAllStickyEvents();
         PremiumHelper.instance = null;

@@ -24,7 +24,6 @@ import app.ui.EntityRequests;
 import app.util.ServiceLocator;
 
 import com.cybelio.homeworkouts.activity.HomeActivity;
-import com.cybelio.homeworkouts.application.HomeApplication;
 import com.cybelio.homeworkouts.extras.view.ArcProgressStackView;
 import com.cybelio.homeworkouts.model.database.CollectionWrapper;
 import com.cybelio.homeworkouts.room.entity.base.BaseEntity;
@@ -43,7 +42,6 @@ import com.home.workouts.professional.R;
 import com.zipoapps.premiumhelper.PremiumHelper;
 import com.zipoapps.premiumhelper.configuration.appconfig.PremiumHelperConfiguration;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -54,7 +52,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Array;
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -81,13 +78,7 @@ public class StatisticsFlowTest {
     /** A new process: the app's statics hold nothing from an earlier test's application. */
     @Before
     public void freshProcess() throws Exception {
-        ServiceLocator.services.clear();
-        PremiumHelper.instance = null;
-        EventBus.getDefault().removeAllStickyEvents();
-        Field lastTap = android.support.v4.media.c_2.class.getDeclaredField("lastTap");
-        lastTap.setAccessible(true);
-        lastTap.setLong(null, Long.MIN_VALUE / 2);
-        ((HomeApplication) RuntimeEnvironment.getApplication()).onCreate();
+        AppFlow.freshProcess();
     }
 
     @After

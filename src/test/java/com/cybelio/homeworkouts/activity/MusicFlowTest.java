@@ -43,12 +43,10 @@ import app.settings.SettingsApi;
 import app.ui.EntityRequests;
 import app.util.ServiceLocator;
 
-import com.cybelio.homeworkouts.application.HomeApplication;
 import com.cybelio.homeworkouts.music.MusicPlayerService;
 import com.cybelio.homeworkouts.music.event.MusicEvent;
 import com.cybelio.homeworkouts.room.entity.mutable.Music;
 import com.home.workouts.professional.R;
-import com.zipoapps.premiumhelper.PremiumHelper;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
@@ -67,7 +65,6 @@ import org.robolectric.shadows.util.DataSource;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -95,13 +92,7 @@ public class MusicFlowTest {
     /** A new process: the app's statics hold nothing from an earlier test's application. */
     @Before
     public void freshProcess() throws Exception {
-        ServiceLocator.services.clear();
-        PremiumHelper.instance = null;
-        EventBus.getDefault().removeAllStickyEvents();
-        Field lastTap = android.support.v4.media.c_2.class.getDeclaredField("lastTap");
-        lastTap.setAccessible(true);
-        lastTap.setLong(null, Long.MIN_VALUE / 2);
-        ((HomeApplication) RuntimeEnvironment.getApplication()).onCreate();
+        AppFlow.freshProcess();
         app = RuntimeEnvironment.getApplication();
         DeviceTracks.rows.clear();
         Robolectric.setupContentProvider(DeviceTracks.class, MediaStore.AUTHORITY);

@@ -1,6 +1,6 @@
 package com.cybelio.homeworkouts.activity;
 
-import static com.cybelio.homeworkouts.activity.SettingsFlowTest.childWithText;
+import static com.cybelio.homeworkouts.activity.HomeFlowTest.childWithText;
 import static com.cybelio.homeworkouts.activity.SettingsFlowTest.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;

@@ -10,7 +10,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.CompoundButton;
 import android.widget.TextView;
 
@@ -27,11 +26,8 @@ import app.util.AssetPaths;
 import app.util.ServiceLocator;
 
 import com.cybelio.homeworkouts.activity.debug.DebugActivity;
-import com.cybelio.homeworkouts.application.HomeApplication;
 import com.home.workouts.professional.R;
-import com.zipoapps.premiumhelper.PremiumHelper;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -41,7 +37,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -71,13 +66,7 @@ public class SettingsFlowTest {
 
     /** A new process: the app's statics hold nothing from an earlier test's application. */
     static void newProcess() throws Exception {
-        ServiceLocator.services.clear();
-        PremiumHelper.instance = null;
-        EventBus.getDefault().removeAllStickyEvents();
-        Field lastTap = android.support.v4.media.c_2.class.getDeclaredField("lastTap");
-        lastTap.setAccessible(true);
-        lastTap.setLong(null, Long.MIN_VALUE / 2);
-        ((HomeApplication) RuntimeEnvironment.getApplication()).onCreate();
+        AppFlow.freshProcess();
     }
 
     static void closeAll() {
@@ -93,7 +82,7 @@ public class SettingsFlowTest {
         shadowOf(home).clickMenuItem(R.id.action_settings);
         SettingsActivity settings = follow(home, SettingsActivity.class);
         AppFlow.waitUntil("the settings menu", () -> list(settings).getChildCount() > 0);
-        tap(childWithText(list(settings), "General"));
+        tap(HomeFlowTest.childWithText(list(settings), "General"));
         AppFlow.waitUntil("the general tab", () -> shown(settings) instanceof GeneralFragment);
 
         settings.onBackPressed();
@@ -106,12 +95,12 @@ public class SettingsFlowTest {
         HomeActivity home = startHome();
         RecyclerView daily = home.findViewById(R.id.daily_session_recycle);
         String today = AssetPaths.DAY_FORMAT.format(System.currentTimeMillis());
-        AppFlow.waitUntil("the daily carousel", () -> childWithText(daily, today) != null);
-        tap(childWithText(daily, today));
+        AppFlow.waitUntil("the daily carousel", () -> HomeFlowTest.childWithText(daily, today) != null);
+        tap(HomeFlowTest.childWithText(daily, today));
         DifficultyDialog sheet = (DifficultyDialog) home.getSupportFragmentManager()
                 .findFragmentByTag("com.home.workouts.professional.difficulty.dialog.tag");
-        AppFlow.waitUntil("the levels", () -> sheet.list != null && childWithText(sheet.list, "EASY") != null);
-        tap(childWithText(sheet.list, "EASY"));
+        AppFlow.waitUntil("the levels", () -> sheet.list != null && HomeFlowTest.childWithText(sheet.list, "EASY") != null);
+        tap(HomeFlowTest.childWithText(sheet.list, "EASY"));
         AppFlow.waitUntil("the preview", () -> home.findViewById(R.id.preview_start) != null);
         tap(home.findViewById(R.id.preview_start));
         ExerciseActivity session = follow(home, ExerciseActivity.class);
@@ -149,7 +138,7 @@ public class SettingsFlowTest {
     @Test
     public void theVoiceEngineRowOpensTheEngineSettings() {
         SettingsActivity settings = openTab(SettingsTab.GENERAL);
-        tap(childWithText(list(settings), settings.getString(R.string.general_tts_engine_title)));
+        tap(HomeFlowTest.childWithText(list(settings), settings.getString(R.string.general_tts_engine_title)));
         assertEquals("com.android.settings.TTS_SETTINGS", shadowOf(settings).getNextStartedActivity().getAction());
     }
 
@@ -173,10 +162,10 @@ public class SettingsFlowTest {
     private static void pickLanguage(String name) {
         DebugActivity debug = start(DebugActivity.class, null);
         AppFlow.waitUntil("the debug menu", () -> list(debug) != null && list(debug).getChildCount() > 0);
-        tap(childWithText(list(debug), debug.getString(R.string.locale)));
+        tap(HomeFlowTest.childWithText(list(debug), debug.getString(R.string.locale)));
         AppFlow.waitUntil("the languages", () -> debug.findViewById(R.id.locale_recycle) != null
                 && ((RecyclerView) debug.findViewById(R.id.locale_recycle)).getChildCount() > 0);
-        tap(childWithText(debug.findViewById(R.id.locale_recycle), name));
+        tap(HomeFlowTest.childWithText(debug.findViewById(R.id.locale_recycle), name));
     }
 
     @Test
@@ -184,10 +173,10 @@ public class SettingsFlowTest {
         SettingsActivity settings = openTab(SettingsTab.GENERAL);
         RecyclerView list = list(settings);
         String voice = settings.getString(R.string.general_voice_title);
-        tap(childWithText(list, voice));
+        tap(HomeFlowTest.childWithText(list, voice));
         RecyclerView.Adapter adapter = list.getAdapter();
         RecyclerView.ViewHolder holder = adapter.createViewHolder(list, 28);
-        int voiceRow = list.getChildAdapterPosition(childWithText(list, voice));
+        int voiceRow = list.getChildAdapterPosition(HomeFlowTest.childWithText(list, voice));
 
         adapter.bindViewHolder(holder, voiceRow);
         adapter.bindViewHolder(holder, voiceRow + 1);
@@ -257,27 +246,5 @@ public class SettingsFlowTest {
         // A compound button toggles itself and reports a click only to a click listener.
         assertTrue(view.performClick() || view instanceof CompoundButton);
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** The shown view under root whose text is text, or null. */
-    static View text(View root, String text) {
-        if (!root.isShown()) return null;
-        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) return root;
-        if (root instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) root;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                View found = text(group.getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
-    /** The direct child of a list that shows text. */
-    static View childWithText(ViewGroup list, String text) {
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (text(list.getChildAt(i), text) != null) return list.getChildAt(i);
-        }
-        return null;
     }
 }
