@@ -1,5 +1,6 @@
 package app.home.fragments;
 
+import android.content.pm.ApplicationInfo;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -135,9 +136,9 @@ public class MenuItemFragment extends BaseStateFragment {
         List<CenteredAnchor> menuItemViews = new LinkedList<>();
         MenuEntry[] values = menu.raw();
 
-        // Entries keep the order of raw(). SettingsTab.DEBUG is always left out.
+        // Entries keep the order of raw(). SettingsTab.DEBUG shows only in a debuggable build.
         for (MenuEntry item : values) {
-            if (item == SettingsTab.DEBUG) {
+            if (item == SettingsTab.DEBUG && (requireContext().getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) == 0) {
                 continue;
             }
             CenteredAnchor menuItemView = new CenteredAnchor(item);
