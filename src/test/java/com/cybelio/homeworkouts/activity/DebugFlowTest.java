@@ -17,12 +17,18 @@ import androidx.preference.Preference;
 import androidx.preference.SwitchPreferenceCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.challenge.ChallengeRepository;
 import app.home.fragments.MenuItemFragment;
+import app.room.DaoRegistry;
 import app.prefs.PreferenceStore;
 import app.upload.DebugFragment;
 import app.util.ServiceLocator;
 
 import com.cybelio.homeworkouts.activity.debug.DebugActivity;
+import com.cybelio.homeworkouts.room.entity.mutable.Challenge;
+import com.cybelio.homeworkouts.room.entity.mutable.Complete;
+import com.cybelio.homeworkouts.room.entity.mutable.Result;
+import com.cybelio.homeworkouts.room.entity.mutable.Weight;
 import com.home.workouts.professional.R;
 
 import org.junit.After;
@@ -36,6 +42,10 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import report.LoadErrorReporter;
+
+import task.BaseJob;
 
 import testing.AppFlow;
 
@@ -87,11 +97,51 @@ public class DebugFlowTest {
         assertTrue(((SwitchPreferenceCompat) again.findPreference("debug.switch.show.tips")).isChecked());
     }
 
-    /** A user's tap on a row of the debug screen. */
+    @Test
+    public void generateFillsAYearOfResultsCompletesWeightsAndChallengesAndClearEmptiesThem() {
+        DebugFragment screen = openDebugScreen();
+        for (String key : new String[]{"debug.results.year", "debug.complete.add.data", "debug.weight.daily",
+                "debug.challenge.add.unlock"}) {
+            click(screen, key);
+        }
+        AppFlow.waitUntil("the generated rows", () -> count(Result.class) > 0 && count(Complete.class) > 0
+                && count(Weight.class) == 50 && count(Challenge.class) > 0);
+        long first = Long.MAX_VALUE;
+        for (Result result : rows(Result.class)) first = Math.min(first, result.getDate());
+        assertTrue(System.currentTimeMillis() - first > 200L * 24 * 60 * 60 * 1000);
+        assertEquals(ServiceLocator.get(ChallengeRepository.class).getAllChallenges().size(), count(Challenge.class));
+
+        for (String key : new String[]{"debug.results.clear", "debug.complete.clear", "debug.weight.clear",
+                "debug.challenge.clear"}) {
+            click(screen, key);
+        }
+        AppFlow.waitUntil("the cleared rows", () -> count(Result.class) == 0 && count(Complete.class) == 0
+                && count(Weight.class) == 0 && count(Challenge.class) == 0);
+    }
+
+    /** The stored rows of a table, read on the app's executor. */
+    static <T> List<T> rows(Class<T> type) {
+        final List<List<T>> read = new ArrayList<>();
+        ServiceLocator.get(LoadErrorReporter.class).execute(new BaseJob() {
+            @Override
+            public void run() {
+                read.add(DaoRegistry.getDao(type).getAll());
+            }
+        });
+        AppFlow.waitUntil("the " + type.getSimpleName() + " rows", () -> !read.isEmpty());
+        return read.get(0);
+    }
+
+    static int count(Class<?> type) {
+        return rows(type).size();
+    }
+
+    /** A user's tap on a row of the debug screen, scrolled to. */
     static void click(DebugFragment screen, String key) {
         Preference preference = screen.findPreference(key);
         assertNotNull(key, preference);
         RecyclerView list = screen.getListView();
+        screen.scrollToPreference(preference);
         AppFlow.waitUntil("the row " + key, () -> childWithText(list, preference.getTitle().toString()) != null);
         tap(childWithText(list, preference.getTitle().toString()));
     }
