@@ -9,8 +9,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
+import android.os.Looper;
 
 import androidx.fragment.app.Fragment;
 import androidx.preference.Preference;
@@ -19,16 +22,28 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.challenge.ChallengeRepository;
 import app.home.fragments.MenuItemFragment;
+import app.log.FileDecryptor;
+import app.log.FileLogger;
+import app.log.Log2;
+import app.log.LogSink;
+import app.settings.SettingsApi;
+import app.upload.LocaleFragment;
+import app.upload.SessionFiles;
+import app.util.AssetPaths;
 import app.room.DaoRegistry;
 import app.prefs.PreferenceStore;
 import app.upload.DebugFragment;
 import app.util.ServiceLocator;
 
 import com.cybelio.homeworkouts.activity.debug.DebugActivity;
+import com.cybelio.homeworkouts.activity.debug.TestActivity;
+import com.cybelio.homeworkouts.application.HomeApplication;
+import com.cybelio.homeworkouts.room.entity.core.Exercise;
 import com.cybelio.homeworkouts.room.entity.mutable.Challenge;
 import com.cybelio.homeworkouts.room.entity.mutable.Complete;
 import com.cybelio.homeworkouts.room.entity.mutable.Result;
 import com.cybelio.homeworkouts.room.entity.mutable.Weight;
+import com.google.firebase.storage.FirebaseStorage;
 import com.home.workouts.professional.R;
 
 import org.junit.After;
@@ -40,8 +55,20 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.IvParameterSpec;
+import javax.crypto.spec.SecretKeySpec;
 
 import report.LoadErrorReporter;
 
@@ -119,6 +146,122 @@ public class DebugFlowTest {
                 && count(Weight.class) == 0 && count(Challenge.class) == 0);
     }
 
+    @Test
+    public void theTestReminderAndChallengeNotificationsAppear() {
+        DebugFragment screen = openDebugScreen();
+        NotificationManager manager = RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class);
+        click(screen, "debug.post.reminder.message");
+        click(screen, "debug.post.challenge.complete");
+
+        List<Notification> shown = shadowOf(manager).getAllNotifications();
+        assertEquals(2, shown.size());
+        assertNotNull(shadowOf(manager).getNotification(2206));
+        assertEquals("Home Workouts", shadowOf(shadowOf(manager).getNotification(2206)).getContentTitle().toString());
+    }
+
+    @Test
+    public void theSessionUploadWritesEachSessionFileAsExerciseUuids() throws Exception {
+        DebugFragment screen = openDebugScreen();
+        click(screen, "debug.sessions.config");
+        AppFlow.waitUntil("the uploaded session files", () -> stored("sessions/chestAndArms.txt") != null);
+
+        Map<String, String> uuids = new HashMap<>();
+        for (Exercise exercise : rows(Exercise.class)) uuids.put(exercise.getUuid(), exercise.getName());
+        for (String name : SessionFiles.fileNames) {
+            String uploaded = stored("sessions/" + name);
+            assertNotNull(name, uploaded);
+            String[] sessions = uploaded.split("\n");
+            assertEquals(name, sessionCount(name), sessions.length);
+            for (String session : sessions) {
+                for (String uuid : session.split(",")) assertTrue(name + ": " + uuid, uuids.containsKey(uuid));
+            }
+        }
+    }
+
+    @Test
+    public void theRemoteLogDownloadsDecryptsAndGoesBackUpAsText() throws Exception {
+        String log = "12-16 04:00:00.000 INFO H-W Professional .HomeActivity: onCreate: started\n";
+        Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
+        cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec("AES_KEY_16_BYTES".getBytes(StandardCharsets.UTF_8), "AES"),
+                new IvParameterSpec(FileDecryptor.iv));
+        FirebaseStorage.getInstance().getReference().child(AssetPaths.REMOTE_LOG_FILE)
+                .putBytes(cipher.doFinal(log.getBytes(StandardCharsets.UTF_8)));
+        DebugFragment screen = openDebugScreen();
+        click(screen, "debug.log.decrypt");
+
+        AppFlow.waitUntil("the decrypted log", () -> log.equals(stored(AssetPaths.uploadPath)));
+        File local = new File(screen.requireActivity().getFilesDir() + AssetPaths.LOCAL_FOLDER, "out_local.hwp");
+        assertEquals(log, new String(Files.readAllBytes(local.toPath()), StandardCharsets.UTF_8));
+    }
+
+    @Test
+    public void theForcedLanguageAppliesAtTheNextStart() throws ReflectiveOperationException {
+        Locale device = Locale.getDefault();
+        try {
+            DebugActivity debug = openDebugMenu();
+            RecyclerView menu = shown(debug, MenuItemFragment.class).getView().findViewById(R.id.universal_recycle);
+            tap(childWithText(menu, "Locale"));
+            RecyclerView locales = shown(debug, LocaleFragment.class).getView().findViewById(R.id.locale_recycle);
+            AppFlow.waitUntil("the languages", () -> childWithText(locales, "Deutsch") != null);
+            tap(childWithText(locales, "Deutsch"));
+
+            AppFlow.reset();
+            ((HomeApplication) RuntimeEnvironment.getApplication()).onCreate();
+            assertEquals("de", ServiceLocator.get(SettingsApi.class).getLanguageCode());
+            assertEquals(Locale.GERMAN, Locale.getDefault());
+            assertEquals(Locale.GERMAN, RuntimeEnvironment.getApplication().getResources().getConfiguration().getLocales().get(0));
+        } finally {
+            Locale.setDefault(device);
+        }
+    }
+
+    @Test
+    public void theTestScreenOpensFromTheDebugMenu() {
+        DebugActivity debug = openDebugMenu();
+        RecyclerView menu = shown(debug, MenuItemFragment.class).getView().findViewById(R.id.universal_recycle);
+        tap(childWithText(menu, "Exercise"));
+
+        Intent intent = shadowOf(debug).getNextStartedActivity();
+        assertEquals(TestActivity.class.getName(), intent.getComponent().getClassName());
+        TestActivity test = start(TestActivity.class, intent);
+        assertTrue(test.fab.isShown());
+        assertTrue(((android.view.View) test.videoPlayer).isShown());
+    }
+
+    @Test
+    public void theDaysLogFileHoldsTheAppsLog2Lines() throws Exception {
+        FileLogger logger = (FileLogger) ServiceLocator.get(LogSink.class);
+        for (int i = 0; i < 200 && logger.internalLogFile.length() == 0; i++) Log2.info("Line " + i + " of the day's log");
+
+        String written = new String(Files.readAllBytes(logger.internalLogFile.toPath()), StandardCharsets.UTF_8);
+        assertTrue(logger.internalLogFile.getName().contains(logger.dateStamp()));
+        assertTrue(written.contains(" INFO H-W Professional .DebugFlowTest: theDaysLogFileHoldsTheAppsLog2Lines: Line 0 of the day's log\n"));
+    }
+
+    /** The text stored under a path of the storage replacement, or null. */
+    static String stored(String path) {
+        try {
+            File file = File.createTempFile("stored", ".txt");
+            final boolean[] found = {false};
+            FirebaseStorage.getInstance().getReference().child(path).getFile(file).addOnSuccessListener(s -> found[0] = true);
+            shadowOf(Looper.getMainLooper()).idle();
+            return found[0] ? new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8) : null;
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The sessions of a session asset: its '@'-separated parts that name exercises. */
+    static int sessionCount(String name) throws IOException {
+        try (InputStream in = RuntimeEnvironment.getApplication().getAssets().open("sessions/" + name)) {
+            int count = 0;
+            for (String part : new String(in.readAllBytes(), StandardCharsets.UTF_8).split("@")) {
+                if (part.trim().length() > 1) count++;
+            }
+            return count;
+        }
+    }
+
     /** The stored rows of a table, read on the app's executor. */
     static <T> List<T> rows(Class<T> type) {
         final List<List<T>> read = new ArrayList<>();
@@ -156,13 +299,17 @@ public class DebugFlowTest {
         return grid;
     }
 
-    DebugFragment openDebugScreen() {
+    DebugActivity openDebugMenu() {
         RecyclerView grid = settingsGrid();
         SettingsActivity settings = (SettingsActivity) started.get(started.size() - 1).get();
         tap(childWithText(grid, "Debug"));
         Intent intent = shadowOf(settings).getNextStartedActivity();
         assertEquals(DebugActivity.class.getName(), intent.getComponent().getClassName());
-        DebugActivity debug = start(DebugActivity.class, intent);
+        return start(DebugActivity.class, intent);
+    }
+
+    DebugFragment openDebugScreen() {
+        DebugActivity debug = openDebugMenu();
         RecyclerView menu = shown(debug, MenuItemFragment.class).getView().findViewById(R.id.universal_recycle);
         AppFlow.waitUntil("the debug menu", () -> childWithText(menu, "Debug") != null);
         tap(childWithText(menu, "Debug"));
