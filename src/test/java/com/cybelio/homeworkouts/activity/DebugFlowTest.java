@@ -2,6 +2,7 @@ package com.cybelio.homeworkouts.activity;
 
 import static com.cybelio.homeworkouts.activity.HomeFlowTest.childWithText;
 import static com.cybelio.homeworkouts.activity.HomeFlowTest.tap;
+import static com.cybelio.homeworkouts.activity.HomeFlowTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -13,6 +14,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 
 import androidx.fragment.app.Fragment;
@@ -58,6 +60,7 @@ import org.robolectric.android.controller.ActivityController;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -90,10 +93,14 @@ public class DebugFlowTest {
         RuntimeEnvironment.getApplication().getApplicationInfo().flags |= ApplicationInfo.FLAG_DEBUGGABLE;
     }
 
+    /** The storage replacement lives in a static; the next test starts with an empty one. */
     @After
     public void closeActivities() throws ReflectiveOperationException {
         for (ActivityController<?> controller : started) controller.pause().stop().destroy();
         AppFlow.reset();
+        Field storage = FirebaseStorage.class.getDeclaredField("instance");
+        storage.setAccessible(true);
+        storage.set(null, null);
     }
 
     @Test
@@ -190,8 +197,52 @@ public class DebugFlowTest {
         click(screen, "debug.log.decrypt");
 
         AppFlow.waitUntil("the decrypted log", () -> log.equals(stored(AssetPaths.uploadPath)));
+        AppFlow.waitUntil("the upload message", () -> text(screen.requireActivity(), "Log uploaded.") != null);
         File local = new File(screen.requireActivity().getFilesDir() + AssetPaths.LOCAL_FOLDER, "out_local.hwp");
         assertEquals(log, new String(Files.readAllBytes(local.toPath()), StandardCharsets.UTF_8));
+    }
+
+    @Test
+    public void aMissingOrUnreadableRemoteLogAndNoNetworkEachShowTheirMessage() {
+        DebugFragment screen = openDebugScreen();
+        click(screen, "debug.log.decrypt");
+        AppFlow.waitUntil("the read error", () -> text(screen.requireActivity(), "Error at reading remote.") != null);
+
+        FirebaseStorage.getInstance().getReference().child(AssetPaths.REMOTE_LOG_FILE)
+                .putBytes("not encrypted".getBytes(StandardCharsets.UTF_8));
+        click(screen, "debug.log.decrypt");
+        AppFlow.waitUntil("the decrypt error", () -> text(screen.requireActivity(), "Error at decrypting.") != null);
+        assertNull(stored(AssetPaths.uploadPath));
+
+        ConnectivityManager connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        click(screen, "debug.log.decrypt");
+        AppFlow.waitUntil("the no-connection message", () -> text(screen.requireActivity(),
+                screen.getString(R.string.no_connection)) != null);
+    }
+
+    @Test
+    public void backFromADebugPageReturnsToTheDebugMenuThenCloses() {
+        DebugFragment screen = openDebugScreen();
+        DebugActivity debug = (DebugActivity) screen.requireActivity();
+        debug.onBackPressed();
+        shown(debug, MenuItemFragment.class);
+        assertFalse(debug.isFinishing());
+
+        debug.onBackPressed();
+        assertTrue(debug.isFinishing());
+    }
+
+    @Test
+    public void aRecreatedDebugScreenKeepsItsPageWithoutASecondMenu() {
+        DebugFragment screen = openDebugScreen();
+        @SuppressWarnings("unchecked")
+        ActivityController<DebugActivity> controller = (ActivityController<DebugActivity>) started.get(started.size() - 1);
+        controller.recreate();
+        DebugActivity again = controller.get();
+
+        shown(again, DebugFragment.class);
+        assertEquals(1, again.getSupportFragmentManager().getFragments().size());
     }
 
     @Test
