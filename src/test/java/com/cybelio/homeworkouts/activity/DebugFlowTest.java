@@ -24,6 +24,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.challenge.ChallengeRepository;
 import app.home.fragments.MenuItemFragment;
+import app.screens2.ChallengesFragment;
 import app.log.FileDecryptor;
 import app.log.FileLogger;
 import app.log.Log2;
@@ -151,6 +152,26 @@ public class DebugFlowTest {
         }
         AppFlow.waitUntil("the cleared rows", () -> count(Result.class) == 0 && count(Complete.class) == 0
                 && count(Weight.class) == 0 && count(Challenge.class) == 0);
+    }
+
+    @Test
+    public void theChallengesStatisticsShowTheGeneratedData() {
+        DebugFragment screen = openDebugScreen();
+        click(screen, "debug.results.year");
+        click(screen, "debug.challenge.add.unlock");
+        AppFlow.waitUntil("the generated rows", () -> count(Result.class) > 0 && count(Challenge.class) > 0);
+        int results = count(Result.class);
+        int challenges = count(Challenge.class);
+
+        HomeActivity home = start(HomeActivity.class, null);
+        tap(home.findViewById(R.id.action_achievements));
+        RecyclerView grid = shown(home, MenuItemFragment.class).getView().findViewById(R.id.universal_recycle);
+        AppFlow.waitUntil("the statistics grid", () -> childWithText(grid, "Challenges") != null);
+        tap(childWithText(grid, "Challenges"));
+        ChallengesFragment statistics = shown(home, ChallengesFragment.class);
+        AppFlow.waitUntil("the challenge results", () -> text(statistics.sessionsResult, String.valueOf(challenges)) != null);
+        assertEquals(results, statistics.controller.results.exercises);
+        assertNull(text(statistics.exercisesResult, "0"));
     }
 
     @Test
