@@ -295,7 +295,7 @@ public class DebugFragment extends PreferenceFragmentCompat implements Preferenc
                 Weight[] weightArray = weights.toArray(new Weight[0]);
                 AddEntityObserver observer = new AddEntityObserver(weightArray, this, 1);
 
-                EntityRequests.insertEntitiesWithCallback(observer, Weight.class, weightArray);
+                EntityRequests.insertEntitiesWithResult(observer, Weight.class, weightArray);
                 break;
             }
             case "debug.challenge.clear": {
@@ -342,7 +342,7 @@ public class DebugFragment extends PreferenceFragmentCompat implements Preferenc
                 m.setUuid(UUID.randomUUID().toString());
                 m.setAddTime(System.currentTimeMillis());
                 music.add(m);
-                EntityRequests.insertEntitiesWithCallback(observer, Music.class, music.toArray(new Music[0]));
+                EntityRequests.insertEntitiesWithResult(observer, Music.class, music.toArray(new Music[0]));
                 break;
             }
             default:

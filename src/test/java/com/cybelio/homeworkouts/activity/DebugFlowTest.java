@@ -44,6 +44,7 @@ import com.cybelio.homeworkouts.application.HomeApplication;
 import com.cybelio.homeworkouts.room.entity.core.Exercise;
 import com.cybelio.homeworkouts.room.entity.mutable.Challenge;
 import com.cybelio.homeworkouts.room.entity.mutable.Complete;
+import com.cybelio.homeworkouts.room.entity.mutable.Music;
 import com.cybelio.homeworkouts.room.entity.mutable.Result;
 import com.cybelio.homeworkouts.room.entity.mutable.Weight;
 import com.google.firebase.storage.FirebaseStorage;
@@ -152,6 +153,25 @@ public class DebugFlowTest {
         }
         AppFlow.waitUntil("the cleared rows", () -> count(Result.class) == 0 && count(Complete.class) == 0
                 && count(Weight.class) == 0 && count(Challenge.class) == 0);
+    }
+
+    @Test
+    public void theSmallerGeneratorsAddTheirRowsAndSaySo() {
+        DebugFragment screen = openDebugScreen();
+        click(screen, "debug.complete.add.one.data");
+        AppFlow.waitUntil("one complete", () -> text(screen.requireActivity(), "One complete item added.") != null);
+        assertEquals(1, count(Complete.class));
+        click(screen, "debug.results.daily");
+        AppFlow.waitUntil("the daily results", () -> text(screen.requireActivity(), "Daily result added.") != null);
+        assertEquals(300, count(Result.class));
+        click(screen, "debug.results.day");
+        AppFlow.waitUntil("one day's results", () -> text(screen.requireActivity(), "One day result added.") != null);
+        assertTrue(count(Result.class) <= 312);
+        click(screen, "debug.weight.daily");
+        AppFlow.waitUntil("the weights", () -> text(screen.requireActivity(), "Weight added.") != null);
+        click(screen, "debug.add.default.music.item");
+        AppFlow.waitUntil("the demo music", () -> text(screen.requireActivity(), "Music added") != null);
+        assertEquals(1, count(Music.class));
     }
 
     @Test
