@@ -330,6 +330,23 @@ public class DebugFlowTest {
         assertTrue(written.contains(" INFO H-W Professional .DebugFlowTest: theDaysLogFileHoldsTheAppsLog2Lines: Line 0 of the day's log\n"));
     }
 
+    @Test
+    public void eachStartDropsOtherDaysLogsAndOpensTheNextSessionFile() throws Exception {
+        FileLogger first = (FileLogger) ServiceLocator.get(LogSink.class);
+        String today = first.dateStamp();
+        assertEquals("session-" + today + "-0.log", first.sessionFile.getName());
+        File oldDay = new File(first.logDir, "internal-log-home-workout-pro-01-01-2020.log");
+        assertTrue(oldDay.createNewFile());
+
+        AppFlow.reset();
+        ((HomeApplication) RuntimeEnvironment.getApplication()).onCreate();
+        FileLogger next = (FileLogger) ServiceLocator.get(LogSink.class);
+        assertFalse(oldDay.exists());
+        assertTrue(first.internalLogFile.exists());
+        assertTrue(first.sessionFile.exists());
+        assertEquals("session-" + today + "-1.log", next.sessionFile.getName());
+    }
+
     /** The text stored under a path of the storage replacement, or null. */
     static String stored(String path) {
         try {
