@@ -318,6 +318,8 @@ public class DebugFlowTest {
         TestActivity test = start(TestActivity.class, intent);
         assertTrue(test.fab.isShown());
         assertTrue(((android.view.View) test.videoPlayer).isShown());
+        tap(test.fab);
+        AppFlow.waitUntil("the test message", () -> text(test, "TEST") != null);
     }
 
     @Test
