@@ -38,7 +38,8 @@ public class AddDailyResultTask extends BaseJob {
         List<Category> categories = ServiceLocator.get(HomeDatabase.class).categoryDao().getAll();
         List<Exercise> exercises = ServiceLocator.get(HomeDatabase.class).exerciseDao()
                 .getAll();
-        // Throws if there are no categories.
+        // Custom categories have no sessions to pick from. Throws if no other category is left.
+        categories.removeIf(Category::isCustom);
         Category randomCategory = categories.get(new Random().nextInt(categories.size()));
         List<Session> sessions = ServiceLocator.get(HomeDatabase.class)
                 .sessionDao()

@@ -61,6 +61,8 @@ public class AddOneDayResultTask extends BaseJob {
         List<Category> categories = ServiceLocator.get(HomeDatabase.class).categoryDao().getAll();
         List<Exercise> exercises = ServiceLocator.get(HomeDatabase.class).exerciseDao()
                 .getAll();
+        // Custom categories have no sessions to pick from.
+        categories.removeIf(Category::isCustom);
         Category randomCategory = categories.get(new Random().nextInt(categories.size()));
         List<Session> sessions = ServiceLocator.get(HomeDatabase.class)
                 .sessionDao()

@@ -122,13 +122,15 @@ public class DebugFlowTest {
     }
 
     @Test
-    public void aSwitchPersistsAcrossAReopenedScreen() {
+    public void aSwitchPersistsAcrossARestart() throws ReflectiveOperationException {
         DebugFragment screen = openDebugScreen();
         SwitchPreferenceCompat tips = screen.findPreference("debug.switch.show.tips");
         assertFalse(tips.isChecked());
         click(screen, "debug.switch.show.tips");
 
         assertTrue(ServiceLocator.get(PreferenceStore.class).get("debug.switch.show.tips", false));
+        AppFlow.reset();
+        ((HomeApplication) RuntimeEnvironment.getApplication()).onCreate();
         DebugFragment again = openDebugScreen();
         assertTrue(((SwitchPreferenceCompat) again.findPreference("debug.switch.show.tips")).isChecked());
     }
