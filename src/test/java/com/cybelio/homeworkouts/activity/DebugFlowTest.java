@@ -183,7 +183,7 @@ public class DebugFlowTest {
         click(screen, "debug.challenge.add.unlock");
         AppFlow.waitUntil("the generated rows", () -> count(Result.class) > 0 && count(Challenge.class) > 0);
         int results = count(Result.class);
-        int challenges = count(Challenge.class);
+        int sessions = count(Complete.class);
 
         HomeActivity home = start(HomeActivity.class, null);
         tap(home.findViewById(R.id.action_achievements));
@@ -191,7 +191,7 @@ public class DebugFlowTest {
         AppFlow.waitUntil("the statistics grid", () -> childWithText(grid, "Challenges") != null);
         tap(childWithText(grid, "Challenges"));
         ChallengesFragment statistics = shown(home, ChallengesFragment.class);
-        AppFlow.waitUntil("the challenge results", () -> text(statistics.sessionsResult, String.valueOf(challenges)) != null);
+        AppFlow.waitUntil("the challenge results", () -> text(statistics.sessionsResult, String.valueOf(sessions)) != null);
         assertEquals(results, statistics.controller.results.exercises);
         assertNull(text(statistics.exercisesResult, "0"));
     }
