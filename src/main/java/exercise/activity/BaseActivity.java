@@ -137,13 +137,14 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     /**
-     * Removes the fragment from its container. A null fragment is ignored.
+     * Removes the fragment from its container, also while the screen is stopped. A null fragment
+     * is ignored.
      */
     public void removeFragment(Fragment fragment) {
         if (fragment == null) {
             return;
         }
-        getSupportFragmentManager().beginTransaction().remove(fragment).commit();
+        getSupportFragmentManager().beginTransaction().remove(fragment).commitAllowingStateLoss();
     }
 
     /**

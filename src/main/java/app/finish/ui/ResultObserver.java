@@ -64,9 +64,9 @@ public final class ResultObserver implements Observer {
         // Send result event
         Event<Object> event = new Event<>(eventType);
         EventBus eb = EventBus.getDefault();
-        // If nothing is subscribed to Event yet, the event is kept sticky so a subscriber
-        // registering later still receives it.
-        if (eb.hasSubscriberForEvent(Event.class)) {
+        // While the exercise screen is not listening (stopped), the event is kept sticky; the
+        // screen takes it off the bus when it resumes.
+        if (eb.isRegistered(restFragment.getActivity())) {
             eb.post(event);
             Log2.info("Send regular event: " + eventType);
         } else {
