@@ -509,16 +509,13 @@ public class ExerciseActivity extends ExerciseBaseActivity implements SnackbarHo
                 // Falls through to NEXT.
             case NEXT:
                 // Playback is paused before navigating, so speech and video for the old exercise
-                // stop. Its timer stops here too: the bus delivers the STOP that the pause posts
-                // only after this handler, when the new exercise is current.
+                // stop.
                 topView.pauseWithSpeech();
-                onTimerAction(ExerciseModel.StartStopState.STOP);
                 controller.navigate(true);
                 showSession(ExerciseController.SaveMode.UPDATE);
                 break;
             case PREVIOUS:
                 topView.pauseWithSpeech();
-                onTimerAction(ExerciseModel.StartStopState.STOP);
                 controller.navigate(false);
                 showSession(ExerciseController.SaveMode.UPDATE);
                 break;

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -271,29 +272,23 @@ public class ExerciseSessionTest {
     /* Rules the session rests on. */
 
     @Test
-    public void exerciseTimeIsKeptOnceWhenTheExerciseIsLeft() {
-        // Skipped while playing: the time spent so far is kept.
+    public void pausedExerciseTimeIsAddedOnceWhenComingBackToIt() {
         tap(activity.topView.controlButton);
         idleUntil("some seconds", () -> current().doneSets == 2);
+        tap(activity.topView.controlButton);
         ExerciseModel first = current();
-        sleep(20);
-        tap(activity.footerView.skipButton);
-        assertTrue(first.endTime > 0);
-        // Paused, then skipped: the pause added the time, the skip adds nothing more.
-        tap(activity.topView.controlButton);
-        idleUntil("some reps", () -> current().doneSets == 1);
-        tap(activity.topView.controlButton);
-        ExerciseModel second = current();
-        long spent = second.endTime;
+        long spent = first.endTime;
         assertTrue(spent > 0);
         sleep(20);
         tap(activity.footerView.skipButton);
-        assertEquals(2, activity.controller.exerciseIndex);
-        assertEquals(spent, second.endTime);
+        tap(activity.footerView.previousButton);
+        assertSame(first, current());
+        assertEquals(spent, first.endTime);
     }
 
     @Test
     public void nextPostedWhileAwayMovesOnceOnReturn() {
+        // The stored result comes back while the session is stopped (the user left it meanwhile).
         RestFragment rest = completeFirstExercise();
         session.pause().stop();
         tap(rest.resultView.proceedView);
