@@ -144,8 +144,8 @@ public class HomeActivity extends BaseActivity implements SnackbarHost, ServiceC
             return (BaseStateFragment) fragment;
         }
 
-        // Runs only when a new fragment must be built, never for a reused one.
-        PremiumHelper.getInstance().openPaywall(this);
+        // An interstitial, only when a new fragment must be built, never for a reused one.
+        PremiumHelper.getInstance().showInterstitialAd(this);
 
         if (fragmentId == R.id.session_preview_fragment
                 || fragmentId == R.id.daily_preview_fragment
@@ -483,9 +483,8 @@ public class HomeActivity extends BaseActivity implements SnackbarHost, ServiceC
     @Override
     public void onResume() {
         super.onResume();
-        // The sticky event is not removed here, so the latest one is handled again on every
-        // resume.
-        ActionEvent<?> stickyEvent = EventBus.getDefault().getStickyEvent(ActionEvent.class);
+        // An event posted while no one listened is handled once, then taken off the bus.
+        ActionEvent<?> stickyEvent = EventBus.getDefault().removeStickyEvent(ActionEvent.class);
         if (stickyEvent != null) {
             Log2.info("Handle sticky home event. " + stickyEvent);
             this.onHomeCall(stickyEvent);
