@@ -14,7 +14,6 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Bundle;
 import android.os.Looper;
-import android.support.v4.media.c_2;
 import android.speech.tts.TextToSpeech;
 import android.view.KeyEvent;
 import android.view.View;
@@ -24,6 +23,7 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.Observer;
 
+import com.cybelio.homeworkouts.application.HomeApplication;
 import com.cybelio.homeworkouts.controller.session.SessionsController;
 import com.cybelio.homeworkouts.model.database.CollectionWrapper;
 import com.cybelio.homeworkouts.model.entities.WorkoutInfo;
@@ -37,9 +37,11 @@ import com.home.workouts.professional.R;
 
 import app.finish.ui.FinishFragment;
 import app.finish.ui.RestFragment;
+import app.home.KeyJoiner;
 import app.home.fragments.HomeFragment;
 import app.home.fragments.SessionsFragment;
 import app.home.fragments.StartSessionListener;
+import app.prefs.SharedPreferenceStore;
 import app.util.ServiceLocator;
 import controller.observer.ExerciseOrderObserver;
 import database.task.QueryTask;
@@ -57,9 +59,7 @@ import java.util.function.BooleanSupplier;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -68,7 +68,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowTextToSpeech;
-import org.robolectric.util.ReflectionHelpers;
 
 /**
  * A workout session as a new user runs it: started from the preview with a catalogue session
@@ -82,10 +81,15 @@ public class ExerciseSessionTest {
     private ActivityController<ExerciseActivity> session;
     private ExerciseActivity activity;
 
+    /**
+     * A new process even after a test that left the app's statics set: this test's application
+     * registers its own services, and frames come only as the clock moves.
+     */
     @Before
-    public void startFromPreview() {
-        // Each test is a new process: no earlier tap, and frames only as the clock moves.
-        ReflectionHelpers.setStaticField(c_2.class, "lastTap", -1_000L);
+    public void startFromPreview() throws ReflectiveOperationException {
+        AppFlow.reset();
+        ((HomeApplication) RuntimeEnvironment.getApplication()).onCreate();
+        ((SharedPreferenceStore) KeyJoiner.instance.store).preferences.edit().clear().commit();
         ShadowChoreographer.setPaused(true);
         AppFlow.loadCatalogue();
         AppFlow.commitProfile();
@@ -96,21 +100,10 @@ public class ExerciseSessionTest {
         shadowOf(activity.speaker.engine).getOnInitListener().onInit(TextToSpeech.SUCCESS);
     }
 
-    /**
-     * The bus and the app's services are statics, which outlive a test: the session leaves the bus
-     * as a closed screen would, and the next test's application registers its own services.
-     */
-    @BeforeClass
-    @AfterClass
-    public static void forgetServices() {
-        ServiceLocator.services.clear();
-    }
-
     @After
-    public void closeSession() {
+    public void closeSession() throws ReflectiveOperationException {
         if (!activity.isDestroyed()) session.pause().stop().destroy();
-        EventBus.getDefault().removeAllStickyEvents();
-        forgetServices();
+        AppFlow.reset();
     }
 
     @Test
