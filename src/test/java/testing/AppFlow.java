@@ -5,14 +5,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import androidx.startup.AppInitializer;
+import androidx.startup.InitializationProvider;
+import androidx.work.impl.WorkManagerImpl;
+
+import app.units.MetricsResources;
 import app.util.ServiceLocator;
 
 import com.cybelio.homeworkouts.application.HomeApplication;
 import com.cybelio.homeworkouts.room.HomeDatabase;
 import com.zipoapps.premiumhelper.PremiumHelper;
-
-import org.greenrobot.eventbus.EventBus;
-import app.units.MetricsResources;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -20,7 +22,10 @@ import java.util.function.BooleanSupplier;
 
 import loader.LoadJob;
 
+import org.greenrobot.eventbus.EventBus;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowApplication;
 
 import report.LoadErrorReporter;
 
@@ -103,6 +108,26 @@ public final class AppFlow {
         Field lastTap = android.support.v4.media.c_2.class.getDeclaredField("lastTap");
         lastTap.setAccessible(true);
         lastTap.setLong(null, Long.MIN_VALUE / 2);
+    }
+
+    /**
+     * What the process start does through the manifest's start-up provider (Robolectric starts no
+     * providers) in the app's process: initializes WorkManager. The statics of the previous test's
+     * WorkManager and start-up initializer are forgotten first, as a new process would.
+     */
+    public static void startWorkManager() throws ReflectiveOperationException {
+        for (String name : new String[]{"sDelegatedInstance", "sDefaultInstance"}) {
+            Field field = WorkManagerImpl.class.getDeclaredField(name);
+            field.setAccessible(true);
+            field.set(null, null);
+        }
+        Field initializer = AppInitializer.class.getDeclaredField("sInstance");
+        initializer.setAccessible(true);
+        initializer.set(null, null);
+        // The app's own process, which WorkManager runs its jobs in (Robolectric names none).
+        ShadowApplication.setProcessName(RuntimeEnvironment.getApplication().getApplicationInfo().processName);
+        Robolectric.setupContentProvider(InitializationProvider.class,
+                "com.home.workouts.professional.androidx-startup");
     }
 
     /** Commits a profile as setup does, so that the app treats the user as returning. */

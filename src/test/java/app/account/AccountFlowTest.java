@@ -15,9 +15,6 @@ import android.view.View;
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
-import androidx.startup.AppInitializer;
-import androidx.startup.InitializationProvider;
-import androidx.work.impl.WorkManagerImpl;
 
 import app.menu.SettingsTab;
 import app.util.ServiceLocator;
@@ -44,10 +41,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -78,7 +73,7 @@ public class AccountFlowTest {
     public void freshProcess() throws ReflectiveOperationException {
         AppFlow.reset();
         ((HomeApplication) RuntimeEnvironment.getApplication()).onCreate();
-        startWorkManager();
+        AppFlow.startWorkManager();
         shadowOf(AccountManager.get(RuntimeEnvironment.getApplication()))
                 .addAccount(new Account(EMAIL, "com.google"));
     }
@@ -288,26 +283,6 @@ public class AccountFlowTest {
         HomeApplication app = (HomeApplication) RuntimeEnvironment.getApplication();
         app.deleteDatabase("home.workouts");
         app.onCreate();
-    }
-
-    /**
-     * What the process start does through the manifest's start-up provider (Robolectric starts no
-     * providers) in the app's process: initializes WorkManager. The statics of the previous test's WorkManager and
-     * start-up initializer are forgotten first, as a new process would.
-     */
-    private static void startWorkManager() throws ReflectiveOperationException {
-        for (String name : new String[]{"sDelegatedInstance", "sDefaultInstance"}) {
-            Field field = WorkManagerImpl.class.getDeclaredField(name);
-            field.setAccessible(true);
-            field.set(null, null);
-        }
-        Field initializer = AppInitializer.class.getDeclaredField("sInstance");
-        initializer.setAccessible(true);
-        initializer.set(null, null);
-        // The app's own process, which WorkManager runs its jobs in (Robolectric names none).
-        ShadowApplication.setProcessName(RuntimeEnvironment.getApplication().getApplicationInfo().processName);
-        Robolectric.setupContentProvider(InitializationProvider.class,
-                "com.home.workouts.professional.androidx-startup");
     }
 
     private static Result result(long duration) {

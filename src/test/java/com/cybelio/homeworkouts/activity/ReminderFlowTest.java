@@ -21,11 +21,8 @@ import android.view.View;
 
 import androidx.appcompat.widget.SwitchCompat;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.startup.AppInitializer;
-import androidx.startup.InitializationProvider;
 import androidx.work.WorkInfo;
 import androidx.work.WorkManager;
-import androidx.work.impl.WorkManagerImpl;
 
 import app.account.ReminderFragment;
 import app.dialog.ReminderDialog;
@@ -42,13 +39,10 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
-import org.robolectric.shadows.ShadowApplication;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.time.Instant;
 import java.time.LocalDateTime;
@@ -77,16 +71,7 @@ public class ReminderFlowTest {
         ShadowAlarmManager.setCanScheduleExactAlarms(true);
         Settings.System.putString(RuntimeEnvironment.getApplication().getContentResolver(),
                 Settings.System.TIME_12_24, "24");
-        // The phone runs the app in its main process and creates the manifest's start-up provider,
-        // which initializes WorkManager, at process start; Robolectric does neither by itself.
-        ShadowApplication.setProcessName(RuntimeEnvironment.getApplication().getApplicationInfo().processName);
-        for (Field field : new Field[]{AppInitializer.class.getDeclaredField("sInstance"),
-                WorkManagerImpl.class.getDeclaredField("sDelegatedInstance"),
-                WorkManagerImpl.class.getDeclaredField("sDefaultInstance")}) {
-            field.setAccessible(true);
-            field.set(null, null);
-        }
-        Robolectric.setupContentProvider(InitializationProvider.class, "com.home.workouts.professional.androidx-startup");
+        AppFlow.startWorkManager();
         SettingsFlowTest.newProcess();
     }
 
