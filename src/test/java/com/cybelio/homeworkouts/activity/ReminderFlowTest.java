@@ -72,7 +72,7 @@ public class ReminderFlowTest {
         Settings.System.putString(RuntimeEnvironment.getApplication().getContentResolver(),
                 Settings.System.TIME_12_24, "24");
         AppFlow.startWorkManager();
-        SettingsFlowTest.newProcess();
+        AppFlow.freshProcess();
     }
 
     @After

@@ -56,17 +56,12 @@ public class SettingsFlowTest {
 
     @Before
     public void freshProcess() throws Exception {
-        newProcess();
+        AppFlow.freshProcess();
     }
 
     @After
     public void closeActivities() {
         closeAll();
-    }
-
-    /** A new process: the app's statics hold nothing from an earlier test's application. */
-    static void newProcess() throws Exception {
-        AppFlow.freshProcess();
     }
 
     static void closeAll() {
@@ -127,7 +122,7 @@ public class SettingsFlowTest {
         assertEquals(6, toggled.size());
 
         closeAll();
-        newProcess();
+        AppFlow.freshProcess();
         List<String> checked = new ArrayList<>();
         forEachRow(list(openTab(SettingsTab.GENERAL)), (row, box) -> {
             if (box.isShown() && box.isChecked()) checked.add(((TextView) row.findViewById(R.id.check_title)).getText().toString());
@@ -148,7 +143,7 @@ public class SettingsFlowTest {
         try {
             pickLanguage("Deutsch");
             closeAll();
-            newProcess();
+            AppFlow.freshProcess();
 
             assertEquals(Locale.GERMAN, Locale.getDefault());
             SettingsActivity settings = openTab(SettingsTab.GENERAL);
