@@ -19,7 +19,8 @@ public interface ActivityAction {
      * Sets the reminder's alarm at its next trigger time when it is enabled, and cancels it
      * otherwise.
      *
-     * @return the trigger time in millis, or a negative value when no alarm is set.
+     * @return the time in millis from now until the reminder's next alarm on one of its weekdays,
+     *         or a negative value when no alarm is set.
      */
     long schedule(Reminder reminder);
 

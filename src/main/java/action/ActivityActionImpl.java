@@ -14,7 +14,10 @@ import androidx.core.util.Pair;
 import com.cybelio.homeworkouts.reminder.receiver.ReminderReceiver;
 import com.cybelio.homeworkouts.room.entity.mutable.Reminder;
 
+import java.util.List;
+
 import app.log.Log2;
+import app.time.WeekdayParser;
 import app.ui.util.AppUtils;
 
 /**
@@ -53,7 +56,15 @@ public class ActivityActionImpl implements ActivityAction {
             cancel(reminder);
             return -1L;
         }
-        return setAlarm(reminder, 0L);
+        // The alarm rings every day and ReminderJob notifies on the reminder's weekdays only, so the
+        // time told runs to the first of those days.
+        List<Integer> weekdays = WeekdayParser.parseWeekdays(reminder.getWeekdays());
+        long reminded = setAlarm(reminder, 0L);
+        for (int day = 0; day < 7 && !weekdays.isEmpty()
+                && !weekdays.contains(WeekdayParser.getToday(reminded).second); day++) {
+            reminded += 86400000L;
+        }
+        return reminded - System.currentTimeMillis();
     }
 
     @Override

@@ -18,6 +18,7 @@ import android.os.SystemClock;
 import android.provider.Settings;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.appcompat.widget.SwitchCompat;
 import androidx.recyclerview.widget.RecyclerView;
@@ -110,13 +111,19 @@ public class ReminderFlowTest {
     }
 
     @Test
-    public void addingAReminderSetsItsAlarmAtTheChosenTime() {
+    public void addingAReminderSetsItsAlarmAtTheChosenTimeAndTellsTheDaysUntilItsWeekday() {
         ReminderFragment fragment = openReminders();
         int hour = laterHour();
-        addReminder(fragment, hour, 30, Calendar.MONDAY);
+        int inThreeDays = (Calendar.getInstance().get(Calendar.DAY_OF_WEEK) + 2) % 7 + 1;
+        addReminder(fragment, hour, 30, inThreeDays);
 
         AppFlow.waitUntil("the alarm", () -> alarmAt(nextTime(hour, 30)) != null);
         assertEquals(1, reminderAlarms().size());
+        AppFlow.waitUntil("the message", () -> fragment.requireActivity()
+                .findViewById(com.google.android.material.R.id.snackbar_text) != null);
+        String told = ((TextView) fragment.requireActivity()
+                .findViewById(com.google.android.material.R.id.snackbar_text)).getText().toString();
+        assertTrue(told, told.matches("Reminder set for [23] days"));
     }
 
     @Test
