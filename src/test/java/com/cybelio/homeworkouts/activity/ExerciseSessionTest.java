@@ -177,6 +177,9 @@ public class ExerciseSessionTest {
         assertEquals(5f, exercises.max, 0f);
         assertEquals(1f, exercises.progress, 0f);
         assertEquals(5, finish.recyclerView.getAdapter().getItemCount());
+        // The finish tip's anchor: the Complete item of the toolbar that the tips look up.
+        View toolbar = activity.getWindow().findViewById(R.id.home_toolbar);
+        idleUntil("the finish tip's anchor", () -> toolbar.findViewById(R.id.action_complete) != null);
         // The premium offer runs into the unpaid stand-in, and the summary stays.
         tap(view.findViewById(R.id.finish_billing_view));
         assertTrue(navigation() instanceof FinishFragment);
