@@ -10,6 +10,8 @@ import com.cybelio.homeworkouts.challenges.model.ChallengeResults;
 import com.cybelio.homeworkouts.room.entity.mutable.Complete;
 import task.BaseJob;
 
+import java.util.List;
+
 /**
  * Loads the streak, session and exercise counts, stores them on the controller, then passes them
  * to the optional observer.
@@ -32,9 +34,10 @@ public class ChallengeResultsTask extends BaseJob {
         super.run();
 
         ChallengeRepository repository = ServiceLocator.get(ChallengeRepository.class);
-        int value1 = repository.countStreakDays(null);
+        List<Complete> completes = DaoRegistry.getDao(Complete.class).getAll();
+        int value1 = repository.countStreakDays(completes);
         // Sessions count the finished sessions (Complete rows), as the session goals do.
-        int value2 = DaoRegistry.getDao(Complete.class).getAll().size();
+        int value2 = completes.size();
         int value3 = repository.countCompletes();
 
         ChallengeResults results = new ChallengeResults(value1, value2, value3);
