@@ -1,6 +1,7 @@
 package custom;
 
 import static org.junit.Assert.assertEquals;
+import static testing.AppFlow.stored;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -24,12 +25,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.dialog.ReminderDialog;
 import app.home.fragments.PreviewFragment;
 import app.info.ui.EntriesFragment;
-import app.ui.EntityRequests;
 import app.workout2.WorkoutMode;
 
 import com.cybelio.homeworkouts.activity.CustomWorkoutActivity;
 import com.cybelio.homeworkouts.activity.HomeActivity;
-import com.cybelio.homeworkouts.room.entity.base.BaseEntity;
 import com.cybelio.homeworkouts.room.entity.mutable.CustomExercise;
 import com.cybelio.homeworkouts.room.entity.mutable.CustomWorkout;
 import com.cybelio.homeworkouts.room.entity.mutable.Reminder;
@@ -158,19 +157,6 @@ public class CustomWorkoutsFlowTest {
     }
 
     @Test
-    public void copyInsertsTheCopyBelowItsSource() {
-        CustomWorkoutActivity edit = newWorkout();
-        String first = addExercise(edit, 0);
-        String second = addExercise(edit, 1);
-        menu(edit, 0, R.id.action_copy);
-
-        AppFlow.waitUntil("the copy", () -> stored(CustomExercise.class).size() == 3 && row(edit, 2) != null);
-        assertEquals(List.of(first, first, second), names(edit));
-        assertNotNull(text(row(edit, 1), first));
-        assertNotNull(text(row(edit, 2), second));
-    }
-
-    @Test
     public void removeDeletesTheExercise() {
         CustomWorkoutActivity edit = newWorkout();
         addExercise(edit, 0);
@@ -250,13 +236,16 @@ public class CustomWorkoutsFlowTest {
     }
 
     @Test
-    public void aCopyStaysUnderItsSourceAfterReload() {
+    public void copyInsertsTheCopyBelowItsSourceWhereItStaysAfterReload() {
         CustomWorkoutActivity edit = newWorkout();
         String first = addExercise(edit, 0);
         String second = addExercise(edit, 1);
         menu(edit, 0, R.id.action_copy);
-        AppFlow.waitUntil("the copy", () -> stored(CustomExercise.class).size() == 3);
 
+        AppFlow.waitUntil("the copy", () -> stored(CustomExercise.class).size() == 3 && row(edit, 2) != null);
+        assertEquals(List.of(first, first, second), names(edit));
+        assertNotNull(text(row(edit, 1), first));
+        assertNotNull(text(row(edit, 2), second));
         assertEquals(List.of(first, first, second), storedOrder());
         CustomWorkoutsFragment list = leave(edit);
         AppFlow.waitUntil("the row", () -> list.recyclerView.getChildCount() == 1);
@@ -409,13 +398,6 @@ public class CustomWorkoutsFlowTest {
         List<String> names = new ArrayList<>();
         for (CustomExercise exercise : exercises) names.add(exercise.getName());
         return names;
-    }
-
-    private static <T extends BaseEntity> List<T> stored(Class<T> type) {
-        final List<List<T>> rows = new ArrayList<>();
-        EntityRequests.queryAll(rows::add, type);
-        AppFlow.waitUntil("the stored " + type.getSimpleName(), () -> !rows.isEmpty());
-        return new ArrayList<>(rows.get(0));
     }
 
     private static <T> T only(List<T> rows) {

@@ -90,12 +90,12 @@ public class CatalogueLoadTest {
         assertSame(job, loadDone.job);
         assertEquals(BaseJob.JobStatus.SUCCESS, job.status);
         JSONObject asset = asset();
-        assertEquals(asset.getJSONArray("categories").length(), queryAll(Category.class).size());
-        assertEquals(asset.getJSONArray("sessions").length(), queryAll(Session.class).size());
-        assertEquals(asset.getJSONArray("exercises").length(), queryAll(Exercise.class).size());
-        assertEquals(asset.getJSONArray("muscles").length(), queryAll(Muscle.class).size());
-        assertEquals(asset.getJSONArray("equipment").length(), queryAll(Equipment.class).size());
-        assertEquals(asset.getJSONArray("metrics").length(), queryAll(Metric.class).size());
+        assertEquals(asset.getJSONArray("categories").length(), AppFlow.stored(Category.class).size());
+        assertEquals(asset.getJSONArray("sessions").length(), AppFlow.stored(Session.class).size());
+        assertEquals(asset.getJSONArray("exercises").length(), AppFlow.stored(Exercise.class).size());
+        assertEquals(asset.getJSONArray("muscles").length(), AppFlow.stored(Muscle.class).size());
+        assertEquals(asset.getJSONArray("equipment").length(), AppFlow.stored(Equipment.class).size());
+        assertEquals(asset.getJSONArray("metrics").length(), AppFlow.stored(Metric.class).size());
     }
 
     @Test
@@ -113,7 +113,7 @@ public class CatalogueLoadTest {
 
         waitUntil("LOAD_DONE", () -> loadDone.job != null);
         assertEquals(BaseJob.JobStatus.FAIL, loadDone.job.status);
-        assertEquals(asset().getJSONArray("categories").length(), queryAll(Category.class).size());
+        assertEquals(asset().getJSONArray("categories").length(), AppFlow.stored(Category.class).size());
     }
 
     @Test
@@ -177,29 +177,21 @@ public class CatalogueLoadTest {
     @Test
     @Config(application = Version13Application.class)
     public void version13DatabaseUpgradesTo14WithItsRows() throws Exception {
-        List<Complete> completes = queryAll(Complete.class);
+        List<Complete> completes = AppFlow.stored(Complete.class);
         assertEquals(1, completes.size());
         assertEquals("complete-1", completes.get(0).getUuid());
         assertEquals(Difficulty.EASY, completes.get(0).getDifficulty());
-        List<Weight> weights = queryAll(Weight.class);
+        List<Weight> weights = AppFlow.stored(Weight.class);
         assertEquals(80, weights.get(0).getWeight());
-        Reminder reminder = queryAll(Reminder.class).get(0);
+        Reminder reminder = AppFlow.stored(Reminder.class).get(0);
         assertEquals("Morning", reminder.getTitle());
         assertEquals("2,3,4,5,6", reminder.getWeekdays());
-        Music music = queryAll(Music.class).get(0);
+        Music music = AppFlow.stored(Music.class).get(0);
         assertEquals("Song", music.getName());
         assertEquals(-22, music.getContentId());
         // The tables the older install lacked exist now: the catalogue loads into them.
         assertEquals(BaseJob.JobStatus.SUCCESS, AppFlow.loadCatalogue().status);
-        assertEquals(asset().getJSONArray("categories").length(), queryAll(Category.class).size());
-    }
-
-    private static <T extends com.cybelio.homeworkouts.room.entity.base.BaseEntity> List<T> queryAll(Class<T> type) {
-        List<List<T>> result = new ArrayList<>();
-        Observer<List<T>> observer = result::add;
-        EntityRequests.queryAll(observer, type);
-        waitUntil("the rows of " + type.getSimpleName(), () -> !result.isEmpty());
-        return result.get(0);
+        assertEquals(asset().getJSONArray("categories").length(), AppFlow.stored(Category.class).size());
     }
 
     private static void execute(BaseJob job) {

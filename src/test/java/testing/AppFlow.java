@@ -9,6 +9,7 @@ import androidx.startup.AppInitializer;
 import androidx.startup.InitializationProvider;
 import androidx.work.impl.WorkManagerImpl;
 
+import app.room.DaoRegistry;
 import app.units.MetricsResources;
 import app.util.ServiceLocator;
 
@@ -18,6 +19,8 @@ import com.zipoapps.premiumhelper.PremiumHelper;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import loader.LoadJob;
@@ -56,6 +59,19 @@ public final class AppFlow {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /** The stored rows of a table, read on the app's executor. */
+    public static <T> List<T> stored(Class<T> type) {
+        final List<List<T>> read = new ArrayList<>();
+        ServiceLocator.get(LoadErrorReporter.class).execute(new BaseJob() {
+            @Override
+            public void run() {
+                read.add(DaoRegistry.getDao(type).getAll());
+            }
+        });
+        waitUntil("the stored " + type.getSimpleName() + " rows", () -> !read.isEmpty());
+        return read.get(0);
     }
 
     /** Loads the catalogue through the app's LoadJob on its executor and waits for it. */

@@ -21,7 +21,6 @@ import app.util.ServiceLocator;
 
 import com.cybelio.homeworkouts.activity.SettingsActivity;
 import com.cybelio.homeworkouts.application.HomeApplication;
-import com.cybelio.homeworkouts.room.HomeDatabase;
 import com.cybelio.homeworkouts.room.entity.mutable.Result;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.auth.FirebaseAuth;
@@ -48,11 +47,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
 
-import report.LoadErrorReporter;
-
 import session.AuthSession;
-
-import task.BaseJob;
 
 import testing.AppFlow;
 
@@ -115,10 +110,10 @@ public class AccountFlowTest {
         clearAppData();
 
         AccountFragment account = signIn(openAccount());
-        assertEquals(0, localResults().size());
+        assertEquals(0, AppFlow.stored(Result.class).size());
         tap(account.getView().findViewById(R.id.account_restore));
 
-        AppFlow.waitUntil("the restored workouts", () -> localResults().size() == 2);
+        AppFlow.waitUntil("the restored workouts", () -> AppFlow.stored(Result.class).size() == 2);
     }
 
     @Test
@@ -149,7 +144,7 @@ public class AccountFlowTest {
         AppFlow.waitUntil("the removed backup", () -> FirebaseAuth.getInstance().getCurrentUser() == null
                 && account.authFrame.getVisibility() == View.VISIBLE);
         assertEquals(0, remote(uid()).size());
-        assertEquals(0, localResults().size());
+        assertEquals(0, AppFlow.stored(Result.class).size());
     }
 
     @Test
@@ -164,7 +159,7 @@ public class AccountFlowTest {
 
         assertNotNull(FirebaseAuth.getInstance().getCurrentUser());
         assertEquals(2, remote(uid()).size());
-        assertEquals(2, localResults().size());
+        assertEquals(2, AppFlow.stored(Result.class).size());
         assertEquals(View.VISIBLE, account.signedFrame.getVisibility());
     }
 
@@ -191,7 +186,7 @@ public class AccountFlowTest {
 
         AppFlow.waitUntil("the finished job", () -> RuntimeEnvironment.getApplication()
                 .getString(R.string.data_sync_occurred).equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(1, localResults().size());
+        assertEquals(1, AppFlow.stored(Result.class).size());
     }
 
     @Test
@@ -205,9 +200,9 @@ public class AccountFlowTest {
         AccountFragment account = signIn(openAccount());
         tap(account.getView().findViewById(R.id.account_restore));
 
-        AppFlow.waitUntil("the restored workout beside the local one", () -> localResults().size() == 2);
+        AppFlow.waitUntil("the restored workout beside the local one", () -> AppFlow.stored(Result.class).size() == 2);
         long total = 0;
-        for (Result row : localResults()) total += row.getDuration();
+        for (Result row : AppFlow.stored(Result.class)) total += row.getDuration();
         assertEquals(360_000L, total);
     }
 
@@ -295,20 +290,6 @@ public class AccountFlowTest {
         final boolean[] done = {false};
         EntityRequests.insertEntitiesWithResult(stored -> done[0] = true, Result.class, results);
         AppFlow.waitUntil("the stored results", () -> done[0]);
-    }
-
-    private static List<Result> localResults() {
-        final List<Result> rows = new ArrayList<>();
-        final boolean[] done = {false};
-        ServiceLocator.get(LoadErrorReporter.class).execute(new BaseJob() {
-            @Override
-            public void run() {
-                rows.addAll(ServiceLocator.get(HomeDatabase.class).resultDao().getAll());
-                done[0] = true;
-            }
-        });
-        AppFlow.waitUntil("the local results", () -> done[0]);
-        return rows;
     }
 
     private static String uid() {

@@ -1,6 +1,7 @@
 package app.info.ui;
 
 import static org.junit.Assert.assertEquals;
+import static testing.AppFlow.stored;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -178,15 +179,6 @@ public class DetailsFlowTest {
             if (item.selected) selected++;
         }
         assertEquals(1, selected);
-    }
-
-    /** The catalogue's entities of the type, loaded through the app's requests. */
-    @SuppressWarnings("unchecked")
-    private static <T extends BaseEntity> List<T> stored(Class<T> type) {
-        Object[] found = new Object[1];
-        EntityRequests.queryAll(all -> found[0] = all, type);
-        AppFlow.waitUntil("the stored " + type.getSimpleName(), () -> found[0] != null);
-        return (List<T>) found[0];
     }
 
     /** The result of the exercise, as the rest screen stores it, opened as a result row does. */

@@ -33,7 +33,6 @@ import app.settings.SettingsApi;
 import app.upload.LocaleFragment;
 import app.upload.SessionFiles;
 import app.util.AssetPaths;
-import app.room.DaoRegistry;
 import app.prefs.PreferenceStore;
 import app.upload.DebugFragment;
 import app.util.ServiceLocator;
@@ -74,10 +73,6 @@ import java.util.Map;
 import javax.crypto.Cipher;
 import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
-
-import report.LoadErrorReporter;
-
-import task.BaseJob;
 
 import testing.AppFlow;
 
@@ -145,7 +140,7 @@ public class DebugFlowTest {
         AppFlow.waitUntil("the generated rows", () -> count(Result.class) > 0 && count(Complete.class) > 0
                 && count(Weight.class) == 50 && count(Challenge.class) > 0);
         long first = Long.MAX_VALUE;
-        for (Result result : rows(Result.class)) first = Math.min(first, result.getDate());
+        for (Result result : AppFlow.stored(Result.class)) first = Math.min(first, result.getDate());
         assertTrue(System.currentTimeMillis() - first > 200L * 24 * 60 * 60 * 1000);
         assertEquals(ServiceLocator.get(ChallengeRepository.class).getAllChallenges().size(), count(Challenge.class));
 
@@ -216,7 +211,7 @@ public class DebugFlowTest {
         AppFlow.waitUntil("the uploaded session files", () -> stored("sessions/chestAndArms.txt") != null);
 
         Map<String, String> uuids = new HashMap<>();
-        for (Exercise exercise : rows(Exercise.class)) uuids.put(exercise.getUuid(), exercise.getName());
+        for (Exercise exercise : AppFlow.stored(Exercise.class)) uuids.put(exercise.getUuid(), exercise.getName());
         for (String name : SessionFiles.fileNames) {
             String uploaded = stored("sessions/" + name);
             assertNotNull(name, uploaded);
@@ -375,21 +370,8 @@ public class DebugFlowTest {
         }
     }
 
-    /** The stored rows of a table, read on the app's executor. */
-    static <T> List<T> rows(Class<T> type) {
-        final List<List<T>> read = new ArrayList<>();
-        ServiceLocator.get(LoadErrorReporter.class).execute(new BaseJob() {
-            @Override
-            public void run() {
-                read.add(DaoRegistry.getDao(type).getAll());
-            }
-        });
-        AppFlow.waitUntil("the " + type.getSimpleName() + " rows", () -> !read.isEmpty());
-        return read.get(0);
-    }
-
     static int count(Class<?> type) {
-        return rows(type).size();
+        return AppFlow.stored(type).size();
     }
 
     /** A user's tap on a row of the debug screen, scrolled to. */

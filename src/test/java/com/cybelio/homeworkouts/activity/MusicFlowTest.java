@@ -145,7 +145,7 @@ public class MusicFlowTest {
 
         await("the added track", () -> current(home) instanceof MusicFragment && shown(home, "Evening Walk") != null);
         assertNull(shown(home, "Morning Run"));
-        List<Music> saved = saved();
+        List<Music> saved = AppFlow.stored(Music.class);
         assertEquals(1, saved.size());
         assertEquals("Evening Walk", saved.get(0).getName());
     }
@@ -237,8 +237,8 @@ public class MusicFlowTest {
         swipe(row(shown(home, "Morning Run")));
 
         await("the removed row", () -> shown(home, "Morning Run") == null);
-        await("the deleted track", () -> saved().size() == 2);
-        for (Music music : saved()) assertFalse(music.getName().equals("Morning Run"));
+        await("the deleted track", () -> AppFlow.stored(Music.class).size() == 2);
+        for (Music music : AppFlow.stored(Music.class)) assertFalse(music.getName().equals("Morning Run"));
     }
 
     @Test
@@ -306,7 +306,7 @@ public class MusicFlowTest {
         await("the saved list", () -> current(home) instanceof MusicFragment && shown(home, "Morning Run") != null);
 
         assertNull(EventBus.getDefault().getStickyEvent(MusicEvent.class));
-        assertEquals(1, saved().size());
+        assertEquals(1, AppFlow.stored(Music.class).size());
     }
 
     /** The first session of Full Body, easy level, started from its preview. */
@@ -456,17 +456,6 @@ public class MusicFlowTest {
         final boolean[] done = {false};
         EntityRequests.insertEntitiesWithResult(list -> done[0] = true, Music.class, tracks);
         AppFlow.waitUntil("the saved tracks", () -> done[0]);
-    }
-
-    private List<Music> saved() {
-        final List<Music> rows = new ArrayList<>();
-        final boolean[] done = {false};
-        EntityRequests.queryAll(list -> {
-            rows.addAll((List<Music>) list);
-            done[0] = true;
-        }, Music.class);
-        AppFlow.waitUntil("the saved rows", () -> done[0]);
-        return rows;
     }
 
     private static Fragment current(HomeActivity home) {

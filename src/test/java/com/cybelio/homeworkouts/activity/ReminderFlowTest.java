@@ -29,10 +29,8 @@ import app.account.ReminderFragment;
 import app.dialog.ReminderDialog;
 import app.menu.SettingsTab;
 import app.model.Weekday;
-import app.util.ServiceLocator;
 
 import com.cybelio.homeworkouts.reminder.receiver.ReminderReceiver;
-import com.cybelio.homeworkouts.room.HomeDatabase;
 import com.cybelio.homeworkouts.room.entity.mutable.Reminder;
 import com.home.workouts.professional.R;
 
@@ -52,10 +50,6 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
-
-import report.LoadErrorReporter;
-
-import task.BaseJob;
 
 import testing.AppFlow;
 
@@ -87,13 +81,13 @@ public class ReminderFlowTest {
         int hour = laterHour();
         addReminder(fragment, hour, 30, Calendar.MONDAY);
         SwitchCompat enabled = waitForRow(fragment, time(hour, 30)).findViewById(R.id.reminder_enabled);
-        assertEquals(String.valueOf(Calendar.MONDAY), stored().get(0).getWeekdays());
-        assertTrue(stored().get(0).isEnabled() && enabled.isChecked());
+        assertEquals(String.valueOf(Calendar.MONDAY), AppFlow.stored(Reminder.class).get(0).getWeekdays());
+        assertTrue(AppFlow.stored(Reminder.class).get(0).isEnabled() && enabled.isChecked());
 
         tap(enabled);
-        AppFlow.waitUntil("the reminder switched off", () -> !stored().get(0).isEnabled());
+        AppFlow.waitUntil("the reminder switched off", () -> !AppFlow.stored(Reminder.class).get(0).isEnabled());
         tap(enabled);
-        AppFlow.waitUntil("the reminder switched on", () -> stored().get(0).isEnabled());
+        AppFlow.waitUntil("the reminder switched on", () -> AppFlow.stored(Reminder.class).get(0).isEnabled());
 
         ReminderDialog edit = edit(fragment);
         assertEquals(hour, edit.hoursPicker.getValue());
@@ -101,11 +95,11 @@ public class ReminderFlowTest {
         tap(edit.getDialog().findViewById(R.id.reminder_dialog_set));
         waitForRow(fragment, time((hour + 1) % 24, 30));
         assertEquals(1, fragment.recyclerView.getAdapter().getItemCount());
-        assertEquals(1, stored().size());
-        assertEquals(nextTime((hour + 1) % 24, 30), stored().get(0).getTime());
+        assertEquals(1, AppFlow.stored(Reminder.class).size());
+        assertEquals(nextTime((hour + 1) % 24, 30), AppFlow.stored(Reminder.class).get(0).getTime());
 
         swipe(fragment.recyclerView, fragment.recyclerView.getChildAt(0));
-        AppFlow.waitUntil("the reminder deleted", () -> stored().isEmpty());
+        AppFlow.waitUntil("the reminder deleted", () -> AppFlow.stored(Reminder.class).isEmpty());
         assertEquals(0, fragment.recyclerView.getAdapter().getItemCount());
         assertTrue(reminderAlarms().isEmpty());
     }
@@ -204,7 +198,7 @@ public class ReminderFlowTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         assertNotNull(alarmAt(nextTime(hour, 30)));
-        for (Reminder reminder : stored()) {
+        for (Reminder reminder : AppFlow.stored(Reminder.class)) {
             assertEquals(reminder.getTime() == nextTime(hour, 30), reminder.isEnabled());
         }
     }
@@ -218,7 +212,7 @@ public class ReminderFlowTest {
     }
 
     private static int storedHour() {
-        return Instant.ofEpochMilli(stored().get(0).getTime()).atZone(ZoneId.systemDefault()).getHour();
+        return Instant.ofEpochMilli(AppFlow.stored(Reminder.class).get(0).getTime()).atZone(ZoneId.systemDefault()).getHour();
     }
 
     private static ReminderFragment openReminders() {
@@ -251,21 +245,6 @@ public class ReminderFlowTest {
     private static View waitForRow(ReminderFragment fragment, String time) {
         AppFlow.waitUntil(time, () -> childWithText(fragment.recyclerView, time) != null);
         return childWithText(fragment.recyclerView, time);
-    }
-
-    /** The stored reminders, read on the app's executor. */
-    private static List<Reminder> stored() {
-        List<Reminder> out = new ArrayList<>();
-        boolean[] done = {false};
-        ServiceLocator.get(LoadErrorReporter.class).execute(new BaseJob() {
-            @Override
-            public void run() {
-                out.addAll(ServiceLocator.get(HomeDatabase.class).reminderDao().getAll());
-                done[0] = true;
-            }
-        });
-        AppFlow.waitUntil("the stored reminders", () -> done[0]);
-        return out;
     }
 
     /** How many reminder jobs WorkManager has finished. */
