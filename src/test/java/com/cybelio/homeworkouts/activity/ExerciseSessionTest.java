@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.res.AssetFileDescriptor;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Bundle;
@@ -42,6 +43,7 @@ import app.home.fragments.HomeFragment;
 import app.home.fragments.SessionsFragment;
 import app.home.fragments.StartSessionListener;
 import app.prefs.SharedPreferenceStore;
+import app.util.AssetPaths;
 import app.util.ServiceLocator;
 import controller.observer.ExerciseOrderObserver;
 import database.task.QueryTask;
@@ -50,6 +52,7 @@ import report.LoadErrorReporter;
 import testing.AppFlow;
 import types.Difficulty;
 
+import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -67,7 +70,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowTextToSpeech;
+import org.robolectric.shadows.util.DataSource;
 
 /**
  * A workout session as a new user runs it: started from the preview with a catalogue session
@@ -239,13 +244,21 @@ public class ExerciseSessionTest {
     }
 
     @Test
-    public void voiceToggleTurnsSpeechOnAndTheCountdownIsSpoken() {
+    public void voiceToggleTurnsSpeechOnAndTheCountdownIsSpoken() throws IOException {
+        // The beep asset's media info, keyed by its place in the package.
+        DataSource.setFileDescriptorTransform((descriptor, offset) -> "asset@" + offset);
+        AssetFileDescriptor beep = activity.getAssets().openFd(AssetPaths.SOUND_PATH);
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(beep.getFileDescriptor(), beep.getStartOffset(), beep.getLength()),
+                new ShadowMediaPlayer.MediaInfo(240, 0));
         assertFalse(activity.settings.isVoiceEnabled());
         tap(activity.topView.voiceButton);
         assertTrue(activity.settings.isVoiceEnabled());
         tap(activity.topView.controlButton);
         assertEquals("3 ", shadowOf(activity.speaker.engine).getLastSpokenText());
         idleUntil("the spoken start", () -> "START ".equals(shadowOf(activity.speaker.engine).getLastSpokenText()));
+        // A timed exercise beeps each second it counts.
+        idleUntil("the first second", () -> current().doneSets == 1);
+        assertTrue(shadowOf(activity.soundPlayer.mediaPlayer).isPrepared());
         // A rep exercise speaks each rep it counts.
         tap(activity.footerView.skipButton);
         tap(activity.topView.controlButton);
