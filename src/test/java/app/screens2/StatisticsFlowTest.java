@@ -183,7 +183,7 @@ public class StatisticsFlowTest {
     static void seed() {
         AppFlow.loadCatalogue();
         UserSettings settings = AppFlow.commitProfile();
-        List<Category> categories = query(Category.class);
+        List<Category> categories = AppFlow.stored(Category.class);
         Collections.sort(categories, new Category.Sorter());
         Category category = categories.get(0);
         List<String> sessions = category.getSessions().values;
@@ -207,7 +207,7 @@ public class StatisticsFlowTest {
      */
     static void finish(Category category, String sessionUuid, Difficulty difficulty, long date) {
         Session session = null;
-        for (Session each : query(Session.class)) if (each.getUuid().equals(sessionUuid)) session = each;
+        for (Session each : AppFlow.stored(Session.class)) if (each.getUuid().equals(sessionUuid)) session = each;
         String exercise = ((CollectionWrapper) session.getDifficulties(difficulty)).values.get(0);
         Result result = insert(Result.class, new Result.Builder().setCategoryUuid(category.getUuid())
                 .setSessionUuid(sessionUuid).setExerciseUuid(exercise).setDifficulty(difficulty)
@@ -215,14 +215,6 @@ public class StatisticsFlowTest {
         insert(Complete.class, new Complete.Builder().setCategoryUuid(category.getUuid()).setSessionUuid(sessionUuid)
                 .setDifficulty(difficulty).setResults(Collections.singletonList(result.getUuid())).setDate(date).build());
         ServiceLocator.get(ChallengeRepository.class).setSyncEnabled(false);
-    }
-
-    @SuppressWarnings("unchecked")
-    static <T extends BaseEntity> List<T> query(Class<T> type) {
-        Object[] read = {null};
-        EntityRequests.queryAll((Observer<List<T>>) value -> read[0] = value, type);
-        AppFlow.waitUntil("the " + type.getSimpleName() + " rows", () -> read[0] != null);
-        return (List<T>) read[0];
     }
 
     @SuppressWarnings("unchecked")

@@ -92,7 +92,7 @@ public class StatisticsRulesTest {
     public void exerciseChallengesCountDoneExercises() {
         HomeActivity home = StatisticsFlowTest.startHome(false);
         // 18 more done exercises today make 20, the first exercise goal; the catalogue holds 41.
-        Result done = StatisticsFlowTest.query(Result.class).get(0);
+        Result done = AppFlow.stored(Result.class).get(0);
         for (int i = 0; i < 18; i++) {
             StatisticsFlowTest.insert(Result.class, new Result.Builder().setCategoryUuid(done.getCategoryUuid())
                     .setSessionUuid(done.getSessionUuid()).setExerciseUuid(done.getExerciseUuid())

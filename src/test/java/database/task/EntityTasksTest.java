@@ -99,7 +99,7 @@ public class EntityTasksTest {
     @Test
     public void dailyWorkoutsCycleACategoryWithFewerSessionsThanDays() throws Exception {
         AppFlow.loadCatalogue();
-        List<Session> sessions = onWorker(() -> ServiceLocator.get(HomeDatabase.class).sessionDao().getAll());
+        List<Session> sessions = AppFlow.stored(Session.class);
         // The first regular category becomes a two-session one, while the home shows seven days.
         Category twoDays = new Category();
         twoDays.setUuid("two-days");
@@ -154,7 +154,7 @@ public class EntityTasksTest {
         assertEquals(2, range.size());
         assertEquals(71, range.get(0).getWeight());
         assertEquals(70, range.get(1).getWeight());
-        assertEquals(3, onWorker(() -> ServiceLocator.get(HomeDatabase.class).weightDao().getAll()).size());
+        assertEquals(3, AppFlow.stored(Weight.class).size());
     }
 
     private static Weight weight(long date, int value, boolean deleted) {

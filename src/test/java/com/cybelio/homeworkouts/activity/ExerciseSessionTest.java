@@ -149,7 +149,7 @@ public class ExerciseSessionTest {
         idleUntil("the edited value", () -> rest.restController.reps == 29);
         tap(rest.resultView.proceedView);
         AppFlow.waitUntil("the next exercise", () -> activity.controller.exerciseIndex == 1);
-        List<Result> results = query(Result.class, null);
+        List<Result> results = AppFlow.stored(Result.class);
         assertEquals(1, results.size());
         assertEquals(29, results.get(0).getCompleted());
         assertEquals(activity.controller.exerciseModels.get(0).uuid, results.get(0).getExerciseUuid());
@@ -197,7 +197,7 @@ public class ExerciseSessionTest {
         menu(R.id.action_complete);
         confirm("com.home.workouts.professional.complete.exercise.dialog.tag");
         AppFlow.waitUntil("the Complete", () -> shadowOf(activity).getResultCode() == 200);
-        List<Complete> completes = query(Complete.class, null);
+        List<Complete> completes = AppFlow.stored(Complete.class);
         assertEquals(1, completes.size());
         assertEquals(activity.controller.sessionInfo.uuid, completes.get(0).getSessionUuid());
         assertEquals(activity.controller.categoryInfo.uuid, completes.get(0).getCategoryUuid());
@@ -301,7 +301,7 @@ public class ExerciseSessionTest {
         RestFragment rest = completeFirstExercise();
         session.pause().stop();
         tap(rest.resultView.proceedView);
-        AppFlow.waitUntil("the stored result", () -> query(Result.class, null).size() == 1);
+        AppFlow.waitUntil("the stored result", () -> AppFlow.stored(Result.class).size() == 1);
         session.restart().resume();
         idle(1_000);
         assertEquals(1, activity.controller.exerciseIndex);
@@ -392,7 +392,7 @@ public class ExerciseSessionTest {
 
     /** The sessions screen's start of a catalogue session, and the preview's Intent for it. */
     private static Intent previewIntent() {
-        Category category = query(Category.class, null).stream()
+        Category category = AppFlow.stored(Category.class).stream()
                 .filter(c -> "Full Body".equals(c.getName())).findFirst().get();
         SessionsController sessions = new SessionsController(category, Difficulty.EASY);
         sessions.sessions.addAll(query(Session.class, category.getSessions()));
@@ -421,7 +421,7 @@ public class ExerciseSessionTest {
             done[0] = true;
         };
         ServiceLocator.get(LoadErrorReporter.class)
-                .execute(filter == null ? new QueryTask<>(observer, type) : new QueryTask<>(observer, type, filter));
+                .execute(new QueryTask<>(observer, type, filter));
         AppFlow.waitUntil("a query of " + type.getSimpleName(), () -> done[0]);
         return out;
     }

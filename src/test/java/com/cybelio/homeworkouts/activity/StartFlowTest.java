@@ -32,7 +32,6 @@ import app.units.MetricsResources;
 import app.units.WeightUnit;
 import app.util.ServiceLocator;
 
-import com.cybelio.homeworkouts.room.HomeDatabase;
 import com.cybelio.homeworkouts.room.entity.mutable.Weight;
 import com.cybelio.homeworkouts.view.settings.MetricsView;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
@@ -265,20 +264,10 @@ public class StartFlowTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** The stored weight entries, read off the main thread as Room requires. */
+    /** The stored weight entries, once the first is there. */
     private static List<Weight> weights() {
-        List<List<Weight>> read = new ArrayList<>();
-        AppFlow.waitUntil("the first weight entry", () -> {
-            Thread reader = new Thread(() -> read.add(0, ServiceLocator.get(HomeDatabase.class).weightDao().getAll()));
-            reader.start();
-            try {
-                reader.join();
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-            return !read.get(0).isEmpty();
-        });
-        return read.get(0);
+        AppFlow.waitUntil("the first weight entry", () -> !AppFlow.stored(Weight.class).isEmpty());
+        return AppFlow.stored(Weight.class);
     }
 
     // endregion
