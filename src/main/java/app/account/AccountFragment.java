@@ -170,6 +170,7 @@ public class AccountFragment extends BaseFragment implements View.OnClickListene
 									null, 0, 0, 0, null);
 						} catch (IntentSender.SendIntentException e) {
 							e.printStackTrace();
+							onAccountEvent(new AccountEventSource<>(AccountEvent.ACCOUNT_OPERATION_END));
 						}
 					}
 				})
@@ -219,7 +220,13 @@ public class AccountFragment extends BaseFragment implements View.OnClickListene
             View mainAnimated = isSignedIn ? signedFrame : authFrame;
             View aux = isSignedIn ? authFrame : signedFrame;
 
-            YoYo.with(isSignedIn ? Techniques.FadeIn : Techniques.FadeOut).duration(400).playOn(deleteFrame);
+            if (isSignedIn) {
+                YoYo.with(Techniques.FadeIn).duration(400).playOn(deleteFrame);
+            } else {
+                YoYo.with(Techniques.FadeOut)
+                        .onEnd(new d_2(deleteFrame))
+                        .duration(400).playOn(deleteFrame);
+            }
             YoYo.with(Techniques.FadeIn).duration(400).playOn(mainAnimated);
             YoYo.with(Techniques.FadeOut)
                     .onEnd(new d_2(aux))
@@ -289,6 +296,9 @@ public class AccountFragment extends BaseFragment implements View.OnClickListene
                 try {
                     // Throws ApiException on failure or cancellation; cancel codes are not shown
                     // to the user.
+                    if (signInClient == null) {
+                        signInClient = Identity.getSignInClient(requireContext());
+                    }
                     SignInCredential credential = signInClient.getSignInCredentialFromIntent(data);
                     String idToken = credential.getGoogleIdToken();
 

@@ -127,7 +127,7 @@ public class AccountFlowTest {
         assertNotNull(action);
         action.performClick();
         AppFlow.waitUntil("the signed-out screen", () -> account.authFrame.getVisibility() == View.VISIBLE
-                && account.signedFrame.getVisibility() == View.GONE);
+                && account.signedFrame.getVisibility() == View.GONE && account.deleteFrame.getVisibility() == View.GONE);
 
         assertNull(FirebaseAuth.getInstance().getCurrentUser());
     }
