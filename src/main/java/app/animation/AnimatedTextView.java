@@ -132,7 +132,7 @@ public class AnimatedTextView {
   public final void updateText(long change, String text, boolean animate) {
     // Any running animation is cancelled and position and opacity are reset first, so each change
     // starts from rest.
-    textView.animate().cancel();
+    textView.animate().setListener(null).cancel();
     if (axis == LinearLayout.HORIZONTAL) {
       textView.setTranslationX(0);
     } else {
