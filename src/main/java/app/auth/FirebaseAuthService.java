@@ -8,6 +8,9 @@ import com.google.firebase.auth.AuthResult;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.FirebaseUser;
 
+import org.greenrobot.eventbus.EventBus;
+
+import app.analytics.events.AccountEventSource;
 import app.challenge.ChallengeRepository;
 import app.prefs.PreferenceStore;
 import app.util.ServiceLocator;
@@ -80,9 +83,12 @@ public class FirebaseAuthService implements AuthService {
         FirebaseUser currentUser = firebaseAuth.getCurrentUser();
 
         if(currentUser != null) {
-            // delete() returns a Task that is not observed here; sign-out follows at once.
-            currentUser.delete();
-            signOut();
+            // Sign-out follows only once delete() succeeds; on failure the user stays signed in.
+            // The account screen, drawn when the erase job ended, is told again after the sign-out.
+            currentUser.delete().addOnSuccessListener(result -> {
+                signOut();
+                EventBus.getDefault().post(new AccountEventSource<>(AccountEventSource.AccountEvent.ACCOUNT_DELETED));
+            });
         }
     }
 
