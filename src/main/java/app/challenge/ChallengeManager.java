@@ -137,8 +137,13 @@ public class ChallengeManager implements ChallengeRepository {
                 List<Challenge> toInsetChallenges = new ArrayList<>();
                 List<Challenge> finishedChallenges = DaoRegistry.getDao(Challenge.class).getAll();
                 // Refresh the set from storage before deciding which goals are new.
-                completedChallenges.clear();
-                completedChallenges.addAll(finishedChallenges);
+                lock.writeLock().lock();
+                try {
+                    completedChallenges.clear();
+                    completedChallenges.addAll(finishedChallenges);
+                } finally {
+                    lock.writeLock().unlock();
+                }
                 List<Complete> completes = DaoRegistry.getDao(Complete.class).getAll();
                 // Session goals count stored Complete rows, exercise goals the done exercises
                 // (Result rows), streak goals consecutive days.
@@ -292,8 +297,13 @@ public class ChallengeManager implements ChallengeRepository {
     @Override
     public List<Challenge> loadChallenges() {
         List<Challenge> savedChallenges = DaoRegistry.getDao(Challenge.class).getAll();
-        completedChallenges.clear();
-        completedChallenges.addAll(savedChallenges);
+        lock.writeLock().lock();
+        try {
+            completedChallenges.clear();
+            completedChallenges.addAll(savedChallenges);
+        } finally {
+            lock.writeLock().unlock();
+        }
         return savedChallenges;
     }
 

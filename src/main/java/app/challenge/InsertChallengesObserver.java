@@ -31,7 +31,12 @@ final class InsertChallengesObserver implements Observer<Integer> {
         Integer result = integer;
         if (result != null && result == challenges.size())  {
             Log2.infoFormatted("Challenges inserted successfully. Size: %d", result);
-            manager.completedChallenges.addAll(challenges);
+            manager.lock.writeLock().lock();
+            try {
+                manager.completedChallenges.addAll(challenges);
+            } finally {
+                manager.lock.writeLock().unlock();
+            }
             callback.onChanged(unlocked);
         } else {
             Log2.error("Error while inserting challenges.");
