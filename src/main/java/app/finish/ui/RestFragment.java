@@ -150,7 +150,7 @@ public class RestFragment extends BaseFragment
         if (restController.hasNextModel()) {
             ExerciseModel next = restController.nextModel;
             resultView.nextExerciseText.setText(next == null ? null : next.title);
-            YoYo.with(techniques).duration(1000L).playOn(resultView.proceedView);
+            YoYo.with(techniques).duration(1000L).playOn(resultView.nextExerciseText);
         } else {
             resultView.findViewById(R.id.rest_result_next_view).setVisibility(View.INVISIBLE);
             resultView.nextExerciseText.setVisibility(View.INVISIBLE);
