@@ -121,7 +121,7 @@ public class MetricsAdapter {
             secondaryMetric.setDimensionText(res.getString(R.string.inches));
             secondaryMetric.setTitleText(null);
             secondaryMetric.setMin(0);
-            secondaryMetric.setMax(maxValues[1]);
+            secondaryMetric.setMax(11);
 
             Log2.info("Height: "+height);
             // Example: 175 cm gives 68.9 in, rounded 69, so 5 ft. The rest is 175 − 152.4 = 22.6
