@@ -261,6 +261,7 @@ public class HomeFragment extends BaseStateFragment implements Observer<Object> 
                 }
                 ViewHolderRegistry headerViewHolderRegistry = ViewHolderRegistry.of(38, DailyViewHolder.class, R.layout.recycle_daily);
                 // The wrap type 38 must match the registry entry above, or no holder is found.
+                dailyItems.clear();
                 dailyItems.addAll(ItemWrapper.wrapAll(38, controller.dailyModels));
                 dailyAdapter = new ItemAdapter<>(getActivity(), dailyItems, headerViewHolderRegistry);
                 dailySessionList.setAdapter(dailyAdapter);
@@ -371,8 +372,8 @@ public class HomeFragment extends BaseStateFragment implements Observer<Object> 
                     results.calories += result.getCalories();
                     results.count += 1;
                     results.duration += result.getDuration();
+                    updateDailyResults();
                 }
-                updateDailyResults();
                 break;
 
             case BILLING_CONNECTION_OCCURRED:
