@@ -36,8 +36,11 @@ public final class DataRunnable implements Runnable {
                 return;
             case 1:
                 SessionsFragment sessionsFragment = (SessionsFragment) this.target;
-                // Kind 1 passes the list straight to the calendar as its items.
-                sessionsFragment.calendarView.addEvents((List) this.second);
+                // Kind 1 passes the list straight to the calendar as its items, unless the view
+                // that held the calendar has been destroyed since.
+                if (sessionsFragment.calendarView != null) {
+                    sessionsFragment.calendarView.addEvents((List) this.second);
+                }
                 return;
         }
     }

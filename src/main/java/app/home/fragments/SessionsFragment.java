@@ -731,7 +731,7 @@ public class SessionsFragment extends BaseStateFragment implements
          * Poster top shadow for landscape mode.
          */
         if (isLandscape()) {
-            final View shadow = new View(getActivity(), null, R.style.OrientedShadowStyle);
+            final View shadow = new View(getActivity(), null, 0, R.style.OrientedShadowStyle);
             this.container.addView(shadow);
         }
 
@@ -791,6 +791,10 @@ public class SessionsFragment extends BaseStateFragment implements
                 }
             }
         }
+
+        gridView = null;
+        calendarView = null;
+        currentView = null;
     }
 
     @Override
