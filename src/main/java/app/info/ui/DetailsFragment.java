@@ -272,6 +272,7 @@ public class DetailsFragment extends BaseFragment implements
         bottomPager.setAdapter(bottomAdapter);
 
         topPager.setCurrentItem(model.selectedTab);
+        bottomPager.setCurrentItem(model.selectedTab);
         // No animation for the initial label.
         updateSwitchTitle(false);
 
@@ -376,8 +377,9 @@ public class DetailsFragment extends BaseFragment implements
                             // be refreshed below.
                             wrapper.position = current.count;
                         } else {
-                            // With no current item nothing is flagged. A position of -1 means
-                            // there is no previous row to refresh.
+                            // With no current item only the chosen one is flagged. A position of
+                            // -1 means there is no previous row to refresh.
+                            wrapper.selected = true;
                             wrapper.position = -1;
                         }
                         model.selectedEntity = wrapper.entity;
