@@ -228,8 +228,8 @@ public class EntriesFragment extends BaseStateFragment implements
 
         LiveData<List<BaseEntity>> liveData = model.entities;
         if (liveData != null) { // the view model already holds the entities
-            // Only the value held now is delivered. This branch registers no observer.
-            observer.onChanged(liveData.getValue());
+            // The held value and any later posted result are delivered through the observer.
+            liveData.observe(getViewLifecycleOwner(), observer);
         } else { // this is first query of the entity view model
             // Observed with this fragment as lifecycle owner before the job runs, so the posted
             // result reaches setEntries.
