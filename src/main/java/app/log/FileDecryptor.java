@@ -25,21 +25,26 @@ public class FileDecryptor {
     public static final byte[] iv = { 0x00, 0x00, 0x00, 0x00, 0x00, 0x00, 0x00, 0x00, 0x00, 0x00, 0x00, 0x00, 0x00, 0x00, 0x00, 0x00 };
     public FileInputStream input;
     public FileOutputStream output;
+    private FileNotFoundException openError;
 
     /**
-     * If either file cannot be opened, the exception is only printed and that stream field stays
-     * null.
+     * If either file cannot be opened, the exception is printed, that stream field stays null, and
+     * decrypt throws it.
      */
     public FileDecryptor(File input, File out) {
         try {
             this.input = new FileInputStream(input);
             this.output = new FileOutputStream(out);
         } catch (FileNotFoundException e) {
+            openError = e;
             e.printStackTrace();
         }
     }
 
     public void decrypt() throws InvalidKeyException, IOException, InvalidAlgorithmParameterException {
+        if (openError != null) {
+            throw openError;
+        }
         SecretKeySpec key = null;
         try {
             key = new SecretKeySpec("AES_KEY_16_BYTES".getBytes("UTF-8"), "AES");
@@ -64,14 +69,20 @@ public class FileDecryptor {
         // already been stripped from the final block.
         byte[] buf = new byte[1024];
         int bytesRead;
-        while ((bytesRead = inStream.read(buf)) != -1) {
-            this.output.write(buf, 0, bytesRead);
+        try {
+            while ((bytesRead = inStream.read(buf)) != -1) {
+                this.output.write(buf, 0, bytesRead);
+            }
+            // Output is flushed and closed first, so the decrypted file is complete before the input
+            // side is released.
+            this.output.flush();
+        } finally {
+            try {
+                this.output.close();
+            } finally {
+                inStream.close();
+                this.input.close();
+            }
         }
-        // Output is flushed and closed first, so the decrypted file is complete before the input
-        // side is released.
-        this.output.flush();
-        this.output.close();
-        inStream.close();
-        this.input.close();
     }
 }
