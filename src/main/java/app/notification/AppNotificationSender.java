@@ -150,6 +150,7 @@ public class AppNotificationSender extends ContextWrapper implements Notificatio
                 .setLargeIcon(BitmapFactory.decodeResource(getResources(), icon))
                 .setProgress(max, progress, indeterminate)
                 .setDefaults(Notification.DEFAULT_ALL)
+                .setOnlyAlertOnce(true)
                 .setAutoCancel(true);
 
         // Uses the low-importance base channel so repeated progress updates stay silent on API
