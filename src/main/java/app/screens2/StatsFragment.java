@@ -153,13 +153,16 @@ public abstract class StatsFragment extends BaseStateFragment {
         cancelDelayed();
         refreshLayout.setRefreshing(false);
 
-        // The adapter is built once around viewModel.rows. Later calls only notifyDataSetChanged,
-        // so a new rows list is never handed to it.
+        // The adapter is built once around viewModel.rows. Later calls hand it to a recycler made
+        // for a new view and notifyDataSetChanged, so a new rows list is never handed to it.
         if (adapter == null) {
             var registry = ViewHolderRegistry.of(32, StatisticViewHolder.class, R.layout.recycle_statistic);
             adapter = new ItemAdapter<>(getActivity(), viewModel.rows, registry);
             recyclerView.setAdapter(adapter);
         } else {
+            if (recyclerView.getAdapter() != adapter) {
+                recyclerView.setAdapter(adapter);
+            }
             adapter.notifyDataSetChanged();
         }
 
