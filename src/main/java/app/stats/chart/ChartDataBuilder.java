@@ -41,8 +41,6 @@ public abstract class ChartDataBuilder<
         long start = pair.first;
         long end = pair.second;
         LinkedList<ChartWindow> intervalList = new LinkedList<>();
-        // One day in milliseconds.
-        long window = 86400000;
         // Year charts are split into months, all others into days, walking back from the end.
         if (period == TimeRange.YEAR) {
             Calendar calendar = Calendar.getInstance();
@@ -63,11 +61,14 @@ public abstract class ChartDataBuilder<
                 );
             }
         } else {
-            // Windows are exactly 24 hours, newest first, and labelled by their end. WEIGHT also
+            // Windows are one calendar day, newest first, and labelled by their end. WEIGHT also
             // gets day windows, since only YEAR is checked. The last window may start before the
             // range start.
+            Calendar dayCalendar = Calendar.getInstance();
             while (end > start) {
-                long from = end - window;
+                dayCalendar.setTimeInMillis(end);
+                dayCalendar.add(Calendar.DAY_OF_MONTH, -1);
+                long from = dayCalendar.getTimeInMillis();
                 String label = formatter.format(end, period);
                 intervalList.add(new ChartWindow(label, new Pair<>(from, end)));
                 Log2.infoFormatted(
@@ -96,9 +97,12 @@ public abstract class ChartDataBuilder<
             ChartBucket<E> bucket = new ChartBucket<>(window.label);
             Progress progress = null;
             for (Progress p : progresses) {
-                // Both window bounds are exclusive, so a record exactly on a boundary is in no
-                // window.
-                boolean filter = p.time > window.bounds.first && p.time < window.bounds.second;
+                // YEAR and WEIGHT windows end on a midnight, which belongs to the later window; the
+                // other periods' windows end on a day's last millisecond, which belongs to them.
+                boolean endsOnMidnight = period == TimeRange.YEAR || period == TimeRange.WEIGHT;
+                boolean filter = endsOnMidnight
+                        ? p.time >= window.bounds.first && p.time < window.bounds.second
+                        : p.time > window.bounds.first && p.time <= window.bounds.second;
                 if (!filter) {
                     continue;
                 }
