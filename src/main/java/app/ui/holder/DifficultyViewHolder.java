@@ -101,6 +101,9 @@ public class DifficultyViewHolder extends BaseViewHolder<ItemWrapper<?>> {
       Animation completeAnimation = new CompleteTickAnimation(difficultyTickView);
       completeAnimation.setDuration(500);
       difficultyTickView.startAnimation(completeAnimation);
+    } else {
+      difficultyTickView.clearAnimation();
+      difficultyTickView.setVisibility(View.INVISIBLE);
     }
 
 
