@@ -72,7 +72,9 @@ public class WorkoutHeaderViewHolder extends BaseViewHolder<ItemWrapper<Category
 
 
         collectionView.setAdapter(collectionAdapter);
-        new GravitySnapHelper(Gravity.START).attachToRecyclerView(collectionView);
+        if (collectionView.getOnFlingListener() == null) {
+            new GravitySnapHelper(Gravity.START).attachToRecyclerView(collectionView);
+        }
     }
 
     public boolean isMultiTapDisallowed() {
