@@ -84,8 +84,8 @@ public class ResultRowFactory {
                     break;
                 case WORKOUT:
                 case CALENDAR:
-                    // The calorie title is cut to its first three letters; a title shorter than
-                    // three letters becomes empty.
+                    // The calorie title is cut to its first three letters; a shorter title is kept
+                    // whole.
                     view.label = String.format(locale, slashFormat,
                             UiUtils.truncateText(calTitle, 3), secondValue);
                     view.value = String.format(locale, slashFormat, calString, complete);

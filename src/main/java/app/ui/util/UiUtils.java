@@ -128,9 +128,9 @@ public class UiUtils {
 
     public static String truncateText(String text, int to) {
         int currentLength = text.length();
-        // Text shorter than the limit gives an empty string, not the whole text; ("CALORIES", 3)
-        // gives "CAL" and ("AB", 3) gives "".
-        if (currentLength < to) return "";
+        // Text shorter than the limit is returned whole; ("CALORIES", 3)
+        // gives "CAL" and ("AB", 3) gives "AB".
+        if (currentLength < to) return text;
         if (to == currentLength) return text;
         return text.substring(0, to);
     }
