@@ -132,9 +132,16 @@ public class DetailPagerAdapter extends PagerAdapter {
 
 	@Override
 	public void destroyItem(@NonNull final ViewGroup container, final int position, @NonNull final Object object) {
-		// Removes the view from the container only; its entry in views stays, so destroy() still
-		// reaches it.
+		// Removes the view from the container. A player is destroyed here and its entry in views
+		// dropped; other entries stay, so destroy() still reaches them.
 		container.removeView((View)object);
+		if(object instanceof PlayerView) {
+			((PlayerView)object).destroy();
+			final int index = views.indexOfValue((View)object);
+			if(index >= 0) {
+				views.removeAt(index);
+			}
+		}
 	}
 
 	/**
