@@ -54,6 +54,11 @@ public class ExercisePagerAdapter extends PagerAdapter {
 		if(exerciseView == null) {
 			return;
 		}
+		// On a state change the animation saves the ring progress and restores it at the end, so
+		// the new done sets are stored first.
+		if(exercise != null && enabled != exerciseView.isEnabled()) {
+			((CircularProgressBar)exerciseView.findViewById(R.id.exercise_progress_circle)).setProgress(exercise.doneSets);
+		}
 		setEnabledAnimated(exerciseView, enabled, true);
 		if(exercise == null) {
 			return;
