@@ -87,7 +87,9 @@ public final class b0_2 implements Runnable {
                     }
                 }
                 Category category = achievementInfoFragment.viewModel.category;
-                UiUtils.setImageHeightAndLoad(category.getPoster(), -1, achievementInfoFragment.posterView);
+                if (category != null) {
+                    UiUtils.setImageHeightAndLoad(category.getPoster(), -1, achievementInfoFragment.posterView);
+                }
                 ViewHolderRegistry registry = ViewHolderRegistry.of(34, AchievementViewHolder.class,
                         R.layout.recycle_achieve_info);
                 Context context = achievementInfoFragment.getContext();
@@ -102,11 +104,13 @@ public final class b0_2 implements Runnable {
                 } else {
                     // The order of the adds below is the order the rows appear on screen.
                     controller.infoItems = new LinkedList<>();
-                    String typeName = UiUtils.formatExerciseTypeLong(resources, controller.exercise.getType());
-                    controller.infoItems.add(new InfoItem(resources.getString(R.string.exercise_type), typeName));
-                    String completed = UiUtils.formatTwoItems(resources, controller.result.getCompleted(),
-                            controller.exercise.getType());
-                    controller.infoItems.add(new InfoItem(resources.getString(R.string.total_completed), completed));
+                    if (controller.exercise != null) {
+                        String typeName = UiUtils.formatExerciseTypeLong(resources, controller.exercise.getType());
+                        controller.infoItems.add(new InfoItem(resources.getString(R.string.exercise_type), typeName));
+                        String completed = UiUtils.formatTwoItems(resources, controller.result.getCompleted(),
+                                controller.exercise.getType());
+                        controller.infoItems.add(new InfoItem(resources.getString(R.string.total_completed), completed));
+                    }
                     // Locale.ENGLISH keeps a dot as the decimal separator on every device, for
                     // example 12.5 becomes "12.50".
                     String calories = String.format(Locale.ENGLISH, "%.02f",
@@ -130,10 +134,10 @@ public final class b0_2 implements Runnable {
                 // The animation is scheduled after the adapter is set, so it plays for the new
                 // rows.
                 achievementInfoFragment.recyclerView.scheduleLayoutAnimation();
-                achievementInfoFragment.updateToolbar(entity.getName(),
+                achievementInfoFragment.updateToolbar(entity != null ? entity.getName() : null,
                         UiUtils.joinWithSlash(achievementInfoFragment.getResources(),
-                                category.getTypedName(achievementInfoFragment.getContext()),
-                                achievementInfoFragment.viewModel.session.name),
+                                category != null ? category.getTypedName(achievementInfoFragment.getContext()) : null,
+                                achievementInfoFragment.viewModel.session != null ? achievementInfoFragment.viewModel.session.name : null),
                         true);
                 return;
             default:
