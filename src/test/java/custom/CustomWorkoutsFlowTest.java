@@ -108,7 +108,8 @@ public class CustomWorkoutsFlowTest {
         assertNotNull(edit.nameEditText.getError());
         assertFalse(edit.isFinishing());
         assertEquals("My workout 1", only(stored(CustomWorkout.class)).getName());
-        edit.nameEditText.setText("Core");
+        // The original name typed back clears the error, so the screen can be left.
+        edit.nameEditText.setText("My workout 1");
         edit.onBackPressed();
         assertTrue(edit.isFinishing());
     }

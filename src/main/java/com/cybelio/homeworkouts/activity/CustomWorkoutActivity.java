@@ -244,10 +244,10 @@ public class CustomWorkoutActivity extends BaseActivity implements TextWatcher,
     @Override
     public void afterTextChanged(Editable editable) {
         String value = editable.toString().trim();
-        // Comparing with the stored name skips the save when nothing changed. This also covers
-        // text that differs only by leading or trailing spaces, because the value is trimmed
-        // first.
-        if (controller != null && !controller.workout.getName().equals(value)) {
+        // Comparing with the stored name skips the save when nothing changed and no input error
+        // is pending. This also covers text that differs only by leading or trailing spaces,
+        // because the value is trimmed first.
+        if (controller != null && (controller.hasInputError || !controller.workout.getName().equals(value))) {
             boolean isValid;
             // An empty name is never written to the workout or the reminder. Only the error flag
             // and the field error are set, and that flag blocks the result in onBackPressed. The
