@@ -312,8 +312,8 @@ public class HomeActivity extends BaseActivity implements SnackbarHost, ServiceC
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Unbinds only when connected with a binder present, and clears the reference only in that
-        // case.
+        // Releases the binding made in onCreate, whether or not the connection callback has
+        // arrived, and clears the reference.
         if (musicConnection != null) {
             boolean connected = musicConnection.connected;
             boolean shouldDisconnect;
@@ -324,6 +324,9 @@ public class HomeActivity extends BaseActivity implements SnackbarHost, ServiceC
                 } else {
                     Log2.info("Disconnect called on unbound service.");
                 }
+                musicConnection = null;
+            } else {
+                musicConnection.unbindService(musicConnection.connection);
                 musicConnection = null;
             }
         }
