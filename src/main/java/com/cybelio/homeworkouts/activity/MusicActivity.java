@@ -53,6 +53,8 @@ public class MusicActivity extends BaseActivity implements SeekBar.OnSeekBarChan
 
     public BoundServiceContext serviceConnection;
 
+    private boolean bindRequested;
+
     public AppCompatSeekBar seekBar;
     public TextView leftCounter;
     public TextView rightCounter;
@@ -111,7 +113,7 @@ public class MusicActivity extends BaseActivity implements SeekBar.OnSeekBarChan
         Log2.info("Request of connection called.");
         // BIND_AUTO_CREATE starts the service if needed. The track info and the fragment appear
         // only in onConnected.
-        serviceConnection.bindService(new Intent(serviceConnection, MusicPlayerService.class), serviceConnection.connection, Context.BIND_AUTO_CREATE);
+        bindRequested = serviceConnection.bindService(new Intent(serviceConnection, MusicPlayerService.class), serviceConnection.connection, Context.BIND_AUTO_CREATE);
     }
 
     @Override
@@ -120,10 +122,11 @@ public class MusicActivity extends BaseActivity implements SeekBar.OnSeekBarChan
         EventBus.getDefault().unregister(this);
 
         // unbindService on a connection that is not bound throws IllegalArgumentException, so it
-        // is only called while bound.
-        if (!isServiceConnected()) return;
+        // is only called after a successful bind request.
+        if (serviceConnection == null) return;
 
-        if (serviceConnection.connected) {
+        if (bindRequested) {
+            bindRequested = false;
             serviceConnection.unbindService(serviceConnection.connection);
         } else {
             Log2.info("Disconnect called on unbound service.");
