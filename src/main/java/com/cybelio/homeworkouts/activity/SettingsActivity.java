@@ -70,7 +70,10 @@ public class SettingsActivity extends ThemedActivity implements SnackbarHost {
 
             // Integer halves of the display size: 1080x1920 gives (540, 960).
             final Pair<Integer, Integer> center = new Pair<>(metrics.widthPixels / 2, metrics.heightPixels / 2);
-            showMenuItem(tab, center);
+            // After recreation the fragment manager restores the shown item, so it is added only once.
+            if (savedInstance == null) {
+                showMenuItem(tab, center);
+            }
         } else {
             final FragmentManager fm = getSupportFragmentManager();
             final Fragment fragment = fm == null ? null : fm.findFragmentById(R.id.base_navigator);
