@@ -52,7 +52,8 @@ public class FinishController implements MessageCallback, SaveInstanceController
      * Hands the category and completion pair to the observer. Once marking and saving are both
      * done and the values are present, it answers at once. Otherwise each step runs at most once
      * per instance, and the flags travel in the parcel so a restored controller does not repeat
-     * them. The insert result reaches the observer through FinishCompleteObserver.
+     * them; the Complete is held from the moment it is inserted, so a restored controller
+     * answers with it. The insert result reaches the observer through FinishCompleteObserver.
      */
     public void observeResult(Observer<Pair<CategoryInfo, Complete>> observer) {
         if (marked.get() && saved.get() && categoryInfo != null && completion != null) {
@@ -77,6 +78,7 @@ public class FinishController implements MessageCallback, SaveInstanceController
                     .setDifficulty(difficulty)
                     .setResults(results)
                     .build();
+            completion = entity;
             EntityRequests.insertEntitiesWithCallback(new FinishCompleteObserver(this, observer),
                     Complete.class, entity);
         }
