@@ -77,13 +77,12 @@ public class HomeController implements SaveInstanceController {
 
         LinkedList<Date> dates = new LinkedList<>();
 
-        // Prepare dates
-        long todayMinusRange = todayMillis - rangeMillis;
-        long todayPlusRange = todayMillis + rangeMillis;
-
         // Prepare all date units between ranges
-        for (long time = todayMinusRange; time <= todayPlusRange; time += 86_400_000L) {
-            dates.add(new Date(time));
+        final Calendar day = (Calendar) calendar.clone();
+        day.add(Calendar.DAY_OF_MONTH, -dailyOffset);
+        for (int i = -dailyOffset; i <= dailyOffset; i++) {
+            dates.add(day.getTime());
+            day.add(Calendar.DAY_OF_MONTH, 1);
         }
 
         for (Date date : dates) {
