@@ -46,8 +46,8 @@ public class ExerciseInfo implements Parcelable {
         if (order == null) {
             dest.writeByte((byte) (0x00));
         } else {
-            // The array length doubles as the flag byte, so an empty array is read back as null.
-            dest.writeByte((byte) (order.length));
+            // The flag byte is zero for an empty array, so an empty array is read back as null.
+            dest.writeByte((byte) (order.length > 0 ? 0x01 : 0x00));
             dest.writeStringArray(order);
         }
     }
@@ -59,12 +59,11 @@ public class ExerciseInfo implements Parcelable {
         } else {
             entities = null;
         }
-        // A length byte above zero means an array follows. Zero means there is none, and the
+        // A flag byte above zero means an array follows. Zero means there is none, and the
         // constructor then throws.
         byte order_ = in.readByte();
         if (order_ > 0) {
-            order = new String[order_];
-            in.readStringArray(order);
+            order = in.createStringArray();
         } else {
             order = null;
         }
