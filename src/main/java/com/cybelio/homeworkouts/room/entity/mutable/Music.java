@@ -107,9 +107,7 @@ public class Music extends BaseEntity<Music> {
 
     @Override
     public int hashCode() {
-        int result = super.hashCode();
-        result = 31 * result + (uri != null ? uri.hashCode() : 0);
-        return result;
+        return uri != null ? uri.hashCode() : 0;
     }
 
     public boolean isActive() {
