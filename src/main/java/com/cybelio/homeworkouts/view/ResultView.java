@@ -273,8 +273,12 @@ public class ResultView extends AttributeLinearLayout {
 			int toSeconds = (int) toMillis / 1000;
 
 			minuteCount.zeroPadded = true;
-			// Minutes exclude whole hours, so 3725 s gives 3725 % 3600 / 60 = 2, not 62.
-			minuteCount.animateInt(fromSeconds % 3600 / 60, toSeconds % 3600 / 60);
+			// In the HOUR format minutes exclude whole hours, so 3725 s gives 3725 % 3600 / 60 = 2, not 62.
+			if (timeFormat == TimeFormat.HOUR) {
+				minuteCount.animateInt(fromSeconds % 3600 / 60, toSeconds % 3600 / 60);
+			} else {
+				minuteCount.animateInt(fromSeconds / 60, toSeconds / 60);
+			}
 
 			secondCount.zeroPadded = true;
 			secondCount.animateInt(fromSeconds % 60, toSeconds % 60);
@@ -301,6 +305,8 @@ public class ResultView extends AttributeLinearLayout {
 
 		if (TextUtils.isEmpty(header)) {
 			headerText.setVisibility(GONE);
+		} else {
+			headerText.setVisibility(VISIBLE);
 		}
 	}
 

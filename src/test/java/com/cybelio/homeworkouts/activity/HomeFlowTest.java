@@ -112,10 +112,12 @@ public class HomeFlowTest {
 
     @Test
     public void dashboardShowsTodaysTotalsTheDailyCarouselAndTheCategoryGrid() {
-        store(Result.class, new Result[]{new Result.Builder().setCalories(12.5f).setDuration(90_000L)
+        store(Result.class, new Result[]{new Result.Builder().setCalories(12.5f).setDuration(3_750_000L)
                 .setDate(System.currentTimeMillis()).build()});
         HomeActivity home = startHome();
         AppFlow.waitUntil("today's totals", () -> text(home, "12.50") != null);
+        // Home counts the time in minutes only, so 62.5 minutes read 62, hours included.
+        AppFlow.waitUntil("today's minutes", () -> text(home.findViewById(R.id.daily_time_result), "62") != null);
 
         assertNotNull(text(home, AssetPaths.dateFormat.format(System.currentTimeMillis())));
         assertNotNull(text(home.findViewById(R.id.daily_complete_result), "1"));
