@@ -49,7 +49,11 @@ public class SoundPlayer implements MediaPlayer.OnPreparedListener {
             } else {
                 mediaPlayer = new MediaPlayer();
                 AssetFileDescriptor descriptor = context.getAssets().openFd(AssetPaths.SOUND_PATH);
-                mediaPlayer.setDataSource(descriptor.getFileDescriptor(), descriptor.getStartOffset(), descriptor.getLength());
+                try {
+                    mediaPlayer.setDataSource(descriptor.getFileDescriptor(), descriptor.getStartOffset(), descriptor.getLength());
+                } finally {
+                    descriptor.close();
+                }
                 // Playback starts from onPrepared, not from this method.
                 mediaPlayer.setOnPreparedListener(this);
                 mediaPlayer.setLooping(false);
@@ -58,6 +62,7 @@ public class SoundPlayer implements MediaPlayer.OnPreparedListener {
         } catch (Exception e) {
             e.printStackTrace();
             ServiceLocator.get(AnalyticsTracker.class).logException(e);
+            release();
         }
     }
 
