@@ -300,6 +300,9 @@ public class VideoPresenterView extends FrameLayout implements PlayerView, Textu
         if (running) {
             startPlayer();
         }
+        if (model != null && model.type == ExerciseType.REPS) {
+            handler.removeCallbacks(countRunnable);
+        }
         notifyPrepared(true);
     }
 
