@@ -25,8 +25,8 @@ public class MonthRangeFilter implements ChartPeriod {
   @Override
   public boolean match(long timestamp) {
     Pair<Long, Long> range = range();
-    // Start inclusive, end exclusive.
-    return range.first <= timestamp && timestamp < range.second;
+    // Start and end both inclusive.
+    return range.first <= timestamp && timestamp <= range.second;
   }
 
   @Override
