@@ -74,7 +74,7 @@ public class SettingsViewHolder extends BaseViewHolder<ItemWrapper<SettingsItem>
                 value.setCallResult(null);
                 value.setProgress(0);
 
-                throw(NullPointerException) null;
+                break;
             case CHECK_BOX:
                 check.setVisibility(View.VISIBLE);
                 header.setVisibility(View.GONE);
