@@ -19,6 +19,6 @@ public class ShowDialogClickListener implements View.OnClickListener {
     public void onClick(View v) {
         if (activity.snackbar == null )
             activity.snackbar = activity.createSnackbar();
-        activity.createSnackbar().show();
+        activity.snackbar.show();
     }
 }
