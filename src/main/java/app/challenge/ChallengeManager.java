@@ -126,7 +126,7 @@ public class ChallengeManager implements ChallengeRepository {
 
     @Override
     @MainThread
-    public void setSyncEnabled(boolean silent) {
+    public void syncChallenges(boolean silent) {
         Observer<List<Challenge2>> observer = new ChallengeSyncObserver(silent);
         // The counting calls are @WorkerThread, so the whole pass runs inside the submitted job.
         BaseJob job = new BaseJob() {

@@ -13,7 +13,7 @@ import model.ChallengeType;
 public interface ChallengeRepository {
     @WorkerThread
     int countChallenges();
-    void setSyncEnabled(boolean isSilent);
+    void syncChallenges(boolean isSilent);
     void deleteAllChallenges();
     boolean isUnlockComplete();
 

@@ -21,6 +21,6 @@ public final class TextChangeObserver implements Observer {
         String[] clickKeys = DebugFragment.clickKeys;
         owner.onChanged(it);
         // Every text change turns challenge sync off, after the fragment has handled the value.
-        ServiceLocator.get(ChallengeRepository.class).setSyncEnabled(false);
+        ServiceLocator.get(ChallengeRepository.class).syncChallenges(false);
     }
 }

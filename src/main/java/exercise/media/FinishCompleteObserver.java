@@ -31,7 +31,7 @@ public final class FinishCompleteObserver implements Observer<Complete> {
     public final void onChanged(Complete complete) {
         ServiceLocator.get(AuthSession.class).refresh(false);
         final ChallengeRepository repository = ServiceLocator.get(ChallengeRepository.class);
-        repository.setSyncEnabled(false);
+        repository.syncChallenges(false);
         // The completion is stored first, so the bus event and the callback both read this value
         // from the controller.
         controller.completion = complete;

@@ -36,8 +36,9 @@ public class ResultObserver implements Observer {
                 String uuid = (String) param;
                 fragment.onChanged(uuid);
                 ChallengeRepository challengeRepository = ServiceLocator.get(ChallengeRepository.class);
-                // Sync is switched off only after the fragment has handled the new uuid.
-                challengeRepository.setSyncEnabled(false);
+                // Challenges are synced, with notifications, only after the fragment has handled
+                // the new uuid.
+                challengeRepository.syncChallenges(false);
                 break;
             default:
                 FinishFragment fragment1 = (FinishFragment) target;

@@ -214,7 +214,7 @@ public class StatisticsFlowTest {
                 .setCompleted(30).setCalories(5.5f).setDuration(40_000).setDate(date).build());
         insert(Complete.class, new Complete.Builder().setCategoryUuid(category.getUuid()).setSessionUuid(sessionUuid)
                 .setDifficulty(difficulty).setResults(Collections.singletonList(result.getUuid())).setDate(date).build());
-        ServiceLocator.get(ChallengeRepository.class).setSyncEnabled(false);
+        ServiceLocator.get(ChallengeRepository.class).syncChallenges(false);
     }
 
     @SuppressWarnings("unchecked")

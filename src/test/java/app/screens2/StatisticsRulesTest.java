@@ -98,7 +98,7 @@ public class StatisticsRulesTest {
                     .setSessionUuid(done.getSessionUuid()).setExerciseUuid(done.getExerciseUuid())
                     .setDifficulty(done.getDifficulty()).setCompleted(10).build());
         }
-        ServiceLocator.get(ChallengeRepository.class).setSyncEnabled(false);
+        ServiceLocator.get(ChallengeRepository.class).syncChallenges(false);
         ChallengesFragment challenges = (ChallengesFragment) open(home, "Challenges");
         AppFlow.waitUntil("the exercise goals", () -> count(challenges.exercisesResult).equals("20")
                 && goalBadge(challenges, "20") == R.drawable.vector_badge_exercise

@@ -47,7 +47,7 @@ public final class ResultObserver implements Observer {
             }
             EventBus.getDefault().post(new BusEvent<>(BusEvent.EventType.RESULTS_UPDATE,
                     new Result[]{result}));
-            ServiceLocator.get(ChallengeRepository.class).setSyncEnabled(false);
+            ServiceLocator.get(ChallengeRepository.class).syncChallenges(false);
         } else {
             Log2.error("Stored result is null. Fatal error!");
         }

@@ -300,8 +300,8 @@ public class HomeApplication extends MultiDexApplication {
             x0_2.c = Typeface.createFromAsset(getAssets(), AssetPaths.ROOT + "font/Roboto/Roboto-Light.ttf");
             x0_2.d = Typeface.createFromAsset(getAssets(), AssetPaths.ROOT + "font/Roboto/Roboto-Regular.ttf");
 
-            // Sync is switched on only after the auth and analytics services exist.
-            ServiceLocator.get(ChallengeRepository.class).setSyncEnabled(true);
+            // Challenges are synced, silently, only after the auth and analytics services exist.
+            ServiceLocator.get(ChallengeRepository.class).syncChallenges(true);
 
             Log2.info("Tap has been refreshed.");
 

@@ -74,7 +74,7 @@ public class BackupJob extends WorkerJob {
                 switch (getAction()) {
                     case "com.home.workouts.professional.backup.sync.up":
                     case "com.home.workouts.professional.backup.sync.down": {
-                        ServiceLocator.get(ChallengeRepository.class).setSyncEnabled(true);
+                        ServiceLocator.get(ChallengeRepository.class).syncChallenges(true);
 
                         // The runnable is posted to the main looper so that it runs on the main
                         // thread.
