@@ -114,7 +114,7 @@ public class CustomWorkoutsFragment extends BaseListFragment implements Observer
      */
     @Override
     public void onAddClicked() {
-        if (android.support.v4.media.c_2.a() || controller == null || controller.workouts == null) {
+        if (android.support.v4.media.MultiTapGuard.isTooSoon() || controller == null || controller.workouts == null) {
             return;
         }
         CustomWorkout workout = new CustomWorkout();

@@ -26,7 +26,7 @@ public final class CompleteClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         switch (type) {
             case 0:
-                if (!android.support.v4.media.c_2.a()) {
+                if (!android.support.v4.media.MultiTapGuard.isTooSoon()) {
                     EventBus.getDefault().post(new Event<>(Event.EventType.FORCE_COMPLETE));
                 }
                 break;

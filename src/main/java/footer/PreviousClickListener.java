@@ -21,7 +21,7 @@ public final class PreviousClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        if (!android.support.v4.media.c_2.a()) {
+        if (!android.support.v4.media.MultiTapGuard.isTooSoon()) {
             EventBus.getDefault().post(new Event<>(Event.EventType.PREVIOUS));
         }
     }

@@ -24,7 +24,7 @@ public final class SkipClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        if (!android.support.v4.media.c_2.a()) {
+        if (!android.support.v4.media.MultiTapGuard.isTooSoon()) {
             EventBus.getDefault().post(new Event<>(hasNext ? Event.EventType.NEXT : Event.EventType.FINISH));
         }
     }

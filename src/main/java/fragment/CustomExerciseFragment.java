@@ -131,7 +131,7 @@ public class CustomExerciseFragment extends BaseStateFragment implements NumberP
         }
 
         View.OnClickListener pickAnother = v -> {
-            if (!android.support.v4.media.c_2.a()) {
+            if (!android.support.v4.media.MultiTapGuard.isTooSoon()) {
                 EventBus.getDefault().post(new ExerciseEvent<>(ExerciseEvent.Action.LIST));
             }
         };

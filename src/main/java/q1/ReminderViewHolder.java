@@ -214,7 +214,7 @@ public class ReminderViewHolder extends BaseViewHolder<ItemWrapper<Reminder>> {
     }
 
     public boolean isMultiTapDisallowed() {
-        return android.support.v4.media.c_2.a();
+        return android.support.v4.media.MultiTapGuard.isTooSoon();
     }
 
 }

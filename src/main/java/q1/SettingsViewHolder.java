@@ -142,6 +142,6 @@ public class SettingsViewHolder extends BaseViewHolder<ItemWrapper<SettingsItem>
     }
 
     public boolean isMultiTapDisallowed() {
-        return android.support.v4.media.c_2.a();
+        return android.support.v4.media.MultiTapGuard.isTooSoon();
     }
 }

@@ -79,6 +79,6 @@ public class WeekdayViewHolder extends BaseViewHolder<ItemWrapper> {
     }
 
     public boolean isMultiTapDisallowed() {
-        return android.support.v4.media.c_2.a();
+        return android.support.v4.media.MultiTapGuard.isTooSoon();
     }
 }

@@ -121,7 +121,7 @@ public final class AppFlow {
         ServiceLocator.services.clear();
         EventBus.getDefault().removeAllStickyEvents();
         PremiumHelper.instance = null;
-        Field lastTap = android.support.v4.media.c_2.class.getDeclaredField("lastTap");
+        Field lastTap = android.support.v4.media.MultiTapGuard.class.getDeclaredField("lastTap");
         lastTap.setAccessible(true);
         lastTap.setLong(null, Long.MIN_VALUE / 2);
     }

@@ -71,6 +71,6 @@ public class CustomWorkoutHolder extends BaseViewHolder<ItemWrapper<CustomWorkou
     }
 
     public boolean isMultiTapDisallowed() {
-        return android.support.v4.media.c_2.a();
+        return android.support.v4.media.MultiTapGuard.isTooSoon();
     }
 }

@@ -202,6 +202,6 @@ public class ExerciseCardHolder<T> extends BaseViewHolder<ItemWrapper<T>> implem
     }
 
     public boolean isMultiTapDisallowed() {
-        return android.support.v4.media.c_2.a();
+        return android.support.v4.media.MultiTapGuard.isTooSoon();
     }
 }

@@ -336,7 +336,7 @@ public class AccountFragment extends BaseFragment implements View.OnClickListene
     @SuppressLint("NonConstantResourceId")
     @Override
     public void onClick(View view) {
-        if (android.support.v4.media.c_2.a()) {
+        if (android.support.v4.media.MultiTapGuard.isTooSoon()) {
             return;
         }
 

@@ -102,7 +102,7 @@ public class ReminderFragment extends BaseListFragment implements Observer {
 
     @Override
     public void onAddClicked() {
-        if (android.support.v4.media.c_2.a()) {
+        if (android.support.v4.media.MultiTapGuard.isTooSoon()) {
             return;
         }
         if (!ServiceLocator.get(ActivityAction.class).isExactAlarmAllowed()) {

@@ -5,7 +5,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.res.Resources;
 import android.os.Bundle;
-import android.support.v4.media.c_2;
+import android.support.v4.media.MultiTapGuard;
 import android.text.TextUtils;
 import android.text.format.DateFormat;
 import android.view.View;
@@ -84,7 +84,7 @@ public class ReminderDialog extends BaseBottomSheetFragment implements View.OnCl
     @SuppressLint("NonConstantResourceId")
     @Override
     public void onClick(View v) {
-        if (c_2.a()) {
+        if (MultiTapGuard.isTooSoon()) {
             // Ignore double clicks.
             return;
         }

@@ -30,7 +30,7 @@ final class WeightSaveListener implements View.OnClickListener {
         AddWeightDialog dialog = this.dialog;
         UserSettings profile = this.profile;
         ValueView valueView = this.valueView;
-        if (android.support.v4.media.c_2.a()) return;
+        if (android.support.v4.media.MultiTapGuard.isTooSoon()) return;
         Weight.Builder builder = new Weight.Builder()
                 .setType(profile.getWeightUnit().getType())
                 .setWeight(valueView.getExactValue());

@@ -100,6 +100,6 @@ public class ExerciseHolder extends BaseViewHolder<ItemWrapper<BaseEntity>> impl
   }
 
   public boolean isMultiTapDisallowed() {
-    return android.support.v4.media.c_2.a();
+    return android.support.v4.media.MultiTapGuard.isTooSoon();
   }
 }

@@ -206,6 +206,6 @@ public class MetricHolder extends BaseViewHolder<ItemWrapper<Metric>> {
   }
 
   public boolean isMultiTapDisallowed() {
-    return android.support.v4.media.c_2.a();
+    return android.support.v4.media.MultiTapGuard.isTooSoon();
   }
 }

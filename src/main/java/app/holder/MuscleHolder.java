@@ -162,6 +162,6 @@ public class MuscleHolder extends BaseViewHolder<ItemWrapper<BaseEntity>> implem
   }
 
   public boolean isMultiTapDisallowed() {
-    return android.support.v4.media.c_2.a();
+    return android.support.v4.media.MultiTapGuard.isTooSoon();
   }
 }

@@ -41,6 +41,6 @@ public class TextHolder extends BaseViewHolder<ItemWrapper<InfoChunk>> {
   }
 
   public boolean isMultiTapDisallowed() {
-    return android.support.v4.media.c_2.a();
+    return android.support.v4.media.MultiTapGuard.isTooSoon();
   }
 }

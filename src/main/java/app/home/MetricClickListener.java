@@ -35,7 +35,7 @@ public final class MetricClickListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View view) {
-        if (android.support.v4.media.c_2.a()) return;
+        if (android.support.v4.media.MultiTapGuard.isTooSoon()) return;
         MetricsAdapter adapter = owner;
         int position = this.position;
         Resources res = adapter.context.getResources();

@@ -1,6 +1,6 @@
 package app.screens;
 
-import android.support.v4.media.c_2;
+import android.support.v4.media.MultiTapGuard;
 import android.view.View;
 
 import com.cybelio.homeworkouts.view.exercise.RestResultView;
@@ -29,7 +29,7 @@ public final class RetryClickListener implements View.OnClickListener {
         switch (selector) {
             case 0:
                 // Send feedback
-                if (c_2.a()) {
+                if (MultiTapGuard.isTooSoon()) {
                     return;
                 }
 
@@ -41,7 +41,7 @@ public final class RetryClickListener implements View.OnClickListener {
 
             default:
                 // Proceed after rest
-                if (c_2.a()) {
+                if (MultiTapGuard.isTooSoon()) {
                     return;
                 }
                 RestResultView resultView = ((RestResultView) owner);

@@ -1,7 +1,7 @@
 package app.screens;
 
 import android.os.Bundle;
-import android.support.v4.media.c_2;
+import android.support.v4.media.MultiTapGuard;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -58,7 +58,7 @@ public class SetupFragment extends BaseFragment implements View.OnClickListener,
 
     @Override
     public void onClick(View v) {
-        if (c_2.a()) return;
+        if (MultiTapGuard.isTooSoon()) return;
         // Clicks on an inactive fragment or a finishing activity are ignored, so no page change or
         // save runs against a closing screen.
         if (!isActive() || getBaseActivity().isFinishing()) return;

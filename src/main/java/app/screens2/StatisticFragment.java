@@ -350,7 +350,7 @@ public class StatisticFragment extends StatsFragment implements View.OnClickList
     @Override
     @SuppressLint("NonConstantResourceId")
     public void onClick(View v) {
-        if (android.support.v4.media.c_2.a()) {
+        if (android.support.v4.media.MultiTapGuard.isTooSoon()) {
             return;
         }
         if (v.getId() == R.id.weight_add) {

@@ -54,7 +54,7 @@ public class StatisticViewHolder extends BaseViewHolder<ItemWrapper<ResultDetail
         label.setText(detail.label);
         final Result result = detail.result;
         itemView.setOnClickListener(result == null ? null : v -> {
-            if (android.support.v4.media.c_2.a()) {
+            if (android.support.v4.media.MultiTapGuard.isTooSoon()) {
                 return;
             }
             EventBus.getDefault().post(

@@ -63,7 +63,7 @@ public class MusicViewHolder extends BaseViewHolder<ItemWrapper<Music>> implemen
 
     @Override
     public void onClick(View v) {
-        if (music == null || android.support.v4.media.c_2.a()) {
+        if (music == null || android.support.v4.media.MultiTapGuard.isTooSoon()) {
             return;
         }
         if (isPickRow()) {

@@ -95,7 +95,7 @@ public class MusicFragment extends BaseMusicFragment {
 
     @Override
     public void onAddClicked() {
-        if (android.support.v4.media.c_2.a()) {
+        if (android.support.v4.media.MultiTapGuard.isTooSoon()) {
             return;
         }
         // The add button's center goes with the event that opens music selection.

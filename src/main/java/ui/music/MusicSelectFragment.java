@@ -89,7 +89,7 @@ public class MusicSelectFragment extends BaseMusicFragment implements SearchCall
 
     @Override
     public void onAddClicked() {
-        if (android.support.v4.media.c_2.a()) {
+        if (android.support.v4.media.MultiTapGuard.isTooSoon()) {
             return;
         }
         // Add the selected music items

@@ -21,7 +21,7 @@ public final class DetailsClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        if (!android.support.v4.media.c_2.a()) {
+        if (!android.support.v4.media.MultiTapGuard.isTooSoon()) {
             // The exercise is converted when the click happens, so the details reflect its state
             // at tap time; exercise must be non-null.
             EventBus.getDefault().post(new Event<>(Event.EventType.DETAILS, new DetailsInfo(exercise.toExercise())));

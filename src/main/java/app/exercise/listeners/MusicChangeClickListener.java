@@ -17,9 +17,9 @@ public final class MusicChangeClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        // The event is posted only when android.support.v4.media.c_2.a() returns false; otherwise
+        // The event is posted only when android.support.v4.media.MultiTapGuard.isTooSoon() returns false; otherwise
         // the click does nothing.
-        if (!android.support.v4.media.c_2.a()) {
+        if (!android.support.v4.media.MultiTapGuard.isTooSoon()) {
             // Each click posts a new MUSIC_CHANGE event.
             EventBus.getDefault().post(new Event<>(Event.EventType.MUSIC_CHANGE));
         }

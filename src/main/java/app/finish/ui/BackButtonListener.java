@@ -20,7 +20,7 @@ public final class BackButtonListener implements View.OnClickListener {
         BaseFragment baseFragment = this.fragment;
         int noFlag = FinishFragment.NO_FLAG;
         Objects.requireNonNull(baseFragment);
-        if (!android.support.v4.media.c_2.a() && AppUtils.isNotNull(baseFragment.getBaseActivity())) {
+        if (!android.support.v4.media.MultiTapGuard.isTooSoon() && AppUtils.isNotNull(baseFragment.getBaseActivity())) {
             baseFragment.getBaseActivity().onBackPressed();
         }
     }

@@ -19,11 +19,11 @@ public final class SubscribeClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // Posts a SUBSCRIBE event tagged with the finish-screen source. Nothing is posted when
-        // c_2.a() returns true.
+        // MultiTapGuard.isTooSoon() returns true.
         FinishFragment finishFragment = this.fragment;
         int noFlag = FinishFragment.NO_FLAG;
         Objects.requireNonNull(finishFragment);
-        if (!android.support.v4.media.c_2.a()) {
+        if (!android.support.v4.media.MultiTapGuard.isTooSoon()) {
             EventBus.getDefault().post(new Event<>(Event.EventType.SUBSCRIBE, new String[]{"exercise_completed_screen"}));
         }
     }

@@ -119,7 +119,7 @@ public class PreviewFragment extends BaseStateFragment implements AppBarLayout.O
         // Only the start button is handled, and only while attached to an activity, since context
         // and strings are needed below.
         if (v.getId() == R.id.preview_start && isAdded() && getActivity() != null) {
-            if (!android.support.v4.media.c_2.a()) {
+            if (!android.support.v4.media.MultiTapGuard.isTooSoon()) {
                 // Custom workouts need premium. Without it, a PREMIUM event tagged
                 // "custom_workouts" is posted and nothing starts.
                 if (isCustom() && !PremiumUtils.isPremium()) {

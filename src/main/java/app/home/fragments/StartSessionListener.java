@@ -40,7 +40,7 @@ public final class StartSessionListener implements View.OnClickListener {
     public final void onClick(View view) {
         SessionsFragment sessionsFragment = fragment;
         // Does nothing while there are no sessions.
-        if (!android.support.v4.media.c_2.a() && !sessionsFragment.controller.sessions.isEmpty()) {
+        if (!android.support.v4.media.MultiTapGuard.isTooSoon() && !sessionsFragment.controller.sessions.isEmpty()) {
             BaseEntity session = sessionsFragment.controller.getCurrentSession();
             // The copied session is always marked neither completed nor enabled.
             SessionEntity sessionEntity = new SessionEntity();

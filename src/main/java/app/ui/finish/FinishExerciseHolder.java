@@ -80,7 +80,7 @@ public class FinishExerciseHolder extends BaseViewHolder<ItemWrapper<ExerciseMod
     }
 
     public boolean isMultiTapDisallowed() {
-        return android.support.v4.media.c_2.a();
+        return android.support.v4.media.MultiTapGuard.isTooSoon();
     }
 
     /**

@@ -57,6 +57,6 @@ public class CollectionItemViewHolder extends BaseViewHolder<ItemWrapper<Categor
     }
 
     public boolean isMultiTapDisallowed() {
-        return android.support.v4.media.c_2.a();
+        return android.support.v4.media.MultiTapGuard.isTooSoon();
     }
 }

@@ -111,6 +111,6 @@ public class DailyViewHolder extends BaseViewHolder<ItemWrapper<DailyModel>> {
   }
 
   public boolean isMultiTapDisallowed() {
-    return android.support.v4.media.c_2.a();
+    return android.support.v4.media.MultiTapGuard.isTooSoon();
   }
 }

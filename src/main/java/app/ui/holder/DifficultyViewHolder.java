@@ -136,6 +136,6 @@ public class DifficultyViewHolder extends BaseViewHolder<ItemWrapper<?>> {
    * Click handlers return early when this is true.
    */
   public boolean isMultiTapDisallowed() {
-    return android.support.v4.media.c_2.a();
+    return android.support.v4.media.MultiTapGuard.isTooSoon();
   }
 }

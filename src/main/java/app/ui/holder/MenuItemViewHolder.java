@@ -72,6 +72,6 @@ public class MenuItemViewHolder extends BaseViewHolder<ItemWrapper<CenteredAncho
   }
 
   public boolean isMultiTapDisallowed() {
-    return android.support.v4.media.c_2.a();
+    return android.support.v4.media.MultiTapGuard.isTooSoon();
   }
 }

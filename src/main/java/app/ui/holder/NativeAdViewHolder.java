@@ -145,7 +145,7 @@ public class NativeAdViewHolder extends BaseViewHolder<ItemWrapper<NativeAd>> {
     }
 
     public boolean isMultiTapDisallowed() {
-        return android.support.v4.media.c_2.a();
+        return android.support.v4.media.MultiTapGuard.isTooSoon();
     }
 
     /**

@@ -78,6 +78,6 @@ public class WorkoutHeaderViewHolder extends BaseViewHolder<ItemWrapper<Category
     }
 
     public boolean isMultiTapDisallowed() {
-        return android.support.v4.media.c_2.a();
+        return android.support.v4.media.MultiTapGuard.isTooSoon();
     }
 }

@@ -38,7 +38,7 @@ public class ChallengesHolder extends BaseViewHolder<SectionData> {
     }
 
     public boolean isMultiTapDisallowed() {
-        return android.support.v4.media.c_2.a();
+        return android.support.v4.media.MultiTapGuard.isTooSoon();
     }
 
     @Override

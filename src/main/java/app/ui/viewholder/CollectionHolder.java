@@ -37,7 +37,7 @@ public class CollectionHolder extends BaseViewHolder<SectionData> {
     }
 
     public boolean isMultiTapDisallowed() {
-        return android.support.v4.media.c_2.a();
+        return android.support.v4.media.MultiTapGuard.isTooSoon();
     }
 
     @Override

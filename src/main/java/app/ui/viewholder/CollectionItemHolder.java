@@ -34,7 +34,7 @@ public class CollectionItemHolder extends BaseViewHolder<ItemWrapper> {
     }
 
     public boolean isMultiTapDisallowed() {
-        return android.support.v4.media.c_2.a();
+        return android.support.v4.media.MultiTapGuard.isTooSoon();
     }
 
     @Override

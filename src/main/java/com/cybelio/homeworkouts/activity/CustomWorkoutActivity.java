@@ -370,7 +370,7 @@ public class CustomWorkoutActivity extends BaseActivity implements TextWatcher,
 
     @Override
     public void onClick(View view) {
-        if (android.support.v4.media.c_2.a()) {
+        if (android.support.v4.media.MultiTapGuard.isTooSoon()) {
             return;
         }
 

@@ -610,7 +610,7 @@ public class ExerciseActivity extends ExerciseBaseActivity implements SnackbarHo
     @Override
     @SuppressLint("NonConstantResourceId")
     public boolean onOptionsItemSelected(@NonNull MenuItem item) {
-        if (android.support.v4.media.c_2.a()) {
+        if (android.support.v4.media.MultiTapGuard.isTooSoon()) {
             return false;
         }
 

@@ -627,7 +627,7 @@ public class HomeActivity extends BaseActivity implements SnackbarHost, ServiceC
     @Override
     @SuppressLint("NonConstantResourceId")
     public boolean onOptionsItemSelected(@NonNull MenuItem item) {
-        if (android.support.v4.media.c_2.a()) {
+        if (android.support.v4.media.MultiTapGuard.isTooSoon()) {
             return false;
         }
 

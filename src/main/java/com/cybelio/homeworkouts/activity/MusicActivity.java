@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.Bundle;
-import android.support.v4.media.c_2;
+import android.support.v4.media.MultiTapGuard;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
@@ -206,7 +206,7 @@ public class MusicActivity extends BaseActivity implements SeekBar.OnSeekBarChan
 
     @Override
     public boolean onOptionsItemSelected(@NonNull MenuItem item) {
-        if (c_2.a()) return false;
+        if (MultiTapGuard.isTooSoon()) return false;
 
         if (item.getItemId() == android.R.id.home) {
             onBackPressed();
@@ -218,7 +218,7 @@ public class MusicActivity extends BaseActivity implements SeekBar.OnSeekBarChan
     @SuppressLint("NonConstantResourceId")
     @Override
     public void onClick(View v) {
-        if (c_2.a()) return;
+        if (MultiTapGuard.isTooSoon()) return;
 
         switch (v.getId()) {
 

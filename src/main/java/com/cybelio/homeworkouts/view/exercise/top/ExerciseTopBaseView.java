@@ -1,7 +1,7 @@
 package com.cybelio.homeworkouts.view.exercise.top;
 
 import android.content.Context;
-import android.support.v4.media.c_2;
+import android.support.v4.media.MultiTapGuard;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.Gravity;
@@ -352,7 +352,7 @@ public class ExerciseTopBaseView extends AttributeFrameLayout implements View.On
 	@Override
 	public void onClick(View view)
 	{
-		if (c_2.a())
+		if (MultiTapGuard.isTooSoon())
 		{
 			return;
 		}

@@ -6,7 +6,7 @@ import android.os.SystemClock;
  * Multi-tap guard shared by the app's click handlers: a tap that comes within a short window after
  * the last accepted tap is to be ignored.
  */
-public final class c_2 {
+public final class MultiTapGuard {
 
     /**
      * Taps closer than this to the last accepted tap are dropped, in milliseconds.
@@ -15,14 +15,14 @@ public final class c_2 {
 
     private static long lastTap = -TAP_WINDOW;
 
-    private c_2() {
+    private MultiTapGuard() {
     }
 
     /**
      * @return true when the tap falls within the window of the last accepted one and must be
      * ignored; false when it is accepted, which starts a new window.
      */
-    public static synchronized boolean a() {
+    public static synchronized boolean isTooSoon() {
         long now = SystemClock.elapsedRealtime();
         if (now - lastTap < TAP_WINDOW) {
             return true;
