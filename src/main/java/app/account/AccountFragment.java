@@ -105,7 +105,7 @@ public class AccountFragment extends BaseFragment implements View.OnClickListene
                 code != GoogleSignInStatusCodes.SIGN_IN_CANCELLED &&
                 code != CommonStatusCodes.INTERRUPTED) {
             if (checkConnection()) {
-                androidx.core.view.accessibility.a_2.b(this, getString(R.string.error_occurred));
+                androidx.core.view.accessibility.SnackbarMessages.show(this, getString(R.string.error_occurred));
             }
         }
     }
@@ -310,7 +310,7 @@ public class AccountFragment extends BaseFragment implements View.OnClickListene
                         if (getContext() != null && isAdded()) {
                             if (AppUtils.logIfNull(getBaseActivity(),
                                     "Activity is already null. Can't proceed with authentication.")) {
-                                androidx.core.view.accessibility.a_2.b(AccountFragment.this, getString(R.string.account_auth_failed));
+                                androidx.core.view.accessibility.SnackbarMessages.show(AccountFragment.this, getString(R.string.account_auth_failed));
                             } else {
                                 AuthCredential authCredential = GoogleAuthProvider.getCredential(idToken, null);
                                 session.signIn(authCredential, new TaskResultObserver(AccountFragment.this, 2));
@@ -502,7 +502,7 @@ public class AccountFragment extends BaseFragment implements View.OnClickListene
     public boolean onOptionsItemSelected(@NonNull MenuItem item) {
         if (item.getItemId() == R.id.action_exit) {
             // Asks for confirmation before signing out.
-            androidx.core.view.accessibility.a_2.c(this, getString(R.string.account_log_out_sure), getString(R.string.account_sign_out),
+            androidx.core.view.accessibility.SnackbarMessages.showWithAction(this, getString(R.string.account_log_out_sure), getString(R.string.account_sign_out),
                     new ActionRunnable(this, 2));
 
             return true;

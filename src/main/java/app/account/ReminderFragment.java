@@ -201,7 +201,7 @@ public class ReminderFragment extends BaseListFragment implements Observer {
      * Reminders need exact alarms; the notice leads to the system screen that grants them.
      */
     public final void showExactAlarmNotice() {
-        androidx.core.view.accessibility.a_2.c(this, getString(R.string.reminder_notice),
+        androidx.core.view.accessibility.SnackbarMessages.showWithAction(this, getString(R.string.reminder_notice),
                 getString(R.string.settings),
                 () -> ServiceLocator.get(ActivityAction.class).apply(requireActivity()));
     }

@@ -52,7 +52,7 @@ public final class TaskResultObserver implements Observer {
                 // context, since getString and the message need them.
                 if (fragment.isAdded() && fragment.getActivity() != null && fragment.getContext() != null) {
                     if (task.isSuccessful()) {
-                        androidx.core.view.accessibility.a_2.b(fragment, fragment.getString(R.string.account_auth_pass));
+                        androidx.core.view.accessibility.SnackbarMessages.show(fragment, fragment.getString(R.string.account_auth_pass));
                         Log2.info("Auth succeed.");
                         fragment.updateAccountView(false);
                         // In view-only mode the session flag is left as it was and only the skip
@@ -70,7 +70,7 @@ public final class TaskResultObserver implements Observer {
                         return;
                     }
                     Log2.error("Auth failed per: " + task.getException());
-                    androidx.core.view.accessibility.a_2.b(fragment, fragment.getString(R.string.account_auth_failed));
+                    androidx.core.view.accessibility.SnackbarMessages.show(fragment, fragment.getString(R.string.account_auth_failed));
                     return;
                 }
                 return;

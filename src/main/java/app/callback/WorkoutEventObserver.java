@@ -37,7 +37,7 @@ public final class WorkoutEventObserver implements Observer {
                     activity.adapter.notifyItemChanged(((Integer) result.first).intValue());
                     return;
                 } else {
-                    androidx.core.view.accessibility.a_2.b(activity, activity.getString(R.string.error_occurred));
+                    androidx.core.view.accessibility.SnackbarMessages.show(activity, activity.getString(R.string.error_occurred));
                     return;
                 }
             default:

@@ -43,7 +43,7 @@ public final class CountdownRunnable implements Runnable {
             case 0 : {
                 DebugFragment owner = (DebugFragment) target;
                 String[] clickKeys = DebugFragment.clickKeys;
-                androidx.core.view.accessibility.a_2.b(owner, "Error at reading remote.");
+                androidx.core.view.accessibility.SnackbarMessages.show(owner, "Error at reading remote.");
                 return;
             }
             default : {

@@ -198,10 +198,10 @@ public class DebugFragment extends PreferenceFragmentCompat implements Preferenc
             case "debug.log.decrypt": {
                 // With no network, show the message and start no download.
                 if (!AppUtils.isNetworkConnected(getActivity())) {
-                    androidx.core.view.accessibility.a_2.b(this, getString(R.string.no_connection));
+                    androidx.core.view.accessibility.SnackbarMessages.show(this, getString(R.string.no_connection));
                     break;
                 }
-                androidx.core.view.accessibility.a_2.b(this, "Loading data...");
+                androidx.core.view.accessibility.SnackbarMessages.show(this, "Loading data...");
                 String rootFolder = (getActivity().getFilesDir().getAbsolutePath() + AssetPaths.LOCAL_FOLDER);
                 File localFile = new File(rootFolder, "local_in.hwp");
                 File outFile = new File(rootFolder, "out_local.hwp");
@@ -408,10 +408,10 @@ public class DebugFragment extends PreferenceFragmentCompat implements Preferenc
 
     @Override
     public void showMessage(String s) {
-        androidx.core.view.accessibility.a_2.b(this, s);
+        androidx.core.view.accessibility.SnackbarMessages.show(this, s);
     }
 
     public Snackbar makeSnackbar(View view, String s, int duration) {
-        return androidx.core.view.accessibility.a_2.a(this, s, duration);
+        return androidx.core.view.accessibility.SnackbarMessages.make(this, s, duration);
     }
 }

@@ -22,7 +22,7 @@ public final class DispatchRunnable implements Runnable {
                 DebugFragment owner = (DebugFragment) first;
                 String errorMessage = (String) second;
                 String[] clickKeys = DebugFragment.clickKeys;
-                androidx.core.view.accessibility.a_2.b(owner, errorMessage);
+                androidx.core.view.accessibility.SnackbarMessages.show(owner, errorMessage);
                 return;
             }
         }

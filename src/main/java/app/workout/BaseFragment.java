@@ -235,7 +235,7 @@ public abstract class BaseFragment extends Fragment implements MessageCallback, 
     public boolean checkConnection() {
         boolean connected = AppUtils.isNetworkConnected(getContext());
         if (!connected) {
-            androidx.core.view.accessibility.a_2.b(this, getString(R.string.no_connection));
+            androidx.core.view.accessibility.SnackbarMessages.show(this, getString(R.string.no_connection));
         }
         return connected;
     }
@@ -274,10 +274,10 @@ public abstract class BaseFragment extends Fragment implements MessageCallback, 
 
     @Override
     public void showMessage(String text) {
-        androidx.core.view.accessibility.a_2.b(this, text);
+        androidx.core.view.accessibility.SnackbarMessages.show(this, text);
     }
 
     public Snackbar makeSnackbar(final View parent, final String message, @Snackbar.Duration final int duration) {
-        return androidx.core.view.accessibility.a_2.a(this, message, duration);
+        return androidx.core.view.accessibility.SnackbarMessages.make(this, message, duration);
     }
 }

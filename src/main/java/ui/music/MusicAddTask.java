@@ -65,7 +65,7 @@ public final class MusicAddTask implements Runnable {
             fragment.refreshQueue();
             // Singular text for exactly one track; otherwise the plural text formatted with the
             // count.
-            androidx.core.view.accessibility.a_2.b(fragment, String.format(Locale.getDefault(),
+            androidx.core.view.accessibility.SnackbarMessages.show(fragment, String.format(Locale.getDefault(),
                     fragment.getString(items.size() == 1 ? R.string.music_one_added : R.string.music_added),
                     items.size()));
             listener.setAutoPlay(true);
@@ -89,7 +89,7 @@ public final class MusicAddTask implements Runnable {
             }
             builder.append(text);
             Log2.error(builder.toString());
-            androidx.core.view.accessibility.a_2.b(fragment, fragment.getString(R.string.music_not_added));
+            androidx.core.view.accessibility.SnackbarMessages.show(fragment, fragment.getString(R.string.music_not_added));
         }
     }
 }

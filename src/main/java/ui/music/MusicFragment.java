@@ -229,9 +229,9 @@ public class MusicFragment extends BaseMusicFragment {
                     // adds is always empty here. A non-empty payload therefore means every track
                     // already existed, and an empty payload means nothing was chosen.
                     if (musicList.size() > 0 && adds.isEmpty()) {
-                        androidx.core.view.accessibility.a_2.b(this, getString(R.string.music_existed));
+                        androidx.core.view.accessibility.SnackbarMessages.show(this, getString(R.string.music_existed));
                     } else {
-                        androidx.core.view.accessibility.a_2.b(this, getString(R.string.music_not_added));
+                        androidx.core.view.accessibility.SnackbarMessages.show(this, getString(R.string.music_not_added));
                     }
                 }
                 break;

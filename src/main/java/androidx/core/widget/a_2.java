@@ -19,7 +19,7 @@ public final class a_2 implements Runnable {
     public void run() {
         switch (kind) {
             case 2:
-                androidx.core.view.accessibility.a_2.b((DebugFragment) target, "Error at decrypting.");
+                androidx.core.view.accessibility.SnackbarMessages.show((DebugFragment) target, "Error at decrypting.");
                 return;
             default:
                 return;

@@ -25,7 +25,7 @@ public final class DispatchRunnable implements Runnable {
                 // A null or false load result only shows an error. The menu and layout listener
                 // are left untouched.
                 if (loaded == null || !loaded.booleanValue()) {
-                    androidx.core.view.accessibility.a_2.b(sessionsFragment, sessionsFragment.getString(R.string.error_occurred));
+                    androidx.core.view.accessibility.SnackbarMessages.show(sessionsFragment, sessionsFragment.getString(R.string.error_occurred));
                     return;
                 }
                 sessionsFragment.invalidateMenu();

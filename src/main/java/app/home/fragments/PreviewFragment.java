@@ -146,7 +146,7 @@ public class PreviewFragment extends BaseStateFragment implements AppBarLayout.O
                         Log2.error("Cannot start the exercise. Flow went wrong.");
                     }
                     if (!started) {
-                        androidx.core.view.accessibility.a_2.b(this, getString(R.string.error_occurred));
+                        androidx.core.view.accessibility.SnackbarMessages.show(this, getString(R.string.error_occurred));
                     }
                 }
             }

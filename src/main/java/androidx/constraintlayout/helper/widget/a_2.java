@@ -22,7 +22,7 @@ public final class a_2 implements Runnable {
         switch (kind) {
             case 3:
                 // On a DebugFragment once the decrypted log is uploaded.
-                androidx.core.view.accessibility.a_2.b((app.upload.DebugFragment) target, "Log uploaded.");
+                androidx.core.view.accessibility.SnackbarMessages.show((app.upload.DebugFragment) target, "Log uploaded.");
                 return;
             case 4: {
                 RestCountView countView = ((RestFragment) target).countView;

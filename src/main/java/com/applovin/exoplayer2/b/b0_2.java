@@ -60,7 +60,7 @@ public final class b0_2 implements Runnable {
                 // A null or false result only shows an error message. The screen is still filled
                 // from whatever the view model holds.
                 if (bool == null || !bool) {
-                    androidx.core.view.accessibility.a_2.b(achievementInfoFragment,
+                    androidx.core.view.accessibility.SnackbarMessages.show(achievementInfoFragment,
                             achievementInfoFragment.getString(R.string.error_occurred));
                 }
                 BaseEntity entity = achievementInfoFragment.viewModel.exercise;

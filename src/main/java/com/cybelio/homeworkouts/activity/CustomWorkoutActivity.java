@@ -238,7 +238,7 @@ public class CustomWorkoutActivity extends BaseActivity implements TextWatcher,
         }
 
         String warning = UiUtils.formatReminderTime(getResources(), startTime);
-        androidx.core.view.accessibility.a_2.b(this, warning);
+        androidx.core.view.accessibility.SnackbarMessages.show(this, warning);
     }
 
     @Override
@@ -595,7 +595,7 @@ public class CustomWorkoutActivity extends BaseActivity implements TextWatcher,
                 // The limit is checked before copying, so a full list never gets a new row
                 // inserted.
                 if (controller.isExerciseListFull()) {
-                    androidx.core.view.accessibility.a_2.b(this, getString(R.string.custom_exceed_max_exercises));
+                    androidx.core.view.accessibility.SnackbarMessages.show(this, getString(R.string.custom_exceed_max_exercises));
                     return;
                 }
 
@@ -850,7 +850,7 @@ public class CustomWorkoutActivity extends BaseActivity implements TextWatcher,
             // Without the needed permission, a notice pointing to settings appears instead of the
             // time picker.
             if (!action.isExactAlarmAllowed()) {
-                androidx.core.view.accessibility.a_2.c(this, getString(R.string.reminder_notice),
+                androidx.core.view.accessibility.SnackbarMessages.showWithAction(this, getString(R.string.reminder_notice),
                         getString(R.string.settings), new DeferredRunnable(this, action, 0));
                 return super.onOptionsItemSelected(item);
             }
@@ -910,11 +910,11 @@ public class CustomWorkoutActivity extends BaseActivity implements TextWatcher,
 
     @Override
     public Snackbar showSnackbar(String message, int duration) {
-        return androidx.core.view.accessibility.a_2.a(this, message, duration);
+        return androidx.core.view.accessibility.SnackbarMessages.make(this, message, duration);
     }
 
     @Override
     public void showMessage(String message) {
-        androidx.core.view.accessibility.a_2.b(this, message);
+        androidx.core.view.accessibility.SnackbarMessages.show(this, message);
     }
 }

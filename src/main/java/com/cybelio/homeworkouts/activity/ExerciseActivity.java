@@ -383,7 +383,7 @@ public class ExerciseActivity extends ExerciseBaseActivity implements SnackbarHo
                 // A completed exercise is never started again; the user only gets a message.
                 if (completed) {
                     String msg = getString(R.string.exercise_completed);
-                    androidx.core.view.accessibility.a_2.b(this, msg);
+                    androidx.core.view.accessibility.SnackbarMessages.show(this, msg);
                     return;
                 }
 
@@ -546,7 +546,7 @@ public class ExerciseActivity extends ExerciseBaseActivity implements SnackbarHo
 
                 if (!clicked) {
                     String msg = getString(R.string.music_empty);
-                    androidx.core.view.accessibility.a_2.b(this, msg);
+                    androidx.core.view.accessibility.SnackbarMessages.show(this, msg);
                 }
                 break;
             }
@@ -982,11 +982,11 @@ public class ExerciseActivity extends ExerciseBaseActivity implements SnackbarHo
     }
 
     public Snackbar showSnackbar(View view, String message, int length) {
-        return androidx.core.view.accessibility.a_2.a(this, message, length);
+        return androidx.core.view.accessibility.SnackbarMessages.make(this, message, length);
     }
 
     @Override
     public void showMessage(String msg) {
-        androidx.core.view.accessibility.a_2.b(this, msg);
+        androidx.core.view.accessibility.SnackbarMessages.show(this, msg);
     }
 }

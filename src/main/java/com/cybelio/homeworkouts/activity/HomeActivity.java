@@ -617,11 +617,11 @@ public class HomeActivity extends BaseActivity implements SnackbarHost, ServiceC
 
     @Override
     public void showMessage(String s) {
-        androidx.core.view.accessibility.a_2.b(this, s);
+        androidx.core.view.accessibility.SnackbarMessages.show(this, s);
     }
 
     public Snackbar createSnackbar(View view, String s, int duration) {
-        return androidx.core.view.accessibility.a_2.a(this, s, duration);
+        return androidx.core.view.accessibility.SnackbarMessages.make(this, s, duration);
     }
 
     @Override

@@ -106,12 +106,12 @@ public class LoadActivity extends BaseActivity implements SnackbarHost {
     }
 
     public Snackbar buildSnackbar(View rootView, String messageKey, int duration) {
-        return androidx.core.view.accessibility.a_2.a(this, messageKey, duration);
+        return androidx.core.view.accessibility.SnackbarMessages.make(this, messageKey, duration);
     }
 
     @Override
     public void showMessage(String message) {
-        androidx.core.view.accessibility.a_2.b(this, message);
+        androidx.core.view.accessibility.SnackbarMessages.show(this, message);
     }
 
 }

@@ -433,12 +433,12 @@ public class MusicActivity extends BaseActivity implements SeekBar.OnSeekBarChan
     }
 
     public Snackbar buildSnackbar(View rootView, String messageKey, int duration) {
-        return androidx.core.view.accessibility.a_2.a(this, messageKey, duration);
+        return androidx.core.view.accessibility.SnackbarMessages.make(this, messageKey, duration);
     }
 
     @Override
     public void showMessage(String message) {
-        androidx.core.view.accessibility.a_2.b(this, message);
+        androidx.core.view.accessibility.SnackbarMessages.show(this, message);
     }
 
 }

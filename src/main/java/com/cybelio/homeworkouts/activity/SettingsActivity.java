@@ -183,12 +183,12 @@ public class SettingsActivity extends ThemedActivity implements SnackbarHost {
 
     @Override
     public Snackbar showSnackbar(String message, int duration) {
-        return androidx.core.view.accessibility.a_2.a(this, message, duration);
+        return androidx.core.view.accessibility.SnackbarMessages.make(this, message, duration);
     }
 
     @Override
     public void showMessage(String message) {
-        androidx.core.view.accessibility.a_2.b(this, message);
+        androidx.core.view.accessibility.SnackbarMessages.show(this, message);
     }
 
 }
