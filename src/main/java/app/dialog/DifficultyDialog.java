@@ -179,13 +179,13 @@ public class DifficultyDialog extends BaseBottomSheetFragment {
     }
 
     /**
-     * Builds the level adapter. Off the main thread the call is handed to d_2.a with a
-     * DispatchRunnable of kind 1 and returns at once.
+     * Builds the level adapter. Off the main thread the call is handed to MainThreadPoster.post
+     * with a DispatchRunnable of kind 1 and returns at once.
      */
     public final void setupAdapter() {
         boolean result = Looper.getMainLooper() == Looper.myLooper();
         if (!result) {
-            android.support.v4.media.d_2.a(this, new DispatchRunnable(this, 1));
+            android.support.v4.media.MainThreadPoster.post(this, new DispatchRunnable(this, 1));
             return;
         }
         ViewHolderRegistry viewHolderRegistry = ViewHolderRegistry.of(4, DifficultyViewHolder.class, R.layout.recycle_difficulty);

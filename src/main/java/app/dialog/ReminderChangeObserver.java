@@ -1,6 +1,6 @@
 package app.dialog;
 
-import android.support.v4.media.d_2;
+import android.support.v4.media.MainThreadPoster;
 
 import androidx.lifecycle.Observer;
 
@@ -30,6 +30,6 @@ public final class ReminderChangeObserver implements Observer {
         Reminder reminder = (Reminder) o;
         dialog.reminder = reminder;
 
-        d_2.a(dialog, new ReminderSaveTask(dialog, enabled, reminder));
+        MainThreadPoster.post(dialog, new ReminderSaveTask(dialog, enabled, reminder));
     }
 }

@@ -11,7 +11,7 @@ import app.ui.util.AppUtils;
 
 /**
  * Runs once the daily workout is loaded: logs the chosen level for analytics, then passes a
- * PreviewWorkoutTask for that workout on to d_2.a together with the dialog.
+ * PreviewWorkoutTask for that workout on to MainThreadPoster.post together with the dialog.
  */
 final class WorkoutSessionObserver implements Observer<WorkoutInfo> {
 
@@ -33,6 +33,6 @@ final class WorkoutSessionObserver implements Observer<WorkoutInfo> {
         AnalyticsTracker tracker = ServiceLocator.get(AnalyticsTracker.class);
         String difficultyLevel = AppUtils.capitalize(difficulty.getValue());
         tracker.logSelectContent("Session", "Daily", difficultyLevel);
-        android.support.v4.media.d_2.a(owner, new PreviewWorkoutTask(owner, premium, workoutInfo));
+        android.support.v4.media.MainThreadPoster.post(owner, new PreviewWorkoutTask(owner, premium, workoutInfo));
     }
 }

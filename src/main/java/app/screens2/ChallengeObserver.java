@@ -49,7 +49,7 @@ public final class ChallengeObserver implements Observer {
                         }
                     }
                     if (complete && filled) {
-                        android.support.v4.media.d_2.a(fragment, new DispatchRunnable(fragment, snapshot, 0));
+                        android.support.v4.media.MainThreadPoster.post(fragment, new DispatchRunnable(fragment, snapshot, 0));
                         return;
                     }
                 }

@@ -44,7 +44,7 @@ public final class ChangeObserver implements Observer {
                 List sessions = (List) obj;
                 // The sessions are handed to a DataRunnable of kind 1, which sets them as the
                 // calendar items.
-                android.support.v4.media.d_2.a(sessionsFragment, new DataRunnable(sessionsFragment, sessions, 1));
+                android.support.v4.media.MainThreadPoster.post(sessionsFragment, new DataRunnable(sessionsFragment, sessions, 1));
         }
     }
 }

@@ -27,7 +27,7 @@ public final class DispatchObserver implements Observer {
             case 0: {
                 ChallengesFragment fragment = (ChallengesFragment) this.target;
                 ChallengeResults results = (ChallengeResults) data;
-                android.support.v4.media.d_2.a(fragment, new MultiActionRunnable(fragment, results, 1));
+                android.support.v4.media.MainThreadPoster.post(fragment, new MultiActionRunnable(fragment, results, 1));
                 return;
             }
             // The target is another Observer and receives only the first exercise. A null or empty

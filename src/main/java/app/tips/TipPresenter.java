@@ -2,7 +2,7 @@ package app.tips;
 
 import android.graphics.Typeface;
 import android.os.Message;
-import android.support.v4.media.d_2;
+import android.support.v4.media.MainThreadPoster;
 import android.view.View;
 
 import androidx.annotation.NonNull;
@@ -94,7 +94,7 @@ public class TipPresenter implements TipCallback, MessageCallback {
         }
 
         if (!showed || isDebug) {
-            d_2.b(this, new UiUpdateRunnable(this, type, 1), delay);
+            MainThreadPoster.postDelayed(this, new UiUpdateRunnable(this, type, 1), delay);
         }
     }
 
@@ -274,7 +274,7 @@ public class TipPresenter implements TipCallback, MessageCallback {
 
     @Override
     public boolean handleMessage(@NonNull Message message) {
-        return d_2.c(message);
+        return MainThreadPoster.ignoreMessage(message);
     }
 
 }

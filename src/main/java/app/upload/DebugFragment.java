@@ -82,7 +82,7 @@ public class DebugFragment extends PreferenceFragmentCompat implements Preferenc
     }
 
     @Override
-    public boolean handleMessage(@NonNull Message msg) { return android.support.v4.media.d_2.c(msg); }
+    public boolean handleMessage(@NonNull Message msg) { return android.support.v4.media.MainThreadPoster.ignoreMessage(msg); }
 
     @Override
     public Snackbar showSnackbar(String msg, int duration) {
@@ -403,7 +403,7 @@ public class DebugFragment extends PreferenceFragmentCompat implements Preferenc
 
     @Override
     public void onChanged(@Nullable String s) {
-        android.support.v4.media.d_2.a(this, new DispatchRunnable(this, s, 0));
+        android.support.v4.media.MainThreadPoster.post(this, new DispatchRunnable(this, s, 0));
     }
 
     @Override

@@ -78,7 +78,7 @@ public abstract class BaseBottomSheetFragment extends BottomSheetDialogFragment 
 
     @Override
     public boolean handleMessage(@NonNull Message message) {
-        return android.support.v4.media.d_2.c(message);
+        return android.support.v4.media.MainThreadPoster.ignoreMessage(message);
     }
 
     @Override

@@ -119,7 +119,7 @@ public abstract class BaseFragment extends Fragment implements MessageCallback, 
     @Override
     public boolean handleMessage(@NonNull Message message) {
         // override this when in need of handling message
-        return android.support.v4.media.d_2.c(message);
+        return android.support.v4.media.MainThreadPoster.ignoreMessage(message);
     }
 
     @Override
@@ -179,7 +179,7 @@ public abstract class BaseFragment extends Fragment implements MessageCallback, 
         if (runThisThread) {
             runnable.run();
         } else {
-            android.support.v4.media.d_2.a(this, runnable);
+            android.support.v4.media.MainThreadPoster.post(this, runnable);
         }
     }
 

@@ -34,6 +34,6 @@ public final class MusicResultObserver implements Observer {
 
         int DEFAULT_FLAG2 = MusicFragment.DEFAULT_FLAG2;
         Objects.requireNonNull(fragment);
-        android.support.v4.media.d_2.a(fragment, new MusicAddTask(fragment, list, listener, items));
+        android.support.v4.media.MainThreadPoster.post(fragment, new MusicAddTask(fragment, list, listener, items));
     }
 }

@@ -49,7 +49,7 @@ public class DispatchObserver implements Observer {
                 List list = (List) param;
                 Runnable uiUpdateRunnable = new UiUpdateRunnable(fragment1, list, 0);
                 // The platform's short animation duration is passed along with the runnable.
-                android.support.v4.media.d_2.b(fragment1,  uiUpdateRunnable, fragment1.getResources().getInteger(android.R.integer.config_shortAnimTime));
+                android.support.v4.media.MainThreadPoster.postDelayed(fragment1,  uiUpdateRunnable, fragment1.getResources().getInteger(android.R.integer.config_shortAnimTime));
                 break;
         }
     }

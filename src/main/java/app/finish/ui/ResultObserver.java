@@ -53,7 +53,7 @@ public final class ResultObserver implements Observer {
         }
         boolean hasNextModel = restFragment.restController.hasNextModel();
         if (!hasNextModel) {
-            android.support.v4.media.d_2.a(restFragment,
+            android.support.v4.media.MainThreadPoster.post(restFragment,
                     new androidx.constraintlayout.helper.widget.a_2(restFragment, 4));
         }
         // With more models left, this is AUTO_NEXT or NEXT depending on autoNext. After the last
@@ -74,7 +74,7 @@ public final class ResultObserver implements Observer {
             Log2.info("Send sticky event: " + eventType);
         }
         // The rest screen is removed only when another model follows. After the last one, the
-        // d_2.a call above handles the transition.
+        // MainThreadPoster.post call above handles the transition.
         if (hasNextModel) {
             restFragment.removeFragment(restFragment);
         }

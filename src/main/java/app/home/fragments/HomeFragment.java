@@ -189,7 +189,7 @@ public class HomeFragment extends BaseStateFragment implements Observer<Object> 
             return;
         }
 
-        android.support.v4.media.d_2.a(this, () -> {
+        android.support.v4.media.MainThreadPoster.post(this, () -> {
             switch (section) {
                 case RESULTS:
                     updateDailyResults();

@@ -15,7 +15,7 @@ public final class SessionStateObserver implements Observer {
     public final void onChanged(Object value) {
         SessionsFragment sessionsFragment = fragment;
         // Redraws the sessions view and the menu with the new session state.
-        android.support.v4.media.d_2.a(sessionsFragment, () -> {
+        android.support.v4.media.MainThreadPoster.post(sessionsFragment, () -> {
             sessionsFragment.invalidateMenu();
             sessionsFragment.refreshSessionView();
         });

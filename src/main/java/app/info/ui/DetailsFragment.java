@@ -216,7 +216,7 @@ public class DetailsFragment extends BaseFragment implements
     public final void setupPagers() {
         // call in UI thread
         if (Looper.getMainLooper() != Looper.myLooper()) {
-            android.support.v4.media.d_2.a(this, new DispatchRunnable(this, 0));
+            android.support.v4.media.MainThreadPoster.post(this, new DispatchRunnable(this, 0));
             return;
         }
 

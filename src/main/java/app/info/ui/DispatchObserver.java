@@ -35,7 +35,7 @@ public final class DispatchObserver implements Observer {
             default: {
                 final SessionsFragment fragment = (SessionsFragment) target;
                 final Boolean value = (Boolean) observable;
-                android.support.v4.media.d_2.a(fragment, new app.home.fragments.DispatchRunnable(fragment, value, 0));
+                android.support.v4.media.MainThreadPoster.post(fragment, new app.home.fragments.DispatchRunnable(fragment, value, 0));
                 return;
             }
         }

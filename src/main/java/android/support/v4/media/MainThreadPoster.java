@@ -10,29 +10,29 @@ import app.ui.MessageCallback;
  * Main-thread posting shared by the app's MessageCallback owners (fragments, dialogs and the tip
  * presenter). Each post goes through a main-looper Handler that has the owner as its callback.
  */
-public final class d_2 {
+public final class MainThreadPoster {
 
-    private d_2() {
+    private MainThreadPoster() {
     }
 
     /**
      * Posts the runnable to the main thread; it runs later even when called on the main thread.
      */
-    public static void a(MessageCallback owner, Runnable runnable) {
+    public static void post(MessageCallback owner, Runnable runnable) {
         new Handler(Looper.getMainLooper(), owner).post(runnable);
     }
 
     /**
      * Posts the runnable to the main thread, to run after the given delay in milliseconds.
      */
-    public static void b(MessageCallback owner, Runnable runnable, long delay) {
+    public static void postDelayed(MessageCallback owner, Runnable runnable, long delay) {
         new Handler(Looper.getMainLooper(), owner).postDelayed(runnable, delay);
     }
 
     /**
      * Default message handling of an owner: the message is not handled.
      */
-    public static boolean c(Message message) {
+    public static boolean ignoreMessage(Message message) {
         return false;
     }
 }
