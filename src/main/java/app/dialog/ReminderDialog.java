@@ -40,7 +40,7 @@ import app.util.AssetPaths;
 import app.util.ServiceLocator;
 import app.workout.BaseBottomSheetFragment;
 
-import com.android.billingclient.api.x0_2;
+import com.android.billingclient.api.AppFonts;
 import com.cybelio.homeworkouts.room.entity.mutable.Reminder;
 import com.home.workouts.professional.R;
 import com.shawnlin.numberpicker.NumberPicker;
@@ -306,9 +306,9 @@ public class ReminderDialog extends BaseBottomSheetFragment implements View.OnCl
         hoursPicker = contentView.findViewById(R.id.reminder_dialog_hours);
         minutesPicker = contentView.findViewById(R.id.reminder_dialog_minutes);
         amPmPicker = contentView.findViewById(R.id.reminder_dialog_am_pm);
-        hoursPicker.setTypeface(x0_2.c);
-        minutesPicker.setTypeface(x0_2.c);
-        amPmPicker.setTypeface(x0_2.c);
+        hoursPicker.setTypeface(AppFonts.light);
+        minutesPicker.setTypeface(AppFonts.light);
+        amPmPicker.setTypeface(AppFonts.light);
 
         final View timeContainer = contentView.findViewById(R.id.reminder_dialog_time_container);
         final View weekdaysContainer = contentView.findViewById(R.id.reminder_dialog_weekdays_container);

@@ -33,7 +33,7 @@ import app.ui.util.WeightUtils;
 import app.util.ServiceLocator;
 import chart.format.DataAxisFormatter;
 import chart.format.ValueTypeFormatter;
-import com.android.billingclient.api.x0_2;
+import com.android.billingclient.api.AppFonts;
 import com.daimajia.androidanimations.library.Techniques;
 import com.daimajia.androidanimations.library.YoYo;
 import com.cybelio.homeworkouts.room.entity.mutable.Weight;
@@ -125,7 +125,7 @@ public class StatisticFragment extends StatsFragment implements View.OnClickList
             final int colorOnTextBlur = ContextCompat.getColor(getContext(), R.color.textColorLight);
             mainChart.setNoDataText(getString(R.string.no_data_available));
             mainChart.setNoDataTextColor(colorOnTextBlur);
-            mainChart.setNoDataTextTypeface(x0_2.c);
+            mainChart.setNoDataTextTypeface(AppFonts.light);
             mainChart.getDescription().setEnabled(false);
             mainChart.getLegend().setEnabled(false);
             // X axis at the bottom: axis line without grid lines, granularity of one
@@ -135,7 +135,7 @@ public class StatisticFragment extends StatsFragment implements View.OnClickList
             xAxis.setDrawAxisLine(true);
             xAxis.setAxisLineColor(colorDisable);
             xAxis.setTextColor(colorOnTextBlur);
-            xAxis.setTypeface(x0_2.c);
+            xAxis.setTypeface(AppFonts.light);
             xAxis.setGranularityEnabled(true);
             xAxis.setGranularity(1.0F);
 
@@ -152,7 +152,7 @@ public class StatisticFragment extends StatsFragment implements View.OnClickList
             left.setDrawAxisLine(true);
             left.setAxisLineColor(colorDisable);
             left.setTextColor(colorOnTextBlur);
-            left.setTypeface(x0_2.c);
+            left.setTypeface(AppFonts.light);
 
             // Right axis is hidden
             YAxis right = mainChart.getAxisRight();
@@ -417,7 +417,7 @@ public class StatisticFragment extends StatsFragment implements View.OnClickList
             appBar = view.findViewById(R.id.statistic_collapsing_app_bar);
             appBarListener = UiUtils.attachToolbarScrollColor(getBaseActivity(), appBar, (Toolbar) toolbar);
             NavigationTabStrip title = view.findViewById(R.id.tab_strip_navigation);
-            title.setTypeface(x0_2.c);
+            title.setTypeface(AppFonts.light);
             title.setTitles(getResources().getStringArray(R.array.range));
             title.setTabIndex(((TimeRange) getPeriod()).getIndex(), true);
             title.setOnTabStripSelectedIndexListener(new NavigationTabStrip.OnTabStripSelectedIndexListener() {

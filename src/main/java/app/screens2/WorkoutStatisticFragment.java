@@ -15,7 +15,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.ContextCompat;
 import androidx.lifecycle.Observer;
 
-import com.android.billingclient.api.x0_2;
+import com.android.billingclient.api.AppFonts;
 import com.cybelio.homeworkouts.extras.view.ArcProgressStackView;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.tabs.TabLayout;
@@ -58,7 +58,7 @@ public class WorkoutStatisticFragment extends StatsFragment implements Observer,
         bindRecycler(view);
         bindBottomList(view);
         arcStack = view.findViewById(R.id.workout_stat_achieve_arc);
-        arcStack.setTypeface(x0_2.c);
+        arcStack.setTypeface(AppFonts.light);
         tabLayout = view.findViewById(R.id.tab_navigation);
         bindAchievementViews(view);
         int defaultMargin = getResources().getDimensionPixelOffset(R.dimen.result_top_offset);

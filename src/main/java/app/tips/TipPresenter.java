@@ -10,7 +10,7 @@ import androidx.annotation.StringRes;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.FragmentActivity;
 
-import com.android.billingclient.api.x0_2;
+import com.android.billingclient.api.AppFonts;
 import com.getkeepsafe.taptargetview.TapTarget;
 import com.getkeepsafe.taptargetview.TapTargetSequence;
 import com.home.workouts.professional.R;
@@ -54,9 +54,9 @@ public class TipPresenter implements TipCallback, MessageCallback {
     }
 
     /**
-     * Gives every tip the same look. The title typeface is set twice, so x0_2.d ends up on titles
-     * while descriptions keep x0_2.c. A null in either one throws, so both must be set before any
-     * tip is built.
+     * Gives every tip the same look. The title typeface is set twice, so AppFonts.regular ends up
+     * on titles while descriptions keep AppFonts.light. A null in either one throws, so both must be
+     * set before any tip is built.
      */
     @Override
     public TapTarget applyTipStyle(TapTarget tipStyle) {
@@ -69,9 +69,9 @@ public class TipPresenter implements TipCallback, MessageCallback {
         tipStyle.descriptionTextDimen(R.dimen.small_ts);
         tipStyle.descriptionTextColor(R.color.grayTrans70);
         tipStyle.dimColor(R.color.colorBlack);
-        Typeface textTypeface = x0_2.c;
+        Typeface textTypeface = AppFonts.light;
         tipStyle.textTypeface(textTypeface);
-        Typeface headerTypeface = x0_2.d;
+        Typeface headerTypeface = AppFonts.regular;
         tipStyle.titleTypeface(headerTypeface);
         tipStyle.drawShadow(true);
         tipStyle.tintTarget(true);

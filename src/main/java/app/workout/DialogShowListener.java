@@ -11,7 +11,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.core.content.ContextCompat;
 import androidx.interpolator.view.animation.FastOutSlowInInterpolator;
 
-import com.android.billingclient.api.x0_2;
+import com.android.billingclient.api.AppFonts;
 import com.home.workouts.professional.R;
 
 /**
@@ -60,8 +60,8 @@ public final class DialogShowListener implements DialogInterface.OnShowListener 
                     Button ok = window.findViewById(android.R.id.button1);
                     Button cancel = window.findViewById(android.R.id.button2);
 
-                    final Typeface mainFace = x0_2.c;
-                    final Typeface titleFace = x0_2.d;
+                    final Typeface mainFace = AppFonts.light;
+                    final Typeface titleFace = AppFonts.regular;
 
                     if (title != null) {
                         title.setTypeface(titleFace);

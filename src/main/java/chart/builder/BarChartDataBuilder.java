@@ -8,7 +8,7 @@ import app.stats.chart.ChartDataBuilder;
 import app.stats.chart.ChartWindow;
 import app.stats.chart.TimeRange;
 
-import com.android.billingclient.api.x0_2;
+import com.android.billingclient.api.AppFonts;
 import com.github.mikephil.charting.data.BarData;
 import com.github.mikephil.charting.data.BarDataSet;
 import com.github.mikephil.charting.data.BarEntry;
@@ -76,7 +76,7 @@ public class BarChartDataBuilder extends ChartDataBuilder {
         // Only highlighted sets get the bar color; other sets keep the defaults of the new data
         // set.
         if (areHighlighted) {
-            dataSet.setValueTypeface(x0_2.c);
+            dataSet.setValueTypeface(AppFonts.light);
             dataSet.setColor(barColor);
         }
         return dataSet;

@@ -20,7 +20,7 @@ import app.challenge.ChallengeManager;
 import app.challenge.ChallengeRepository;
 
 import com.android.billingclient.api.SkuDetails;
-import com.android.billingclient.api.x0_2;
+import com.android.billingclient.api.AppFonts;
 import com.cybelio.homeworkouts.activity.LoadActivity;
 import com.cybelio.homeworkouts.room.HomeDatabase;
 import com.google.firebase.FirebaseApp;
@@ -297,8 +297,8 @@ public class HomeApplication extends MultiDexApplication {
 
             // Fonts are loaded once into static fields. createFromAsset throws if the asset path
             // does not exist.
-            x0_2.c = Typeface.createFromAsset(getAssets(), AssetPaths.ROOT + "font/Roboto/Roboto-Light.ttf");
-            x0_2.d = Typeface.createFromAsset(getAssets(), AssetPaths.ROOT + "font/Roboto/Roboto-Regular.ttf");
+            AppFonts.light = Typeface.createFromAsset(getAssets(), AssetPaths.ROOT + "font/Roboto/Roboto-Light.ttf");
+            AppFonts.regular = Typeface.createFromAsset(getAssets(), AssetPaths.ROOT + "font/Roboto/Roboto-Regular.ttf");
 
             // Challenges are synced, silently, only after the auth and analytics services exist.
             ServiceLocator.get(ChallengeRepository.class).syncChallenges(true);

@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
-import com.android.billingclient.api.x0_2;
+import com.android.billingclient.api.AppFonts;
 
 import app.ui.widget.AttributeInitializer;
 
@@ -22,9 +22,9 @@ public class HomeTextView extends AppCompatTextView implements AttributeInitiali
     public void initAttributes(AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         Typeface typeface = getTypeface();
         int typefaceStyle = typeface != null ? typeface.getStyle() : 0;
-        // Only plain BOLD selects x0_2.d. Every other style, including BOLD_ITALIC or no typeface,
-        // gets x0_2.c.
-        setTypeface(typefaceStyle == Typeface.BOLD ? x0_2.d : x0_2.c);
+        // Only plain BOLD selects AppFonts.regular. Every other style, including BOLD_ITALIC or no
+        // typeface, gets AppFonts.light.
+        setTypeface(typefaceStyle == Typeface.BOLD ? AppFonts.regular : AppFonts.light);
     }
 
     public HomeTextView(Context context, AttributeSet attrs, int defStyleAttr) {

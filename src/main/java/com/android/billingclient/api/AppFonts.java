@@ -6,18 +6,18 @@ import android.graphics.Typeface;
  * The app's two text typefaces, loaded once from the assets by HomeApplication and read by the
  * views, dialogs and charts that set their own fonts.
  */
-public final class x0_2 {
+public final class AppFonts {
 
     /**
      * Roboto Light: body text.
      */
-    public static Typeface c;
+    public static Typeface light;
 
     /**
      * Roboto Regular: titles and bold text.
      */
-    public static Typeface d;
+    public static Typeface regular;
 
-    private x0_2() {
+    private AppFonts() {
     }
 }
