@@ -79,7 +79,7 @@ public class DifficultyDialog extends BaseBottomSheetFragment {
         if (!b) {
             category = getArguments().getParcelable(Category.class.getCanonicalName());
             dailyModel = getArguments().getParcelable(DailyModel.class.getCanonicalName());
-            controller = savedInstanceState == null ? new DifficultyController(category, dailyModel) : androidx.core.text.a_2.c(savedInstanceState, DifficultyController.class);
+            controller = savedInstanceState == null ? new DifficultyController(category, dailyModel) : androidx.core.text.BundleParcelables.get(savedInstanceState, DifficultyController.class);
         } else {
             Log2.error("Wrong init.");
         }

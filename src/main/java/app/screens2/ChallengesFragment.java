@@ -71,7 +71,7 @@ public class ChallengesFragment extends BaseStateFragment {
             if (savedInstanceState == null) {
                 this.controller = new ChallengesController();
             } else {
-                this.controller = (ChallengesController) androidx.core.text.a_2.c(savedInstanceState, ChallengesController.class);
+                this.controller = (ChallengesController) androidx.core.text.BundleParcelables.get(savedInstanceState, ChallengesController.class);
             }
         }
     }

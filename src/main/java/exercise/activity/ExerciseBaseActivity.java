@@ -90,7 +90,7 @@ public abstract class ExerciseBaseActivity extends BaseActivity implements Exerc
       Log2.info("Restoring exercise controller.");
       log.append("Restoring exercise controller.");
 
-      controller = (ExerciseController) androidx.core.text.a_2.c(savedInstanceState, ExerciseController.class);
+      controller = (ExerciseController) androidx.core.text.BundleParcelables.get(savedInstanceState, ExerciseController.class);
 
       if (controller == null)
       {

@@ -193,7 +193,7 @@ public class FinishFragment extends BaseFragment implements AppBarLayout.OnOffse
 
         // A new controller is built only on a fresh start with an ExerciseController argument.
         // After recreation it is restored from saved state instead.
-        ExerciseController controller = (ExerciseController) androidx.core.text.a_2.c(getArguments(), ExerciseController.class);
+        ExerciseController controller = (ExerciseController) androidx.core.text.BundleParcelables.get(getArguments(), ExerciseController.class);
         if (finishController == null && savedInstanceState == null && controller != null) {
             Log2.info("Creating finish controller.");
             // Creating a new finish controller from the exercise controller
@@ -241,7 +241,7 @@ public class FinishFragment extends BaseFragment implements AppBarLayout.OnOffse
         }
         if (finishController == null && savedInstanceState != null) {
             Log2.info("Restoring finish controller.");
-            finishController = (FinishController) androidx.core.text.a_2.c(savedInstanceState, FinishController.class);
+            finishController = (FinishController) androidx.core.text.BundleParcelables.get(savedInstanceState, FinishController.class);
             if (finishController == null) {
                 throw new RuntimeException("Failed to restore finish controller.");
             }

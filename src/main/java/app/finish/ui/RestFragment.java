@@ -97,8 +97,8 @@ public class RestFragment extends BaseFragment
         EventBus.getDefault().register(this);
         // On first creation the controller is built from the arguments of the previous exercise
         // screen.
-        ExerciseController previous = (ExerciseController) androidx.core.text.a_2
-                .c(getArguments(), ExerciseController.class);
+        ExerciseController previous = (ExerciseController) androidx.core.text.BundleParcelables
+                .get(getArguments(), ExerciseController.class);
         // A controller that is already set is kept as is. The next exercise is null when the
         // previous controller has no further exercise.
         if (restController == null && savedInstanceState == null && previous != null) {
@@ -112,8 +112,8 @@ public class RestFragment extends BaseFragment
         // above runs only when no saved state exists.
         if (restController == null && savedInstanceState != null) {
             Log2.info("Restoring rest controller.");
-            restController = (RestController) androidx.core.text.a_2
-                    .c(savedInstanceState, RestController.class);
+            restController = (RestController) androidx.core.text.BundleParcelables
+                    .get(savedInstanceState, RestController.class);
             if (restController == null) throw new RuntimeException("Failed to restore rest controller.");
         }
         // Past this point restController is never null, and the other methods use it without

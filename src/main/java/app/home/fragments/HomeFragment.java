@@ -221,7 +221,7 @@ public class HomeFragment extends BaseStateFragment implements Observer<Object> 
         if (controller == null) {
             controller = savedInstanceState == null
                     ? new HomeController(requireContext())
-                    : (HomeController) androidx.core.text.a_2.c(savedInstanceState, HomeController.class);
+                    : (HomeController) androidx.core.text.BundleParcelables.get(savedInstanceState, HomeController.class);
         }
     }
 

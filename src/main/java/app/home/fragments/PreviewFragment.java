@@ -167,7 +167,7 @@ public class PreviewFragment extends BaseStateFragment implements AppBarLayout.O
             isLinkMissing = false;
             // Restored from the saved state when there is one, else built from the arguments
             if (controller == null) {
-                controller = (savedInstanceState == null) ? new PreviewController((WorkoutInfo) arguments.getParcelable(infoName)) : (PreviewController) androidx.core.text.a_2.c(savedInstanceState, PreviewController.class);
+                controller = (savedInstanceState == null) ? new PreviewController((WorkoutInfo) arguments.getParcelable(infoName)) : (PreviewController) androidx.core.text.BundleParcelables.get(savedInstanceState, PreviewController.class);
             }
         }
         if (isLinkMissing) {

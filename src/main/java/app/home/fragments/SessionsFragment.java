@@ -682,7 +682,7 @@ public class SessionsFragment extends BaseStateFragment implements
         }
 
         if (this.controller == null && savedInstanceState != null) {
-            this.controller = (SessionsController) androidx.core.text.a_2.c(savedInstanceState,
+            this.controller = (SessionsController) androidx.core.text.BundleParcelables.get(savedInstanceState,
                     SessionsController.class);
 
             Log2.info("Controller has been restored.");

@@ -412,7 +412,7 @@ public class CustomWorkoutActivity extends BaseActivity implements TextWatcher,
         // savedInstanceState, and a null result finishes the activity below.
         controller = savedInstanceState == null
                 ? new CustomCreateEditController(workout, action)
-                : (CustomCreateEditController) androidx.core.text.a_2.c(savedInstanceState, CustomCreateEditController.class);
+                : (CustomCreateEditController) androidx.core.text.BundleParcelables.get(savedInstanceState, CustomCreateEditController.class);
 
         if (controller == null) {
             Log2.error("Controller has not been configured");
