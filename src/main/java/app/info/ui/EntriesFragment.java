@@ -23,7 +23,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
-import com.applovin.exoplayer2.n0_2;
+import com.applovin.exoplayer2.FilterOptionBinder;
 import com.cybelio.homeworkouts.extras.view.FreeGridView;
 import com.cybelio.homeworkouts.model.home.HomeState;
 import com.cybelio.homeworkouts.room.entity.base.BaseEntity;
@@ -216,7 +216,7 @@ public class EntriesFragment extends BaseStateFragment implements
         final ItemAdapter adapter = new ItemAdapter<>(context, entries, registry);
         recyclerView.setAdapter(adapter);
 
-        filterListener = n0_2.f;
+        filterListener = FilterOptionBinder.INSTANCE;
 
         final EntityListViewModel model = viewModel;
         final HelpTab type = getEntryType();

@@ -30,8 +30,8 @@ import permission.RationaleCallback;
 
 import com.zipoapps.premiumhelper.PremiumHelper;
 
-import com.applovin.exoplayer2.d0_2;
-import com.applovin.exoplayer2.g.e.n_2;
+import com.applovin.exoplayer2.StorageDeniedAction;
+import com.applovin.exoplayer2.g.e.StorageRationaleAction;
 import com.daimajia.androidanimations.library.Techniques;
 import com.daimajia.androidanimations.library.YoYo;
 import com.cybelio.homeworkouts.controller.exercise.ExerciseController;
@@ -117,9 +117,9 @@ public class ExerciseActivity extends ExerciseBaseActivity implements SnackbarHo
         PermissionRequester requester = new PermissionRequester(this, app.ui.util.AppUtils.getAudioReadPermission());
         d_2 grantedAction = new d_2(this);
         requester.f = new GrantedCallback(grantedAction);
-        d0_2 deniedAction = d0_2.e;
+        StorageDeniedAction deniedAction = StorageDeniedAction.INSTANCE;
         requester.g = new DeniedCallback(deniedAction);
-        n_2 rationaleAction = n_2.e;
+        StorageRationaleAction rationaleAction = StorageRationaleAction.INSTANCE;
         requester.h = new RationaleCallback(rationaleAction);
         permissionRequester = requester;
     }

@@ -6,10 +6,10 @@ import app.log.Log2;
  * What the exercise screen does when storage access is denied: music stays off, which is only
  * logged here.
  */
-public final class d0_2 implements Runnable {
-    public static final d0_2 e = new d0_2();
+public final class StorageDeniedAction implements Runnable {
+    public static final StorageDeniedAction INSTANCE = new StorageDeniedAction();
 
-    private d0_2() {
+    private StorageDeniedAction() {
     }
 
     @Override

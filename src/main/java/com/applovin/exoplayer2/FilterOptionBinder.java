@@ -12,9 +12,9 @@ import options.FilterOption;
  * Binds a filter option into a cell of the reference list's filter grid: its value as the title,
  * its checked state as the cell's selection.
  */
-public final class n0_2 implements FreeGridView.ItemBinder<FilterOption<String>> {
+public final class FilterOptionBinder implements FreeGridView.ItemBinder<FilterOption<String>> {
 
-    public static final n0_2 f = new n0_2();
+    public static final FilterOptionBinder INSTANCE = new FilterOptionBinder();
 
     @Override
     public void bind(View view, FilterOption<String> item) {

@@ -6,10 +6,10 @@ import app.log.Log2;
  * What the exercise screen does when storage access needs a rationale: it is only logged, and
  * music stays off until the user allows access.
  */
-public final class n_2 implements Runnable {
-    public static final n_2 e = new n_2();
+public final class StorageRationaleAction implements Runnable {
+    public static final StorageRationaleAction INSTANCE = new StorageRationaleAction();
 
-    private n_2() {
+    private StorageRationaleAction() {
     }
 
     @Override
