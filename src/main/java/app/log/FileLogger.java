@@ -158,7 +158,7 @@ public class FileLogger implements LogSink {
             if (line == null || i >= 100) {
                 return sb.toString();
             }
-            i = androidx.recyclerview.widget.a_2.a(sb, line, "\n", i, 1);
+            i = androidx.recyclerview.widget.JoinStep.appendPart(sb, line, "\n", i, 1);
         }
     }
 

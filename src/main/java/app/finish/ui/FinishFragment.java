@@ -266,7 +266,7 @@ public class FinishFragment extends BaseFragment implements AppBarLayout.OnOffse
         String[] words = {title};
         StringBuilder builder = new StringBuilder();
         // Builds the spoken text from the title
-        for (int i = 0; i < 1; i = androidx.recyclerview.widget.a_2.a(builder, words[i], " ", i, 1)) {
+        for (int i = 0; i < 1; i = androidx.recyclerview.widget.JoinStep.appendPart(builder, words[i], " ", i, 1)) {
         }
         items.add(new SpeechItem(SpeechItemType.SPEECH, builder.toString()));
         if (speech) {

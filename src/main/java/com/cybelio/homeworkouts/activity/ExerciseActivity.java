@@ -150,7 +150,7 @@ public class ExerciseActivity extends ExerciseBaseActivity implements SnackbarHo
             int length = words.length;
             // Builds the spoken text from the words.
             for (int index = 0; index < length;
-                 index = androidx.recyclerview.widget.a_2.a(builder, words[index], " ", index, 1)) {
+                 index = androidx.recyclerview.widget.JoinStep.appendPart(builder, words[index], " ", index, 1)) {
             }
             repeatSpeeches.add(new SpeechItem(SpeechItemType.SPEECH, builder.toString()));
             if (isVoiceEnabled) {
@@ -186,7 +186,7 @@ public class ExerciseActivity extends ExerciseBaseActivity implements SnackbarHo
                 StringBuilder builder = new StringBuilder();
                 // Builds the spoken text from the words.
                 for (int index = 0; index < 1;
-                     index = androidx.recyclerview.widget.a_2.a(builder, words[index], " ", index, 1)) {
+                     index = androidx.recyclerview.widget.JoinStep.appendPart(builder, words[index], " ", index, 1)) {
                 }
                 completedSpeeches.add(new SpeechItem(SpeechItemType.SPEECH, builder.toString()));
                 if (isVoiceEnabled) {
@@ -867,7 +867,7 @@ public class ExerciseActivity extends ExerciseBaseActivity implements SnackbarHo
                     break;
                 }
                 if (!hasPrevious && footerView.previousButton.getVisibility() == View.VISIBLE) {
-                    YoYo.with(Techniques.SlideOutLeft).duration(400L).onEnd(new androidx.activity.result.a_2(footerView))
+                    YoYo.with(Techniques.SlideOutLeft).duration(400L).onEnd(new androidx.activity.result.HidePreviousButtonCallback(footerView))
                             .playOn(footerView.previousButton);
                 }
                 break;

@@ -9,7 +9,7 @@ import android.view.LayoutInflater;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.e_2;
-import androidx.recyclerview.widget.a_2;
+import androidx.recyclerview.widget.JoinStep;
 
 import com.daimajia.androidanimations.library.Techniques;
 import com.daimajia.androidanimations.library.YoYo;
@@ -133,7 +133,7 @@ public class RestCountView extends AttributeLinearLayout implements AnimatedText
 
 			String[] speechParts = {timeOvertime};
 			StringBuilder speechText = new StringBuilder();
-			for (int i = 0; i < speechParts.length; i = a_2.a(speechText, speechParts[i], " ", i, 1))
+			for (int i = 0; i < speechParts.length; i = JoinStep.appendPart(speechText, speechParts[i], " ", i, 1))
 			{
 			}
 

@@ -3,9 +3,9 @@ package androidx.recyclerview.widget;
 /**
  * Step of the app's join loops (spoken texts, log lines): appends one part and its separator.
  */
-public final class a_2 {
+public final class JoinStep {
 
-    private a_2() {
+    private JoinStep() {
     }
 
     /**
@@ -13,7 +13,7 @@ public final class a_2 {
      *
      * @return the loop index advanced by step
      */
-    public static int a(StringBuilder builder, String part, String separator, int index, int step) {
+    public static int appendPart(StringBuilder builder, String part, String separator, int index, int step) {
         builder.append(part).append(separator);
         return index + step;
     }

@@ -9,10 +9,10 @@ import com.daimajia.androidanimations.library.YoYo;
 /**
  * End of the footer's previous button slide-out: the button is then hidden.
  */
-public final class a_2 implements YoYo.AnimatorCallback {
+public final class HidePreviousButtonCallback implements YoYo.AnimatorCallback {
     public final ExerciseFooterView footerView;
 
-    public a_2(ExerciseFooterView footerView) {
+    public HidePreviousButtonCallback(ExerciseFooterView footerView) {
         this.footerView = footerView;
     }
 
