@@ -23,12 +23,7 @@ final class InsertChallengesObserver implements Observer<Integer> {
     private final List<Challenge2> unlocked;
 
     @Override
-    public final void onChanged(@Nullable Integer integer) {
-        ChallengeManager manager = this.manager;
-        List<Challenge> challenges = this.challenges;
-        Observer<List<Challenge2>> callback = this.callback;
-        List<Challenge2> unlocked = this.unlocked;
-        Integer result = integer;
+    public final void onChanged(@Nullable Integer result) {
         if (result != null && result == challenges.size())  {
             Log2.infoFormatted("Challenges inserted successfully. Size: %d", result);
             manager.lock.writeLock().lock();

@@ -2,8 +2,6 @@ package app.sync;
 
 import android.widget.Toast;
 
-import androidx.work.ListenableWorker;
-
 import app.analytics.events.AccountEventSource;
 import app.log.Log2;
 import com.cybelio.homeworkouts.backup.job.BackupJob;
@@ -27,19 +25,17 @@ public final class RemoveCompletionListener implements DatabaseReference.Complet
 
     @Override
     public void onComplete(DatabaseError databaseError, DatabaseReference databaseReference) {
-        BackupAction backupAction = this.action;
         // On error the job is finished forced, so the erase stops: the account and local data stay
         // while remote data is left, and the account screen ends its operation. The message is
         // logged and toasted with the worker's application context.
         if (databaseError != null) {
             Log2.error("Remove error occurred: " + databaseError.toString());
-            ListenableWorker worker = job;
-            Toast.makeText(worker.getApplicationContext(), databaseError.getMessage(), Toast.LENGTH_SHORT).show();
+            Toast.makeText(job.getApplicationContext(), databaseError.getMessage(), Toast.LENGTH_SHORT).show();
             job.finish(true);
             EventBus.getDefault().post(new AccountEventSource<>(AccountEventSource.AccountEvent.ACCOUNT_OPERATION_END));
             return;
         }
-        Log2.info("Complete action. Queue empty: " + backupAction.isQueueEmpty() + ", Quit: " + false);
-        backupAction.finish();
+        Log2.info("Complete action. Queue empty: " + action.isQueueEmpty() + ", Quit: " + false);
+        action.finish();
     }
 }
