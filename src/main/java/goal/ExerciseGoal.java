@@ -5,7 +5,7 @@ import com.home.workouts.professional.R;
 /**
  * Goal reached by the number of exercises.
  */
-public class ExerciseGoal extends Challenge2 {
+public class ExerciseGoal extends ChallengeGoal {
 
     public ExerciseGoal(int position, int count) {
         super("exercise", position, count, R.plurals.exercise_plural,

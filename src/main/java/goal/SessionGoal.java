@@ -5,7 +5,7 @@ import com.home.workouts.professional.R;
 /**
  * Goal reached by the number of completed sessions.
  */
-public class SessionGoal extends Challenge2 {
+public class SessionGoal extends ChallengeGoal {
 
     public SessionGoal(int position, int count) {
         super("session", position, count, R.plurals.session_plural,

@@ -5,7 +5,7 @@ import com.home.workouts.professional.R;
 /**
  * Goal reached by the number of consecutive days with a completed session.
  */
-public class StreakGoal extends Challenge2 {
+public class StreakGoal extends ChallengeGoal {
 
     public StreakGoal(int position, int count) {
         super("streak", position, count, R.plurals.day_plural,

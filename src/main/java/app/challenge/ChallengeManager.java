@@ -22,7 +22,7 @@ import java.util.concurrent.locks.ReentrantReadWriteLock;
 
 import app.util.ServiceLocator;
 import database.task.InsertFetchTask;
-import goal.Challenge2;
+import goal.ChallengeGoal;
 import goal.ExerciseGoal;
 import goal.SessionGoal;
 import goal.StreakGoal;
@@ -63,14 +63,14 @@ public class ChallengeManager implements ChallengeRepository {
     /**
      * Goals that decide isUnlockComplete, keyed by getValue().
      */
-    public static final Map<String, Challenge2> unlockChallenge = new HashMap<>();
+    public static final Map<String, ChallengeGoal> unlockChallenge = new HashMap<>();
 
     public static final Map<ChallengeType, Integer[]> goalsByType = new HashMap<ChallengeType, Integer[]>() {{
         put(ChallengeType.STREAK_CHALLENGE, STREAK_GOALS);
         put(ChallengeType.EXERCISE_CHALLENGE, EXERCISE_GOALS);
         put(ChallengeType.SESSION_CHALLENGE, SESSION_GOALS);
     }};
-    public static final Map<ChallengeType, List<Challenge2>> challengesByType = new HashMap<>();
+    public static final Map<ChallengeType, List<ChallengeGoal>> challengesByType = new HashMap<>();
 
     private static final long MILLIS_PER_DAY = 86400000L;
 
@@ -85,12 +85,12 @@ public class ChallengeManager implements ChallengeRepository {
                 throw new RuntimeException("Wrong challenges behavior");
             }
 
-            List<Challenge2> challenge2List = new LinkedList<>();
+            List<ChallengeGoal> challenge2List = new LinkedList<>();
 
             int integerPosition = 0;
             for (Integer i_1 : integers) {
                 int challengePosition = integerPosition++;
-                Challenge2 challenge2 = null;
+                ChallengeGoal challenge2 = null;
                 switch (type) {
                     case SESSION_CHALLENGE:
                         challenge2 = new SessionGoal(challengePosition, i_1);
@@ -109,10 +109,10 @@ public class ChallengeManager implements ChallengeRepository {
         }
         Log2.infoFormatted("Challenges mapping completed. Size: %d", challengesByType.size());
         // Only these three goals count toward isUnlockComplete.
-        Challenge2 firstStreak = new StreakGoal(0, 8),
+        ChallengeGoal firstStreak = new StreakGoal(0, 8),
                 firstSession = new SessionGoal(1, 25),
                 firstExercise = new ExerciseGoal(2, 50);
-        for (Challenge2 challenge2 : new Challenge2[]{firstStreak, firstSession, firstExercise}) {
+        for (ChallengeGoal challenge2 : new ChallengeGoal[]{firstStreak, firstSession, firstExercise}) {
             unlockChallenge.put(challenge2.getValue(), challenge2);
         }
         Log2.infoFormatted("Unlock challenges mapping completed. Size: %d", unlockChallenge.size());
@@ -127,13 +127,13 @@ public class ChallengeManager implements ChallengeRepository {
     @Override
     @MainThread
     public void syncChallenges(boolean silent) {
-        Observer<List<Challenge2>> observer = new ChallengeSyncObserver(silent);
+        Observer<List<ChallengeGoal>> observer = new ChallengeSyncObserver(silent);
         // The counting calls are @WorkerThread, so the whole pass runs inside the submitted job.
         BaseJob job = new BaseJob() {
             @Override
             public void run() {
                 super.run();
-                List<Challenge2> completeChallenges = new LinkedList<>();
+                List<ChallengeGoal> completeChallenges = new LinkedList<>();
                 List<Challenge> toInsetChallenges = new ArrayList<>();
                 List<Challenge> finishedChallenges = DaoRegistry.getDao(Challenge.class).getAll();
                 // Refresh the set from storage before deciding which goals are new.
@@ -152,7 +152,7 @@ public class ChallengeManager implements ChallengeRepository {
                 int streakSession = countStreakDays(completes);
                 for (ChallengeType type : ChallengeType.values()) {
                     int counterTotal = 0;
-                    List<Challenge2> challengeList = getChallengesByType(type);
+                    List<ChallengeGoal> challengeList = getChallengesByType(type);
                     switch (type) {
                         case EXERCISE_CHALLENGE:
                             counterTotal = exerciseSession;
@@ -165,7 +165,7 @@ public class ChallengeManager implements ChallengeRepository {
                             break;
                     }
                     Log2.infoFormatted("Challenge type: %s, Count: %d", type.name(), counterTotal);
-                    for (Challenge2 challenge2 : challengeList) {
+                    for (ChallengeGoal challenge2 : challengeList) {
                         // A goal is newly reached when its count is at most the total and no
                         // stored challenge has the same value; e.g. 9 sessions reach 5 and 8 but
                         // not 10.
@@ -180,7 +180,7 @@ public class ChallengeManager implements ChallengeRepository {
                     Log2.info("There is no challenges to complete.");
                     return;
                 }
-                for (Challenge2 challenge2 : completeChallenges) {
+                for (ChallengeGoal challenge2 : completeChallenges) {
                     Challenge challenge = new Challenge.Builder()
                             .setItem(challenge2)
                             .build();
@@ -242,10 +242,10 @@ public class ChallengeManager implements ChallengeRepository {
     }
 
     @Override
-    public List<Challenge2> getAllChallenges() {
+    public List<ChallengeGoal> getAllChallenges() {
         // A sorted copy of the unlock goals only, not of every goal.
-        List<Challenge2> challengeList = new LinkedList<>(unlockChallenge.values());
-        Collections.sort(challengeList, new Challenge2.Sorter());
+        List<ChallengeGoal> challengeList = new LinkedList<>(unlockChallenge.values());
+        Collections.sort(challengeList, new ChallengeGoal.Sorter());
         return  challengeList;
     }
 
@@ -288,7 +288,7 @@ public class ChallengeManager implements ChallengeRepository {
     }
 
     @Override
-    public boolean isChallengeCompleted(Challenge2 challenge2) {
+    public boolean isChallengeCompleted(ChallengeGoal challenge2) {
         // Scans a copy of the set.
         List<Challenge> savedChallenges = new LinkedList<>(completedChallenges);
         return containsChallenge(challenge2, savedChallenges);
@@ -308,12 +308,12 @@ public class ChallengeManager implements ChallengeRepository {
     }
 
     @Override
-    public List<Challenge2> getChallengesByType(ChallengeType type) {
+    public List<ChallengeGoal> getChallengesByType(ChallengeType type) {
         // Returns the shared list itself, not a copy; null for a type without goals.
         return challengesByType.get(type);
     }
 
-    public boolean containsChallenge(Challenge2 challenge2, List<Challenge> savedChallenges) {
+    public boolean containsChallenge(ChallengeGoal challenge2, List<Challenge> savedChallenges) {
         boolean contains = false;
         for (Challenge challenge : savedChallenges) {
             // Values are compared ignoring case; an empty list gives false.

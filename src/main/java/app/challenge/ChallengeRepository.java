@@ -7,7 +7,7 @@ import com.cybelio.homeworkouts.room.entity.mutable.Complete;
 
 import java.util.List;
 
-import goal.Challenge2;
+import goal.ChallengeGoal;
 import model.ChallengeType;
 
 public interface ChallengeRepository {
@@ -19,11 +19,11 @@ public interface ChallengeRepository {
 
     @WorkerThread
     int countCompletes();
-    List<Challenge2> getAllChallenges();
+    List<ChallengeGoal> getAllChallenges();
     @WorkerThread
     int countStreakDays(List<Complete> completes);
-    boolean isChallengeCompleted(Challenge2 challenge);
+    boolean isChallengeCompleted(ChallengeGoal challenge);
     @WorkerThread
     List<Challenge> loadChallenges();
-    List<Challenge2> getChallengesByType(ChallengeType type);
+    List<ChallengeGoal> getChallengesByType(ChallengeType type);
 }

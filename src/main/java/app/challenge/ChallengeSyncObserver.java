@@ -5,7 +5,7 @@ import androidx.lifecycle.Observer;
 import java.util.List;
 
 import app.util.ServiceLocator;
-import goal.Challenge2;
+import goal.ChallengeGoal;
 import app.log.Log2;
 import app.notification.NotificationSender;
 
@@ -13,7 +13,7 @@ import app.notification.NotificationSender;
  * Receives the challenges newly completed by a sync pass; when silent it only logs, otherwise it
  * shows one completion notification per challenge.
  */
-final class ChallengeSyncObserver implements Observer<List<Challenge2>> {
+final class ChallengeSyncObserver implements Observer<List<ChallengeGoal>> {
 
     private final boolean silent;
 
@@ -22,15 +22,15 @@ final class ChallengeSyncObserver implements Observer<List<Challenge2>> {
     }
 
     @Override
-    public final void onChanged(List<Challenge2> challenge2s) {
+    public final void onChanged(List<ChallengeGoal> challenge2s) {
         boolean isSilent = silent;
-        List<Challenge2> completedChallenges = challenge2s;
+        List<ChallengeGoal> completedChallenges = challenge2s;
         Log2.infoFormatted("Greeting! You have completed challenges: %d", completedChallenges.size());
         if (isSilent) {
             Log2.info("Challenge sync is going silently.");
         } else {
             NotificationSender sender = ServiceLocator.get(NotificationSender.class);
-            for (Challenge2 challenge : completedChallenges) {
+            for (ChallengeGoal challenge : completedChallenges) {
                 sender.showChallengeCompleted(challenge);
             }
         }

@@ -7,7 +7,7 @@ import com.cybelio.homeworkouts.room.entity.mutable.Challenge;
 
 import java.util.List;
 
-import goal.Challenge2;
+import goal.ChallengeGoal;
 import app.log.Log2;
 
 /**
@@ -19,8 +19,8 @@ final class InsertChallengesObserver implements Observer<Integer> {
 
     private final ChallengeManager manager;
     private final List<Challenge> challenges;
-    private final Observer<List<Challenge2>> callback;
-    private final List<Challenge2> unlocked;
+    private final Observer<List<ChallengeGoal>> callback;
+    private final List<ChallengeGoal> unlocked;
 
     @Override
     public final void onChanged(@Nullable Integer result) {
@@ -39,7 +39,7 @@ final class InsertChallengesObserver implements Observer<Integer> {
     }
 
     InsertChallengesObserver(ChallengeManager manager, List<Challenge> challenges,
-                             Observer<List<Challenge2>> callback, List<Challenge2> unlocked) {
+                             Observer<List<ChallengeGoal>> callback, List<ChallengeGoal> unlocked) {
         this.manager = manager;
         this.challenges = challenges;
         this.callback = callback;

@@ -20,7 +20,7 @@ import app.ui.util.AppUtils;
 import com.cybelio.homeworkouts.common.notification.DropNotificationReceiver;
 import com.home.workouts.professional.R;
 
-import goal.Challenge2;
+import goal.ChallengeGoal;
 
 /**
  * Posts and cancels notifications through the wrapped context. Every public post or cancel method
@@ -71,7 +71,7 @@ public class AppNotificationSender extends ContextWrapper implements Notificatio
     }
 
     @Override
-    public NotificationCompat.Builder showChallengeCompleted(@NonNull Challenge2 challenge) {
+    public NotificationCompat.Builder showChallengeCompleted(@NonNull ChallengeGoal challenge) {
         if (isManagerUnavailable()) {
             return null;
         }

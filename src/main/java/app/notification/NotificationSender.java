@@ -3,7 +3,7 @@ package app.notification;
 import androidx.annotation.NonNull;
 import androidx.core.app.NotificationCompat;
 
-import goal.Challenge2;
+import goal.ChallengeGoal;
 
 /**
  * Implementations may return null instead of a builder when notifications cannot be posted, as the
@@ -11,7 +11,7 @@ import goal.Challenge2;
  */
 public interface NotificationSender {
 
-    NotificationCompat.Builder showChallengeCompleted(@NonNull Challenge2 challenge);
+    NotificationCompat.Builder showChallengeCompleted(@NonNull ChallengeGoal challenge);
 
     NotificationCompat.Builder showNotification(int id, @NonNull String title, @NonNull String description);
 

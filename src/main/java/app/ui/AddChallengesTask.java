@@ -12,7 +12,7 @@ import app.room.base.CrudDao;
 import app.util.ServiceLocator;
 import app.room.DaoRegistry;
 import task.BaseJob;
-import goal.Challenge2;
+import goal.ChallengeGoal;
 
 public class AddChallengesTask extends BaseJob {
 
@@ -25,11 +25,11 @@ public class AddChallengesTask extends BaseJob {
     @Override
     public void run() {
         CrudDao<Challenge> dao = DaoRegistry.getDao(Challenge.class);
-        List<Challenge2> challenges = ServiceLocator.get(ChallengeRepository.class).getAllChallenges();
+        List<ChallengeGoal> challenges = ServiceLocator.get(ChallengeRepository.class).getAllChallenges();
         ArrayList<Challenge> insert = new ArrayList<>();
         // Builds one stored Challenge per repository challenge; an empty repository list leads to
         // an empty insert.
-        for(Challenge2 c : challenges) {
+        for(ChallengeGoal c : challenges) {
             Challenge accomplished = new Challenge.Builder().setItem(c)
                     .build();
             insert.add(accomplished);

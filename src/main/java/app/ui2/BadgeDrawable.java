@@ -13,7 +13,7 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.content.res.AppCompatResources;
 import androidx.core.content.ContextCompat;
 
-import goal.Challenge2;
+import goal.ChallengeGoal;
 
 /**
  * Draws the icon over its full bounds, with the count centred on top in the paint's colour.
@@ -26,7 +26,7 @@ public class BadgeDrawable extends Drawable {
 
     public BadgeDrawable(
             Context context,
-            Challenge2 badgeConfig,
+            ChallengeGoal badgeConfig,
             @ColorRes int color
     ) {
         this.count = badgeConfig.getCount();

@@ -17,7 +17,7 @@ import androidx.preference.PreferenceFragmentCompat;
 import androidx.preference.SwitchPreferenceCompat;
 
 import usersettings.UserSettings;
-import goal.Challenge2;
+import goal.ChallengeGoal;
 import goal.SessionGoal;
 import goal.StreakGoal;
 import report.LoadErrorReporter;
@@ -320,7 +320,7 @@ public class DebugFragment extends PreferenceFragmentCompat implements Preferenc
                 // Goal value between 5 and 304; SessionGoal or StreakGoal is chosen with equal
                 // chance.
                 int randomValue = 5 + random.nextInt(300);
-                Challenge2 challenge;
+                ChallengeGoal challenge;
                 if (random.nextBoolean()) {
                     challenge = new SessionGoal(0, randomValue);
                 } else {

@@ -9,14 +9,14 @@ import com.home.workouts.professional.R;
 
 import app.challenge.ChallengeRepository;
 import app.util.ServiceLocator;
-import goal.Challenge2;
+import goal.ChallengeGoal;
 import ui.adapter.BaseViewHolder;
 import ui.adapter.ItemWrapper;
 
 /**
  * One goal of the unlock sheet: its badge (coloured once completed) and its name.
  */
-public class UnlockChallengeViewHolder extends BaseViewHolder<ItemWrapper<Challenge2>> {
+public class UnlockChallengeViewHolder extends BaseViewHolder<ItemWrapper<ChallengeGoal>> {
 
     private ImageView icon;
     private TextView name;
@@ -32,8 +32,8 @@ public class UnlockChallengeViewHolder extends BaseViewHolder<ItemWrapper<Challe
     }
 
     @Override
-    public void bind(ItemWrapper<Challenge2> wrapper, int position) {
-        Challenge2 challenge = wrapper.item;
+    public void bind(ItemWrapper<ChallengeGoal> wrapper, int position) {
+        ChallengeGoal challenge = wrapper.item;
         boolean completed = ServiceLocator.get(ChallengeRepository.class).isChallengeCompleted(challenge);
         icon.setImageResource(challenge.getIconRes(completed));
         name.setText(challenge.getName(itemView.getContext()));

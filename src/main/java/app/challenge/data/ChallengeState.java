@@ -4,7 +4,7 @@ import androidx.annotation.NonNull;
 
 import java.util.Comparator;
 
-import goal.Challenge2;
+import goal.ChallengeGoal;
 
 /**
  * One cell of the challenges grid: a goal with whether it is completed, or an empty padding cell
@@ -12,7 +12,7 @@ import goal.Challenge2;
  */
 public class ChallengeState {
 
-    public final Challenge2 challenge;
+    public final ChallengeGoal challenge;
     public boolean completed;
     /** A completed goal directly followed by an uncompleted one. */
     public boolean gapAfter;
@@ -20,7 +20,7 @@ public class ChallengeState {
     public ChallengeSector sector = ChallengeSector.REGULAR;
     public boolean ascending = true;
 
-    public ChallengeState(Challenge2 challenge) {
+    public ChallengeState(ChallengeGoal challenge) {
         this.challenge = challenge;
     }
 
@@ -42,7 +42,7 @@ public class ChallengeState {
     public static class ColumnComparator implements Comparator<ChallengeState> {
 
         private final boolean ascending;
-        private final Challenge2.Sorter sorter = new Challenge2.Sorter();
+        private final ChallengeGoal.Sorter sorter = new ChallengeGoal.Sorter();
 
         public ColumnComparator(boolean ascending) {
             this.ascending = ascending;

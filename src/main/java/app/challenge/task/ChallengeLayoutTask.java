@@ -12,7 +12,7 @@ import app.challenge.data.ChallengeSector;
 import app.challenge.data.ChallengeSnapshot;
 import app.challenge.data.ChallengeState;
 import model.ChallengeType;
-import goal.Challenge2;
+import goal.ChallengeGoal;
 import app.log.Log2;
 import app.ui.util.UiUtils;
 import app.util.ServiceLocator;
@@ -59,7 +59,7 @@ public class ChallengeLayoutTask extends BaseJob {
         Context context = this.context;
 
         for (ChallengeType type : ChallengeType.values()) {
-            List<Challenge2> items = repository.getChallengesByType(type);
+            List<ChallengeGoal> items = repository.getChallengesByType(type);
 
             ChallengeUiData model;
             int size = items.size();
@@ -106,14 +106,14 @@ public class ChallengeLayoutTask extends BaseJob {
                 throw new RuntimeException("Bad context");
             }
 
-            Collections.sort(items, new Challenge2.Sorter());
+            Collections.sort(items, new ChallengeGoal.Sorter());
             ArrayList<Object> completedList = new ArrayList<>();
             // Completion is matched by equality of getValue().
             for (Challenge record : completes) completedList.add(record.getValue());
             LinkedList<ChallengeState> states = new LinkedList<>();
             LinkedList<ChallengeState> aligned = new LinkedList<>();
             ChallengeState last = null;
-            for (Challenge2 item : items) {
+            for (ChallengeGoal item : items) {
                 boolean completed = completedList.contains(item.getValue());
                 ChallengeState state = new ChallengeState(item);
                 if (completed) state.completed = true;

@@ -11,7 +11,7 @@ import com.cybelio.homeworkouts.room.entity.base.BaseEntity;
 
 import java.util.UUID;
 
-import goal.Challenge2;
+import goal.ChallengeGoal;
 
 /**
  * Room entity in the "challenges" table: one row per reached challenge goal, keyed by the goal's
@@ -100,7 +100,7 @@ public class Challenge extends BaseEntity<Challenge> {
         /**
          * Stores the reached goal by its value.
          */
-        public Builder setItem(Challenge2 item) {
+        public Builder setItem(ChallengeGoal item) {
             build.value = item.getValue();
             return this;
         }

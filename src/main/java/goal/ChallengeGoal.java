@@ -18,7 +18,7 @@ import app.ui2.BadgeDrawable;
  * One challenge goal: a count to reach, at a position within its group. The value identifies the
  * goal in stored Challenge rows.
  */
-public abstract class Challenge2 {
+public abstract class ChallengeGoal {
 
     private final String key;
     private final int position;
@@ -27,7 +27,7 @@ public abstract class Challenge2 {
     private final int icon;
     private final int lockedIcon;
 
-    protected Challenge2(String key, int position, int count, @PluralsRes int unit,
+    protected ChallengeGoal(String key, int position, int count, @PluralsRes int unit,
                          @DrawableRes int icon, @DrawableRes int lockedIcon) {
         this.key = key;
         this.position = position;
@@ -84,10 +84,10 @@ public abstract class Challenge2 {
     /**
      * Orders goals by position.
      */
-    public static class Sorter implements Comparator<Challenge2> {
+    public static class Sorter implements Comparator<ChallengeGoal> {
 
         @Override
-        public int compare(Challenge2 a, Challenge2 b) {
+        public int compare(ChallengeGoal a, ChallengeGoal b) {
             return Integer.compare(a.position, b.position);
         }
 
