@@ -11,7 +11,7 @@ import androidx.room.util.DBUtil;
 import androidx.room.util.StringUtil;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
-import app.room.convert.TypeConverters2;
+import app.room.convert.HomeTypeConverters;
 import app.workout2.WorkoutMode;
 
 import com.cybelio.homeworkouts.model.database.CollectionWrapper;
@@ -24,7 +24,7 @@ import types.CategoryType;
 
 /**
  * DAO for the categories table, laid out like the session DAO. The session uuids are stored as
- * text through TypeConverters2 and read back through CollectionWrapper.parse; the type is stored
+ * text through HomeTypeConverters and read back through CollectionWrapper.parse; the type is stored
  * by its enum name.
  */
 @SuppressWarnings("unchecked")
@@ -48,7 +48,7 @@ public final class CategoryDaoImpl implements CategoryDao {
             @Override
             public void bind(SupportSQLiteStatement stmt, Category value) {
                 bindText(stmt, 1, value.getDescription());
-                bindText(stmt, 2, TypeConverters2.collectionToString(value.getSessions()));
+                bindText(stmt, 2, HomeTypeConverters.collectionToString(value.getSessions()));
                 bindText(stmt, 3, value.getPoster());
                 bindText(stmt, 4, value.getType() == null ? null : value.getType().name());
                 bindText(stmt, 5, value.getSession());

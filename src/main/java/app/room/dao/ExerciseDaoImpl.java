@@ -11,7 +11,7 @@ import androidx.room.util.DBUtil;
 import androidx.room.util.StringUtil;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
-import app.room.convert.TypeConverters2;
+import app.room.convert.HomeTypeConverters;
 
 import com.cybelio.homeworkouts.model.database.CollectionWrapper;
 import com.cybelio.homeworkouts.room.entity.core.Exercise;
@@ -23,7 +23,7 @@ import types.ExerciseType;
 
 /**
  * DAO for the exercises table, laid out like the session DAO: one reusable insert adapter and one
- * shared delete statement. The list columns are stored as text through TypeConverters2 and read
+ * shared delete statement. The list columns are stored as text through HomeTypeConverters and read
  * back through CollectionWrapper.parse; the type is stored by its enum name.
  */
 @SuppressWarnings("unchecked")
@@ -51,13 +51,13 @@ public final class ExerciseDaoImpl implements ExerciseDao {
                 stmt.bindDouble(3, value.getMet());
                 bindText(stmt, 4, value.getResource());
                 bindText(stmt, 5, value.getFolder());
-                bindText(stmt, 6, TypeConverters2.collectionToString(value.getMuscle()));
-                bindText(stmt, 7, TypeConverters2.collectionToString(value.getMuscleUuid()));
-                bindText(stmt, 8, TypeConverters2.collectionToString(value.getEquipment()));
-                bindText(stmt, 9, TypeConverters2.collectionToString(value.getEquipmentUuid()));
-                bindText(stmt, 10, TypeConverters2.collectionToString(value.getDifficulty()));
-                bindText(stmt, 11, TypeConverters2.collectionToString(value.getRest()));
-                bindText(stmt, 12, TypeConverters2.collectionToString(value.getSpeed()));
+                bindText(stmt, 6, HomeTypeConverters.collectionToString(value.getMuscle()));
+                bindText(stmt, 7, HomeTypeConverters.collectionToString(value.getMuscleUuid()));
+                bindText(stmt, 8, HomeTypeConverters.collectionToString(value.getEquipment()));
+                bindText(stmt, 9, HomeTypeConverters.collectionToString(value.getEquipmentUuid()));
+                bindText(stmt, 10, HomeTypeConverters.collectionToString(value.getDifficulty()));
+                bindText(stmt, 11, HomeTypeConverters.collectionToString(value.getRest()));
+                bindText(stmt, 12, HomeTypeConverters.collectionToString(value.getSpeed()));
                 stmt.bindLong(13, value.getOrder());
                 stmt.bindLong(14, value.getId());
                 bindText(stmt, 15, value.getUuid());

@@ -11,7 +11,7 @@ import androidx.room.util.DBUtil;
 import androidx.room.util.StringUtil;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
-import app.room.convert.TypeConverters2;
+import app.room.convert.HomeTypeConverters;
 
 import com.cybelio.homeworkouts.model.database.CollectionWrapper;
 import com.cybelio.homeworkouts.room.entity.core.Session;
@@ -21,7 +21,7 @@ import java.util.List;
 
 /**
  * DAO for the sessions table. The easy, medium and hard collections are stored as text through
- * TypeConverters2 and read back through CollectionWrapper.parse.
+ * HomeTypeConverters and read back through CollectionWrapper.parse.
  */
 @SuppressWarnings("unchecked")
 public final class SessionDaoImpl implements SessionDao {
@@ -45,21 +45,21 @@ public final class SessionDaoImpl implements SessionDao {
                 // Each collection is converted to a string first. A null result is bound as NULL
                 // so the placeholder is still set.
                 final String _tmp;
-                _tmp = TypeConverters2.collectionToString(value.getEasy());
+                _tmp = HomeTypeConverters.collectionToString(value.getEasy());
                 if (_tmp == null) {
                     stmt.bindNull(1);
                 } else {
                     stmt.bindString(1, _tmp);
                 }
                 final String _tmp_1;
-                _tmp_1 = TypeConverters2.collectionToString(value.getMedium());
+                _tmp_1 = HomeTypeConverters.collectionToString(value.getMedium());
                 if (_tmp_1 == null) {
                     stmt.bindNull(2);
                 } else {
                     stmt.bindString(2, _tmp_1);
                 }
                 final String _tmp_2;
-                _tmp_2 = TypeConverters2.collectionToString(value.getHard());
+                _tmp_2 = HomeTypeConverters.collectionToString(value.getHard());
                 if (_tmp_2 == null) {
                     stmt.bindNull(3);
                 } else {

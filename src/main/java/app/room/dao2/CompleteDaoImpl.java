@@ -17,7 +17,7 @@ import com.cybelio.homeworkouts.room.entity.mutable.Complete;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.room.convert.TypeConverters2;
+import app.room.convert.HomeTypeConverters;
 
 import types.Difficulty;
 
@@ -58,7 +58,7 @@ public final class CompleteDaoImpl implements CompleteDao {
                 } else {
                     stmt.bindString(3, entity.getDifficulty().name());
                 }
-                String _tmpResults = TypeConverters2.listToJson(entity.getResults());
+                String _tmpResults = HomeTypeConverters.listToJson(entity.getResults());
                 if (_tmpResults == null) {
                     stmt.bindNull(4);
                 } else {
@@ -119,7 +119,7 @@ public final class CompleteDaoImpl implements CompleteDao {
                 } else {
                     stmt.bindString(3, entity.getDifficulty().name());
                 }
-                String _tmpResults = TypeConverters2.listToJson(entity.getResults());
+                String _tmpResults = HomeTypeConverters.listToJson(entity.getResults());
                 if (_tmpResults == null) {
                     stmt.bindNull(4);
                 } else {
@@ -336,7 +336,7 @@ public final class CompleteDaoImpl implements CompleteDao {
                 } else {
                     _item.setDifficulty(Difficulty.valueOf(_cursor.getString(_cursorIndexOfDifficulty)));
                 }
-                _item.setResults(TypeConverters2.jsonToList(_cursor.isNull(_cursorIndexOfResults) ? null : _cursor.getString(_cursorIndexOfResults)));
+                _item.setResults(HomeTypeConverters.jsonToList(_cursor.isNull(_cursorIndexOfResults) ? null : _cursor.getString(_cursorIndexOfResults)));
                 _item.setDate(_cursor.getLong(_cursorIndexOfDate));
                 if (_cursor.isNull(_cursorIndexOfPush)) {
                     _item.setPush(null);

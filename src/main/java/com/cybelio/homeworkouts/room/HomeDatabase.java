@@ -20,7 +20,7 @@ import com.cybelio.homeworkouts.room.entity.mutable.Reminder;
 import com.cybelio.homeworkouts.room.entity.mutable.Result;
 import com.cybelio.homeworkouts.room.entity.mutable.Weight;
 
-import app.room.convert.TypeConverters2;
+import app.room.convert.HomeTypeConverters;
 
 import app.room.dao.CategoryDao;
 import app.room.dao.EquipmentDao;
@@ -40,11 +40,11 @@ import app.room.dao2.ResultDao;
 import app.room.dao2.WeightDao;
 
 /**
- * Every entity listed here gets a table, and TypeConverters2 handles field types Room cannot store
- * directly. Any change to an entity's columns needs version 14 raised and a matching migration
+ * Every entity listed here gets a table, and HomeTypeConverters handles field types Room cannot
+ * store directly. Any change to an entity's columns needs version 14 raised and a matching migration
  * where the database is built, or opening an existing install fails.
  */
-@TypeConverters(value = {TypeConverters2.class})
+@TypeConverters(value = {HomeTypeConverters.class})
 @Database(entities = {Exercise.class, Category.class, Session.class, Equipment.class, Muscle.class,
         Metric.class, Complete.class, Reminder.class, Music.class, Result.class, Weight.class, Billing.class,
         Challenge.class, CustomWorkout.class, CustomExercise.class}, version = 14)

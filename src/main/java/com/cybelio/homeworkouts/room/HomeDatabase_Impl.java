@@ -523,7 +523,7 @@ public final class HomeDatabase_Impl extends HomeDatabase {
         }
     }
 
-    /** No DAO needs a converter instance: TypeConverters2's converters are static. */
+    /** No DAO needs a converter instance: HomeTypeConverters' converters are static. */
     @Override
     protected Map<Class<?>, List<Class<?>>> getRequiredTypeConverters() {
         final HashMap<Class<?>, List<Class<?>>> _typeConvertersMap = new HashMap<Class<?>, List<Class<?>>>();

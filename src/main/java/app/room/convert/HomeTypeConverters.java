@@ -15,7 +15,7 @@ import java.util.List;
  * Room type converters.
  */
 
-public class TypeConverters2 {
+public class HomeTypeConverters {
 
     @TypeConverter
     public static String collectionToString(CollectionWrapper wrapper) {
