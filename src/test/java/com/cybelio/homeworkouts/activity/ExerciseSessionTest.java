@@ -15,6 +15,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Bundle;
 import android.os.Looper;
+import android.os.Parcel;
 import android.speech.tts.TextToSpeech;
 import android.view.KeyEvent;
 import android.view.View;
@@ -49,6 +50,7 @@ import controller.observer.ExerciseOrderObserver;
 import database.task.QueryTask;
 import events.ActionEvent;
 import report.LoadErrorReporter;
+import task.BaseJob;
 import testing.AppFlow;
 import types.Difficulty;
 
@@ -57,6 +59,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
+import java.util.concurrent.CountDownLatch;
 import java.util.function.BooleanSupplier;
 
 import org.greenrobot.eventbus.EventBus;
@@ -212,6 +215,39 @@ public class ExerciseSessionTest {
         assertEquals(1, today.controller.results.count);
         assertTrue(today.controller.results.duration > 0);
         AppFlow.waitUntil("the day's count", () -> "1".contentEquals(today.completeResult.countView.getText()));
+    }
+
+    @Test
+    public void aFinishScreenRecreatedBeforeItsCompleteIsStoredAnswersWithThatComplete() {
+        finishAfterFirstExercise();
+        // The app's worker is held, so the Complete is still being stored when the screen turns.
+        CountDownLatch held = new CountDownLatch(1);
+        ServiceLocator.get(LoadErrorReporter.class).execute(new BaseJob() {
+            @Override
+            public void run() {
+                try {
+                    held.await();
+                } catch (InterruptedException e) {
+                    throw new IllegalStateException(e);
+                }
+            }
+        });
+        menu(R.id.action_complete);
+        confirm("com.home.workouts.professional.complete.exercise.dialog.tag");
+        Bundle state = new Bundle();
+        session.saveInstanceState(state).pause().stop().destroy();
+        // The saved state goes through a Parcel, as it does when the process is rebuilt.
+        Parcel parcel = Parcel.obtain();
+        state.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        Bundle restored = parcel.readBundle(getClass().getClassLoader());
+        parcel.recycle();
+        held.countDown();
+        session = Robolectric.buildActivity(ExerciseActivity.class, activity.getIntent()).setup(restored);
+        activity = session.get();
+
+        AppFlow.waitUntil("the Complete", () -> shadowOf(activity).getResultCode() == 200);
+        assertEquals(1, AppFlow.stored(Complete.class).size());
     }
 
     private static HomeFragment homeFragment(HomeActivity home) {
