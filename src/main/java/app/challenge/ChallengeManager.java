@@ -135,15 +135,8 @@ public class ChallengeManager implements ChallengeRepository {
                 super.run();
                 List<ChallengeGoal> completeChallenges = new LinkedList<>();
                 List<Challenge> toInsetChallenges = new ArrayList<>();
-                List<Challenge> finishedChallenges = DaoRegistry.getDao(Challenge.class).getAll();
                 // Refresh the set from storage before deciding which goals are new.
-                lock.writeLock().lock();
-                try {
-                    completedChallenges.clear();
-                    completedChallenges.addAll(finishedChallenges);
-                } finally {
-                    lock.writeLock().unlock();
-                }
+                List<Challenge> finishedChallenges = loadChallenges();
                 List<Complete> completes = DaoRegistry.getDao(Complete.class).getAll();
                 // Session goals count stored Complete rows, exercise goals the done exercises
                 // (Result rows), streak goals consecutive days.
