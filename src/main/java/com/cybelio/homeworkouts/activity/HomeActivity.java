@@ -315,20 +315,8 @@ public class HomeActivity extends BaseActivity implements SnackbarHost, ServiceC
         // Releases the binding made in onCreate, whether or not the connection callback has
         // arrived, and clears the reference.
         if (musicConnection != null) {
-            boolean connected = musicConnection.connected;
-            boolean shouldDisconnect;
-            shouldDisconnect = connected && musicConnection.binder != null;
-            if (shouldDisconnect) {
-                if (connected) {
-                    musicConnection.unbindService(musicConnection.connection);
-                } else {
-                    Log2.info("Disconnect called on unbound service.");
-                }
-                musicConnection = null;
-            } else {
-                musicConnection.unbindService(musicConnection.connection);
-                musicConnection = null;
-            }
+            musicConnection.unbindService(musicConnection.connection);
+            musicConnection = null;
         }
     }
 
