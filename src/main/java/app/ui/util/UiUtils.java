@@ -130,8 +130,7 @@ public class UiUtils {
         int currentLength = text.length();
         // Text shorter than the limit is returned whole; ("CALORIES", 3)
         // gives "CAL" and ("AB", 3) gives "AB".
-        if (currentLength < to) return text;
-        if (to == currentLength) return text;
+        if (currentLength <= to) return text;
         return text.substring(0, to);
     }
 
