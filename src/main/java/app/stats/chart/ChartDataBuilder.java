@@ -93,13 +93,13 @@ public abstract class ChartDataBuilder<
         int maxWindowSize = 0;
         float maxValue = 0;
         LinkedList<ChartBucket<E>> bucketList = new LinkedList<>();
+        // YEAR and WEIGHT windows end on a midnight, which belongs to the later window; the other
+        // periods' windows end on a day's last millisecond, which belongs to them.
+        boolean endsOnMidnight = period == TimeRange.YEAR || period == TimeRange.WEIGHT;
         for (ChartWindow window : windows) {
             ChartBucket<E> bucket = new ChartBucket<>(window.label);
             Progress progress = null;
             for (Progress p : progresses) {
-                // YEAR and WEIGHT windows end on a midnight, which belongs to the later window; the
-                // other periods' windows end on a day's last millisecond, which belongs to them.
-                boolean endsOnMidnight = period == TimeRange.YEAR || period == TimeRange.WEIGHT;
                 boolean filter = endsOnMidnight
                         ? p.time >= window.bounds.first && p.time < window.bounds.second
                         : p.time > window.bounds.first && p.time <= window.bounds.second;
