@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Bundle;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -24,6 +25,7 @@ import app.ui.EntityRequests;
 import app.util.ServiceLocator;
 
 import com.cybelio.homeworkouts.activity.HomeActivity;
+import com.cybelio.homeworkouts.challenges.model.ChallengeUiData;
 import com.cybelio.homeworkouts.extras.view.ArcProgressStackView;
 import com.cybelio.homeworkouts.model.database.CollectionWrapper;
 import com.cybelio.homeworkouts.room.entity.base.BaseEntity;
@@ -50,6 +52,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Array;
 import java.time.Duration;
@@ -61,8 +64,10 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 
+import section.SectionData;
 import testing.AppFlow;
 import types.Difficulty;
+import ui.adapter.ItemAdapter;
 import usersettings.UserSettings;
 
 /**
@@ -163,6 +168,15 @@ public class StatisticsFlowTest {
                 ((RecyclerView) sheet.getDialog().findViewById(R.id.dialog_unlock_recycle)).getChildCount() == 3);
         assertEquals("Complete the challenges",
                 ((TextView) sheet.getDialog().findViewById(R.id.challenge_unlock_title)).getText().toString());
+    }
+
+    @Test
+    @Config(qualifiers = "w1300dp")
+    public void onAWideScreenEachChallengeListFitsInOneRow() {
+        HomeActivity home = startHome(false);
+        ChallengesFragment challenges = (ChallengesFragment) open(home, "Challenges");
+        AppFlow.waitUntil("one row of 15, 20 and 20 goals", () -> challenges.challengesList.getAdapter() != null
+                && columns(challenges).equals("[15, 20, 20]"));
     }
 
     /** Seeds the two workouts and weights as a returning user, then opens Home. */
@@ -308,6 +322,16 @@ public class StatisticsFlowTest {
         Calendar second = Calendar.getInstance();
         second.setTime(b);
         return first.get(Calendar.MONTH) == second.get(Calendar.MONTH);
+    }
+
+    /** The column count of each challenge list. */
+    static String columns(ChallengesFragment challenges) {
+        List<Integer> counts = new ArrayList<>();
+        for (Object section : ((ItemAdapter<?, ?>) challenges.challengesList.getAdapter()).items) {
+            Bundle extras = ((SectionData) section).extras;
+            counts.add(((ChallengeUiData) extras.getParcelable(ChallengeUiData.class.getCanonicalName())).columnCount);
+        }
+        return counts.toString();
     }
 
     static String count(ResultView view) {

@@ -77,11 +77,8 @@ public class ChallengeLayoutTask extends BaseJob {
                     model = new ChallengeUiData(type, circleSize, minCount);
                 } else {
                     // Drop columns until a row of circles and lines fits the width.
-                    while (true) {
+                    while (count * circleSize + (count * lineWidth + lineWidth) > width) {
                         count = count - 1;
-                        if (count * circleSize + (count * lineWidth + lineWidth) <= width) {
-                            break;
-                        }
                     }
                     if (count < minCount) {
                         Log2.infoFormatted("Column count under expected: %d", count);
