@@ -85,8 +85,8 @@ public abstract class ChartDataBuilder<
     }
 
     /**
-     * Call once per builder. buckets keeps growing and summing changes the records' values in
-     * place.
+     * Call once per builder, as buckets keeps growing. Sums go into a copy of a window's first
+     * record, so the given records keep their values.
      */
     public List<S> buildBuckets() {
         boolean needsFill = needsFill();
@@ -121,9 +121,8 @@ public abstract class ChartDataBuilder<
                 }
 
                 if (progress == null) {
-                    progress = p;
+                    progress = new Progress(p.value, p.time);
                 } else {
-                    // Adds into the first record of the window itself, so a later call sums again.
                     progress.value += p.value;
                 }
             }
