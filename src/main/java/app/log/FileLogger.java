@@ -111,8 +111,8 @@ public class FileLogger implements LogSink {
                         sb.append("\n");
                         i++;
                     }
-                    // Opened with append false, so the session file holds only this dump.
-                    FileOutputStream fileOutputStream = new FileOutputStream(FileLogger.this.sessionFile, false);
+                    // Opened in append mode, so earlier dumps of this session stay in the file.
+                    FileOutputStream fileOutputStream = new FileOutputStream(FileLogger.this.sessionFile, true);
                     OutputStreamWriter outputStreamWriter = new OutputStreamWriter(fileOutputStream);
                     outputStreamWriter.write(sb.toString());
                     outputStreamWriter.close();
