@@ -47,9 +47,9 @@ public class HomeSquareFrameLayout extends FrameLayout {
         // VERTICAL squares from the width spec. HORIZONTAL passes the height spec as both width
         // and height.
         int widthMeasureSpec1 = orientation == Orientation.VERTICAL ? widthMeasureSpec : heightMeasureSpec;
-        // Specs are compared as raw ints, so the mode bits weigh before the size. Height takes the
-        // width spec only when its spec is not smaller.
-        int heightMeasureSpec1 = orientation == Orientation.VERTICAL && heightMeasureSpec >= widthMeasureSpec1 ? widthMeasureSpec1 : heightMeasureSpec;
+        // Height takes the width spec when it is unbounded or its size is not smaller.
+        int heightMeasureSpec1 = orientation == Orientation.VERTICAL && (MeasureSpec.getMode(heightMeasureSpec) == MeasureSpec.UNSPECIFIED
+                || MeasureSpec.getSize(heightMeasureSpec) >= MeasureSpec.getSize(widthMeasureSpec1)) ? widthMeasureSpec1 : heightMeasureSpec;
 
         super.onMeasure(widthMeasureSpec1, heightMeasureSpec1);
     }
