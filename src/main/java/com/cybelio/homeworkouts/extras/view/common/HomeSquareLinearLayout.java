@@ -34,7 +34,8 @@ public class HomeSquareLinearLayout extends LinearLayout {
         // height can therefore differ between passes.
         int random = (randomRange > 0) ? this.random.nextInt(randomRange) : 0;
         // An aspectRatio of 0 means the width spec is used unscaled.
-        int widthMeasureSpec1 = aspectRatio != 0 ? (int) (widthMeasureSpec * aspectRatio) : widthMeasureSpec;
+        int widthMeasureSpec1 = aspectRatio != 0 ? MeasureSpec.makeMeasureSpec((int) (MeasureSpec.getSize(widthMeasureSpec) * aspectRatio),
+                MeasureSpec.getMode(widthMeasureSpec)) : widthMeasureSpec;
         super.onMeasure(widthMeasureSpec1, widthMeasureSpec1 + random);
     }
 }
